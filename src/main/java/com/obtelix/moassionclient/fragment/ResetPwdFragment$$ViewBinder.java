@@ -1,0 +1,92 @@
+package com.obtelix.moassionclient.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.obtelix.moassionclient.R;
+
+/**
+ * Binds seven fields. The back and confirm buttons are also wired to onClick(View).
+ */
+public class ResetPwdFragment$$ViewBinder<T extends ResetPwdFragment> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    ResetPwdFragmentUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.common_back, "field 'commonBack' and method 'onClick'");
+    target.commonBack = finder.castView(view, R.id.common_back, "field 'commonBack'");
+    unbinder.backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.commonTitle = finder.castView((View) finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.fragmentResetPwdNumber = finder.castView((View) finder.findRequiredView(source, R.id.fragment_reset_pwd_number, "field 'fragmentResetPwdNumber'"), R.id.fragment_reset_pwd_number, "field 'fragmentResetPwdNumber'");
+    // The field is named fragmentRestPwdOldpwd while its id is fragment_reset_pwd_oldpwd. Binding
+    // goes by id, so renaming the field means changing this binder too.
+    target.fragmentRestPwdOldpwd = finder.castView((View) finder.findRequiredView(source, R.id.fragment_reset_pwd_oldpwd, "field 'fragmentRestPwdOldpwd'"), R.id.fragment_reset_pwd_oldpwd, "field 'fragmentRestPwdOldpwd'");
+    target.fragmentResetPwdSetnewpwd = finder.castView((View) finder.findRequiredView(source, R.id.fragment_reset_pwd_setnewpwd, "field 'fragmentResetPwdSetnewpwd'"), R.id.fragment_reset_pwd_setnewpwd, "field 'fragmentResetPwdSetnewpwd'");
+    target.fragmentResetPwdConfirmnewpwd = finder.castView((View) finder.findRequiredView(source, R.id.fragment_reset_pwd_confirmnewpwd, "field 'fragmentResetPwdConfirmnewpwd'"), R.id.fragment_reset_pwd_confirmnewpwd, "field 'fragmentResetPwdConfirmnewpwd'");
+    view = (View) finder.findRequiredView(source, R.id.btn_fragment_reset_pwd_confirm, "field 'btnFragmentResetPwdConfirm' and method 'onClick'");
+    target.btnFragmentResetPwdConfirm = finder.castView(view, R.id.btn_fragment_reset_pwd_confirm, "field 'btnFragmentResetPwdConfirm'");
+    // Only views that carry listeners are kept on the unbinder, because those listeners must be
+    // removed on unbind.
+    unbinder.confirmView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    return unbinder;
+  }
+
+  protected ResetPwdFragmentUnbinder<T> createUnbinder(T target) {
+    return new ResetPwdFragmentUnbinder<T>(target);
+  }
+
+  protected static class ResetPwdFragmentUnbinder<T extends ResetPwdFragment> implements Unbinder {
+    private T target;
+
+    View backView;
+
+    View confirmView;
+
+    protected ResetPwdFragmentUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      clearFields(target);
+      target = null;
+    }
+
+    /**
+     * After unbind, every bound field is null, and later clicks on the back or confirm views reach
+     * no listener.
+     */
+    protected void clearFields(T target) {
+      target.commonBack = null;
+      target.commonTitle = null;
+      target.fragmentResetPwdNumber = null;
+      target.fragmentRestPwdOldpwd = null;
+      target.fragmentResetPwdSetnewpwd = null;
+      target.fragmentResetPwdConfirmnewpwd = null;
+      target.btnFragmentResetPwdConfirm = null;
+
+      backView.setOnClickListener(null);
+      confirmView.setOnClickListener(null);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.obtelix.moassionclient.util;
+
+import android.util.Log;
+
+import java.util.List;
+
+public class LogUtil {
+
+	public static void log(String log){
+		Log.i("XiaomoClient", log);
+	}
+
+	public static void logList(List list){
+		StringBuilder sb = new StringBuilder();
+		sb.append("[\n");
+		for (Object aList : list) {
+			sb.append(aList.toString());
+		}
+		sb.append("\n]");
+		log(sb.toString());
+	}
+
+}
