@@ -78,7 +78,7 @@ public class AddNotifyActivity extends AnimationActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cmd_alarm");
-        registerLocalReceiver(intentFilter);
+        registerBroadcast(intentFilter);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class AddNotifyActivity extends AnimationActivity {
                 }
                 // The picker always opens at the current time, not at the alarm's stored time.
                 timePicker.setTime(new Date());
-                timePicker.a(false);
-                timePicker.b(true);
+                timePicker.setCyclic(false);
+                timePicker.setCancelable(true);
                 timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
@@ -169,7 +169,7 @@ public class AddNotifyActivity extends AnimationActivity {
 
                 });
 
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.prl_activity_add_notify_container_rep:
                 Intent intent = new Intent(AddNotifyActivity.this, AddNotifyReptitiveActivity.class);
@@ -259,8 +259,8 @@ public class AddNotifyActivity extends AnimationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timePicker != null && timePicker.e()) {
-            timePicker.f();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
             timePicker = null;
         }
         if (progressDialog != null) {

@@ -114,7 +114,7 @@ public class AntiAddictionActivity extends AnimationActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("set_anti-addiction_status");
         filter.addAction("set_regular_exit_status");
-        registerActions(filter);
+        registerBroadcast(filter);
     }
 
     @Override
@@ -319,11 +319,11 @@ public class AntiAddictionActivity extends AnimationActivity {
             case R.id.prl_activity_antiaddiction_exittime:
                 // The row does nothing while the exit switch is off.
                 if (cbActivityAntiaddictionExitSwitch.isChecked()) {
-                    if (timePicker != null && timePicker.e()) {
-                        timePicker.f();
+                    if (timePicker != null && timePicker.isShowing()) {
+                        timePicker.dismiss();
                     }
                     timePicker = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
-                    timePicker.d();
+                    timePicker.show();
                     timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date) {

@@ -149,7 +149,7 @@ public class CallActivity extends EaseBaseActivity   {
 		}
 		// Queued behind any pending messages, so those still run before the thread quits.
 		releaseCallThread();
-		PrefsUtil.putBoolean("is_coming_call",false);
+		PrefsUtil.putBoolean2("is_coming_call",false);
 		super.onDestroy();
 
 	}

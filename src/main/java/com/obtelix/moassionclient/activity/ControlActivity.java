@@ -75,7 +75,7 @@ public class ControlActivity extends AnimationActivity {
         // Handles only the back id. The eight pad ids reach this switch and match no case.
         switch (view.getId()) {
             case R.id.common_back:
-                finishActivity();
+                finishWithAnimation();
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class EditRelationActivity extends AnimationActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.common_back:
-                finishActivity();
+                finishWithAnimation();
                 break;
             case R.id.common_extendtext:
                 saveRelation();
@@ -166,7 +166,7 @@ public class EditRelationActivity extends AnimationActivity {
                         break;
                 }
                 // The screen closes after any response reaches this callback.
-                finishActivity();
+                finishWithAnimation();
             }
 
         });

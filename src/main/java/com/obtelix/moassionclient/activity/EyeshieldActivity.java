@@ -62,7 +62,7 @@ public class EyeshieldActivity extends AnimationActivity {
         IntentFilter intent = new IntentFilter();
         intent.addAction("callback_robot_status_info");
         intent.addAction("callback_set_protect_eyes_status");
-        registerReceiver(intent);
+        registerBroadcast(intent);
     }
 
     @Override
@@ -128,13 +128,13 @@ public class EyeshieldActivity extends AnimationActivity {
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // Blocks further toggles until callback_set_protect_eyes_status calls hideLoading.
         cbActivityEyeshieldSwitch.setClickable(false);
         ivActivityEysshieldSwitchLoading.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         cbActivityEyeshieldSwitch.setClickable(true);
         ivActivityEysshieldSwitchLoading.setVisibility(View.GONE);
     }

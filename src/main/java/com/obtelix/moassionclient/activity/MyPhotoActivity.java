@@ -167,7 +167,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
 
     // 删除一张图片
     private void deletePhoto() {
-        showProgress("正在删除图片...");
+        setLoadingMessage("正在删除图片...");
         // This deletes the page on screen at the moment of the tap.
         final AlbumEntry album = photos.get(photoPager.getCurrentItem());
         TreeMap<String, String> params = new TreeMap<>();
@@ -219,7 +219,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
 
             @Override
             public void onError(Call call, Exception e) {
-                showToast(R.string.net_exception);
+                showToastResource(R.string.net_exception);
                 e.printStackTrace();
             }
         });
@@ -256,7 +256,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
     }
 
     private void loadPage(final int page) {
-        showProgress("数据加载中...");
+        setLoadingMessage("数据加载中...");
         requestParams.clear();
         // The page number is sent as text, and the page size is fixed at 28 photos.
         requestParams.put("page", "" + page);
@@ -285,7 +285,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
 
             @Override
             public void onError(Call call, Exception e) {
-                showToast(R.string.net_exception);
+                showToastResource(R.string.net_exception);
             }
 
             @Override

@@ -114,7 +114,7 @@ public class MyVideoCallActivity extends CallActivity {
         CmdMessageHandler.getInstance();
         // statusFlag stays true for the lifetime of this screen, and onDestroy sets it back to
         // false.
-        CmdMessageHandler.statusFlag = true;
+        CmdMessageHandler.statusFlagB = true;
 
         callStarted = 1;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD //在keyguard上显示
@@ -263,7 +263,7 @@ public class MyVideoCallActivity extends CallActivity {
         messageHandler.removeMessages(5);
         CmdMessageHandler.getInstance();
         // This undoes the statusFlag set in onCreate.
-        CmdMessageHandler.statusFlag = false;
+        CmdMessageHandler.statusFlagB = false;
         unregisterReceiver(switchUserReceiver);
         localSurfaceView = null;
         remoteSurfaceView = null;

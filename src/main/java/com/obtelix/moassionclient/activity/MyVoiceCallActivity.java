@@ -75,6 +75,7 @@ public class MyVoiceCallActivity extends CallActivity {
     private int uiMode;    // 当前界面状态
     private String connectingText;
     private String calleeName;
+    private EMCallStateChangeListener.CallState lastCallState;
 
     private Handler uiHandler = new Handler() {
         @Override
@@ -106,7 +107,7 @@ public class MyVoiceCallActivity extends CallActivity {
         // showCallState().
         setContentView(R.layout.activity_voice_call_second);
         ButterKnife.bind(this);
-        this.handUpSelf = false;
+        this.outgoing = false;
         // 通话界面打开期间置为 true
 
 
@@ -121,31 +122,31 @@ public class MyVoiceCallActivity extends CallActivity {
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON); // 点亮屏幕
         this.listenPhoneState();
         // A fresh id for every instance of this screen.
-        this.callId = UUID.randomUUID().toString();
-        // Must run before the isComingCall branch below, because it is what reads that flag from
+        this.pendingDetail = UUID.randomUUID().toString();
+        // Must run before the incomingCall branch below, because it is what reads that flag from
         // the intent. It also runs before the nickname and the Picasso loads, so their results
         // overwrite the name and background set by showCallState().
         this.initCallMode();
         // The "entry" extra is required: a missing one fails on the next line with a
         // NullPointerException.
-        this.callEntry = (RobotEntry) this.getIntent().getSerializableExtra("entry");
+        this.robotEntry = (RobotEntry) this.getIntent().getSerializableExtra("entry");
         this.callType = this.getIntent().getStringExtra("type");
-        this.remoteUsername = this.callEntry.getEasemobUsername();
-        this.tvActivityVoiceName.setText(this.callEntry.getNickName());
-        if (!isComingCall) { // 用户发起通话时
+        this.username = this.robotEntry.getEasemobUsername();
+        this.tvActivityVoiceName.setText(this.robotEntry.getNickName());
+        if (!incomingCall) { // 用户发起通话时
             // One stream at most, on the ring volume. load() is asynchronous and returns the id to
             // play later.
             this.soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0); // 外呼声音
-            this.callingSoundId = this.soundPool.load(this, R.raw.out_calling, 1);
+            this.soundId = this.soundPool.load(this, R.raw.out_calling, 1);
             this.connectingText = getResources().getString(R.string.Are_connected_to_each_other);
             this.tvActivityVoiceNotify.setText(this.connectingText);
-            this.timerHandler.sendEmptyMessage(1);
+            this.callHandler.sendEmptyMessage(1);
         } else { // 接受通话
             this.soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0); // 外呼声音
-            this.callingSoundId = this.soundPool.load(this, R.raw.out_calling, 1);
-            this.timerHandler.sendEmptyMessage(7);
+            this.soundId = this.soundPool.load(this, R.raw.out_calling, 1);
+            this.callHandler.sendEmptyMessage(7);
         }
-        if (TextUtils.isEmpty(this.callEntry.getIcon())) {
+        if (TextUtils.isEmpty(this.robotEntry.getIcon())) {
             Picasso.with(this).load(R.drawable.pic_moren_blur_v).transform(new GaussianBlurTransformation()).placeholder(R.drawable.pic_moren_blur_v).error(R.drawable.pic_moren_blur_v).into(this.activityVoiceBg);
             // Picasso accepts centerCrop() only together with resize(), so the 200x200 size is
             // needed here.
@@ -153,8 +154,8 @@ public class MyVoiceCallActivity extends CallActivity {
         } else {
             // The blurred background is scaled to fit inside the screen size, excluding the status
             // bar.
-            Picasso.with(this).load(this.callEntry.getIcon()).resize(CommonHelper.getScreenWidth(this), CommonHelper.getScreenHeightWithoutStatusBar(this)).placeholder(R.drawable.pic_moren_blur_v).error(R.drawable.pic_moren_blur_v).centerInside().transform(new GaussianBlurTransformation()).into(this.activityVoiceBg);
-            Picasso.with(this).load(this.callEntry.getIcon()).resize(200, 200).placeholder(R.drawable.icon_moren_blue).error(R.drawable.icon_moren_blue).transform(new CircleTransform()).centerCrop().into(this.activityVoiceIcon);
+            Picasso.with(this).load(this.robotEntry.getIcon()).resize(CommonHelper.getScreenWidth(this), CommonHelper.getScreenHeightWithoutStatusBar(this)).placeholder(R.drawable.pic_moren_blur_v).error(R.drawable.pic_moren_blur_v).centerInside().transform(new GaussianBlurTransformation()).into(this.activityVoiceBg);
+            Picasso.with(this).load(this.robotEntry.getIcon()).resize(200, 200).placeholder(R.drawable.icon_moren_blue).error(R.drawable.icon_moren_blue).transform(new CircleTransform()).centerCrop().into(this.activityVoiceIcon);
         }
         this.requestMicPermission();
 
@@ -168,7 +169,7 @@ public class MyVoiceCallActivity extends CallActivity {
         this.callStateListener = new EMCallStateChangeListener() {
             @Override
             public void onCallStateChanged(CallState callState, final CallError CallError) {
-                KLog.d("通话 ： callState ：" + callState + " : CallError : " + CallError + " : handupself : " + handUpSelf);
+                KLog.d("通话 ： callState ：" + callState + " : CallError : " + CallError + " : handupself : " + outgoing);
 
                 switch (callState) {
                     case CONNECTING:
@@ -184,7 +185,7 @@ public class MyVoiceCallActivity extends CallActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String callConfirmText = isComingCall ? "邀请您进行语音聊天..." : getResources().getString(R.string.have_connected_with);
+                                String callConfirmText = incomingCall ? "邀请您进行语音聊天..." : getResources().getString(R.string.have_connected_with);
                                 tvActivityVoiceNotify.setText(callConfirmText);
                             }
                         });
@@ -197,7 +198,7 @@ public class MyVoiceCallActivity extends CallActivity {
                     case ACCEPTED:
 
                         uiHandler.sendEmptyMessage(3);
-                        timerHandler.removeCallbacks(timeoutRunnable);
+                        callHandler.removeCallbacks(endCallTask);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -252,20 +253,20 @@ public class MyVoiceCallActivity extends CallActivity {
                     // lastCallState is updated only after this switch, so here it still holds the
                     // last progress state before the hang-up. Both branches end in finish().
                     case DISCONNECTED:
-                        timerHandler.removeCallbacks(timeoutRunnable);
+                        callHandler.removeCallbacks(endCallTask);
 
-                        if (isComingCall) {
+                        if (incomingCall) {
                             // For incoming calls, a message is shown only after a clean end
                             // (ERROR_NONE) that followed ANSWERING or ACCEPTED.
                             if (CallError != CallError.ERROR_NONE || lastCallState == CallState.CONNECTED) {
                                 // 如果不是正常的通话挂机, 或者 已经是通话状态才会  走后面流程//
                             } else {
                                 if (lastCallState == CallState.ANSWERING || lastCallState == CallState.ACCEPTED) {
-                                    if (!handUpSelf) {
+                                    if (!outgoing) {
                                         // 主动挂机不进这里
                                         showCallEndedMessage();
                                     } else {
-                                        showCallMessage("通话结束");
+                                        showMessage("通话结束");
                                     }
                                 }
                             }
@@ -282,18 +283,18 @@ public class MyVoiceCallActivity extends CallActivity {
                                 // after talking. When the user hung up, the first two messages are
                                 // suppressed.
                                 if (lastCallState == CallState.CONNECTED) {
-                                    if (!handUpSelf) {
+                                    if (!outgoing) {
                                         showNoResponseMessage();
                                     }
                                 } else if (lastCallState == CallState.CONNECTING) {
-                                    if (!handUpSelf) {
+                                    if (!outgoing) {
                                         showOfflineMessage();
                                     }
                                 } else if (lastCallState == CallState.ACCEPTED) {
-                                    if (!handUpSelf) {
+                                    if (!outgoing) {
                                         showCallEndedMessage();
                                     } else {
-                                        showCallMessage("通话结束");
+                                        showMessage("通话结束");
                                     }
                                 }
                             }
@@ -325,9 +326,9 @@ public class MyVoiceCallActivity extends CallActivity {
             case R.id.btn_activity_voice_action_1:
                 switch (uiMode) {
                     case 2: // 等待用户反应
-                        // handUpSelf is set before the hang-up, so the DISCONNECTED callback can
+                        // outgoing is set before the hang-up, so the DISCONNECTED callback can
                         // tell a local hang-up from a remote one.
-                        handUpSelf = true;
+                        outgoing = true;
                         hangUpCall();
                         break;
 
@@ -343,13 +344,13 @@ public class MyVoiceCallActivity extends CallActivity {
                 switch (uiMode) {
 
                     case 1: // 外呼进行中
-                        handUpSelf = true;
+                        outgoing = true;
                         cancelOutgoingCall();
                         break;
 
                     case 3: // 正在通话中
                     case 4: // 正在接听
-                        handUpSelf = true;
+                        outgoing = true;
                         hangUpConnected();
                         break;
 
@@ -374,9 +375,9 @@ public class MyVoiceCallActivity extends CallActivity {
      * 根据是否来电设置初始界面
      */
     private void initCallMode() {
-        this.isComingCall = this.getIntent().getBooleanExtra("isComingCall", false);
+        this.incomingCall = this.getIntent().getBooleanExtra("isComingCall", false);
         int initMode;
-        if (this.isComingCall) {
+        if (this.incomingCall) {
             initMode = 2; // 被叫接听
         } else {
             initMode = 1;
@@ -534,18 +535,18 @@ public class MyVoiceCallActivity extends CallActivity {
     }
 
     private void hangUpCall() {
-        this.timerHandler.sendEmptyMessage(3);
+        this.callHandler.sendEmptyMessage(3);
         this.disableButtons();
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
 
     }
 
     private void acceptCall() {
-        this.timerHandler.sendEmptyMessage(2);
+        this.callHandler.sendEmptyMessage(2);
     }
 
     private void hangUpConnected() {
-        this.timerHandler.sendEmptyMessage(4);
+        this.callHandler.sendEmptyMessage(4);
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
         this.disableButtons();
     }
@@ -554,7 +555,7 @@ public class MyVoiceCallActivity extends CallActivity {
      * Try to cancel an outgoing call
      */
     private void cancelOutgoingCall() {
-        this.timerHandler.sendEmptyMessage(4);
+        this.callHandler.sendEmptyMessage(4);
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
         this.disableButtons();
     }
@@ -602,11 +603,11 @@ public class MyVoiceCallActivity extends CallActivity {
 
     /**
      * super is not called, so the back key never closes this screen. It only stores the
-     * chronometer's current text in elapsedText.
+     * chronometer's current text in pendingTitle.
      */
     @Override
     public void onBackPressed() {
-        this.elapsedText = this.activityVoiceChronometer.getText().toString();
+        this.pendingTitle = this.activityVoiceChronometer.getText().toString();
     }
 
 }

@@ -116,7 +116,7 @@ public class NotifyActivity extends AnimationActivity {
         // Replies to alarm commands arrive as cmd_alarm and are handled in onReceive.
         IntentFilter filter = new IntentFilter();
         filter.addAction("cmd_alarm");
-        registerActionReceiver(filter);
+        registerBroadcast(filter);
     }
 
     /**

@@ -92,7 +92,7 @@ public class ResetInfoActivity extends AnimationActivity {
             if(TextUtils.isEmpty(etFragmentResetinfoInput.getText().toString())){
                 showToast("内容为空");
             }else {
-                CommonHelper.hideKeyboard(this, view, false);
+                CommonHelper.hideKeyboard(this, view);
                 if ("nickname".equals(infoField)) {
                     submitUserInfo();
                 } else {

@@ -116,7 +116,7 @@ public class ResetPwdActivity extends AnimationActivity {
                             showToast(JsonParser.parseMsg(json));
                             ExtraInfoEntry entry = JsonParser.parseUser(json);
                             CommonHelper.saveUserInfo(entry);
-                            EaseIMManager.getInstance().login(context, entry.getEasemobUsername(), entry.getEasemobPassword());
+                            EaseIMManager.getInstance().login2(context, entry.getSixthText(), entry.getSeventhText());
                             goBack();
                         }
                     });

@@ -118,12 +118,12 @@ public class RobotEditActivity extends ITakePhotoActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("roboteditfragment");
         filter.addAction("switchrobot");
-        registerActions(filter);
+        registerBroadcast(filter);
     }
 
     @Override
-    public void onBroadcast(Context context, Intent intent) {
-        super.onBroadcast(context, intent);
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
         switch (intent.getAction()) {
             case "roboteditfragment":
                 switch (intent.getIntExtra("info_flag", 0)) {

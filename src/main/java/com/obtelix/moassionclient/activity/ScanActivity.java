@@ -51,7 +51,7 @@ public class ScanActivity extends AnimationActivity  {
                     finish();
                 } else {
                     showToast("请扫描正确的二维码");
-                    qrCodeView.e();
+                    qrCodeView.startSpot();
                 }
             }
 
@@ -81,7 +81,7 @@ public class ScanActivity extends AnimationActivity  {
 
         // Exceptions here are swallowed so that super.onPause always runs.
         try {
-            qrCodeView.d();
+            qrCodeView.stopCamera();
         } catch (Exception ignore) {
         }
         super.onPause();
@@ -91,7 +91,7 @@ public class ScanActivity extends AnimationActivity  {
     protected void onDestroy() {
         // Exceptions here are swallowed so that super.onDestroy always runs.
         try {
-            qrCodeView.h();
+            qrCodeView.onDestroy();
         } catch (Exception ignore) {
 
         }
@@ -108,9 +108,9 @@ public class ScanActivity extends AnimationActivity  {
     protected void onResume() {
         super.onResume();
         active = true;
-        qrCodeView.a();
-        qrCodeView.c();
-        qrCodeView.e();
+        qrCodeView.startCamera();
+        qrCodeView.showScanRect();
+        qrCodeView.startSpot();
     }
 
 }

@@ -39,7 +39,7 @@ public class ScreenTimeActivity extends AnimationActivity {
     IntentFilter statusFilter = new IntentFilter();
     statusFilter.addAction("callback_antiaddiction_status");
     statusFilter.addAction("callback_robot_status_info");
-    registerActions(statusFilter);
+    registerBroadcast(statusFilter);
     // Applied after initViews, so the status passed by the launching intent takes precedence over
     // the stored "keep_active" flag.
     antiAddictedStatus = getIntent().getStringExtra("anti_addicted_status");

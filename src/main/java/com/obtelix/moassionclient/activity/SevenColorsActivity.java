@@ -118,12 +118,12 @@ public class SevenColorsActivity extends AnimationActivity {
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         cbActivityColorsSwitch.setClickable(false);
         ivActivityColorsSwitchLoading.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         cbActivityColorsSwitch.setClickable(true);
         ivActivityColorsSwitchLoading.setVisibility(View.GONE);
     }

@@ -15,14 +15,16 @@ import com.obtelix.moassionclient.R;
 import com.obtelix.moassionclient.StoragePaths;
 import com.obtelix.moassionclient.util.CommonHelper;
 import com.obtelix.moassionclient.model.VersionEntry;
-import com.mylhyl.acp.b;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class UpdateVersionActivity extends AnimationActivity {
 
@@ -68,16 +70,16 @@ public class UpdateVersionActivity extends AnimationActivity {
             case R.id.btn_activity_updateversion_update:
                 if (versionEntry != null) {
                     if (CommonHelper.getSdkVersion() >= 23) { //6.0+需要动态获取权限
-                        com.mylhyl.acp.a_2.a(getBaseContext())
-                                .a(new com.mylhyl.acp.d.a_2().a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                        .a(), new b() {
+                        Acp.getInstance(getBaseContext())
+                                .request(new AcpOptions.Builder().setPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                                        .build(), new AcpListener() {
                                     @Override
-                                    public void a() {
+                                    public void onGranted() {
                                         downloadVersion(versionEntry);
                                     }
 
                                     @Override
-                                    public void a(List<String> deniedPermissions) {
+                                    public void onDenied(List<String> deniedPermissions) {
                                         finish();
                                     }
                                 });
@@ -109,7 +111,7 @@ public class UpdateVersionActivity extends AnimationActivity {
         OkHttpUtils.get().url(versionEntry.getUrl()).tag(versionEntry).build().execute(new FileCallBack(Environment.getExternalStorageDirectory() + StoragePaths.downloadDir, CommonHelper.getFileNameFromPath(versionEntry.getUrl())) {
 
             @Override
-            public void onResponse(e call, Object response) {
+            public void onResponse(Call call, Object response) {
                 handleDownloadedFile(call, (File) response);
             }
 
@@ -124,12 +126,12 @@ public class UpdateVersionActivity extends AnimationActivity {
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onError(Call call, Exception e) {
                 e.printStackTrace();
                 showToast( "更新失败");
             }
 
-            public void handleDownloadedFile(e call, File downloadFile) {
+            public void handleDownloadedFile(Call call, File downloadFile) {
                 CommonHelper.installApk(activityContext, downloadFile);
             }
 

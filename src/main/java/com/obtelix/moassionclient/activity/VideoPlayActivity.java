@@ -379,7 +379,7 @@ public class VideoPlayActivity extends AnimationActivity {
                 // Otherwise a toast explains why.
                 if (TextUtils.isEmpty(PrefsUtil.getStringOrEmpty("online_status")) ||
                         !"on".equals(PrefsUtil.getStringOrEmpty("online_status"))) {
-                    showToastRes(R.string.robot_online_status_off);
+                    showToastResource(R.string.robot_online_status_off);
                     break;
                 }
                 reportRobotAction("download_resource");
@@ -389,7 +389,7 @@ public class VideoPlayActivity extends AnimationActivity {
             case R.id.tv_activity_display_robotdisplay:
                 if (TextUtils.isEmpty(PrefsUtil.getStringOrEmpty("online_status")) ||
                         !"on".equals(PrefsUtil.getStringOrEmpty("online_status"))) {
-                    showToastRes(R.string.robot_online_status_off);
+                    showToastResource(R.string.robot_online_status_off);
                     break;
                 }
                 reportRobotAction("play_resource");
@@ -515,10 +515,10 @@ public class VideoPlayActivity extends AnimationActivity {
         cmdMsg.setAction(action)
                 .createExt()
                 .setType("video")
-                .put("id", video.getId())
-                .put("title", video.getName())
-                .put("image_url", video.getImageUrl())
-                .put("url", video.getUrls().get(0));
+                .putInfo("id", video.getId())
+                .putInfo("title", video.getName())
+                .putInfo("image_url", video.getImageUrl())
+                .putInfo("url", video.getUrls().get(0));
         // Sends the action together with the entry's id, title, image URL and first URL as a
         // transparent message.
         CommonHelper.sendTransparentMessage(cmdMsg);

@@ -757,23 +757,23 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
         entries.add(new PieEntry(studyTotal, "学习", 0));
         entries.add(new PieEntry(entertainmentTotal, "娱乐", 1));
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.c(0f);
-        dataSet.a(colors);
+        dataSet.setSliceSpace(0f);
+        dataSet.setColors(colors);
         PieData chartData = new PieData(dataSet);
         //数值显示为时长
         chartData.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
-                return CommonHelper.formatDuration((long) entry.b());
+                return CommonHelper.formatDuration((long) entry.getY());
             }
         });
         chartData.setValueTextSize(12f);
-        chartData.b(Color.parseColor("#a0a0a0a0"));
+        chartData.setValueTextColor(Color.parseColor("#a0a0a0a0"));
         pcFragmentHomeRecord.setData(chartData);
         Legend legend = pcFragmentHomeRecord.getLegend();
         legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
-        legend.a(7f);
-        legend.b(5f);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(5f);
         pcFragmentHomeRecord.animateXY(1000, 1000);
     }
 

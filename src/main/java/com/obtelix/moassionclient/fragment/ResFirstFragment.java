@@ -195,7 +195,7 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
                     }
 
                     @Override
-                    public void onLoadSuccess(String response) {
+                    public void onLoadError(String response) {
                         List<VideoEntry> videos = JsonParser.parseVideos(response);
                         // An empty page undoes the caller's increment. For example, asking for
                         // page 2 leaves pageNumber at 3, no results put it back to 2, and the next
@@ -226,7 +226,7 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.common_back:
-                getPlatformActivity().closeFragment();
+                getPlatformActivity().goBack();
                 break;
 
             // The picker is opened with the root class, not the current filter, so the choices
@@ -273,10 +273,10 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
         cmdMsg.setAction(action)
                 .createExt()
                 .setType("video")
-                .put("id", entry.getId())
-                .put("title", entry.getName())
-                .put("image_url", entry.getImageUrl())
-                .put("url", entry.getUrls().get(0));
+                .putInfo("id", entry.getId())
+                .putInfo("title", entry.getName())
+                .putInfo("image_url", entry.getImageUrl())
+                .putInfo("url", entry.getUrls().get(0));
         CommonHelper.sendTransparentMessage(cmdMsg);
     }
 }

@@ -76,7 +76,7 @@ public class ResTypeFragment extends PlatformLoadOnceFragment implements ResType
 
     @OnClick(R.id.common_back)
     public void onClick() {
-        getPlatformActivity().closePage();
+        getPlatformActivity().goBack();
     }
 
     public void initProgressDialog() {

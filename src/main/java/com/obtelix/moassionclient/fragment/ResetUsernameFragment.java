@@ -52,7 +52,7 @@ public class ResetUsernameFragment extends PlatformLoadOnceFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.common_back:
-                getPlatformActivity().popFragment();
+                getPlatformActivity().goBack();
                 break;
             case R.id.fragment_resetusername_clear:
                 fragmentResetusernameInput.setText("");

@@ -97,7 +97,7 @@ public class RootManagerFragment extends PlatformLoadOnceFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.common_back:
-                getPlatformActivity().closeFragment();
+                getPlatformActivity().goBack();
                 break;
             case R.id.common_extendtext:
                 Intent i = new Intent(getContext(), AddRootActivity.class);

@@ -58,10 +58,10 @@ public class SafeFragment extends PlatformLoadOnceFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.common_back:
-                getPlatformActivity().closeFragment();
+                getPlatformActivity().goBack();
                 break;
             case R.id.fragment_safe_resetpwd:
-                getPlatformActivity().pushFragment(new ResetPwdFragment(), "resetpwdfragment");
+                getPlatformActivity().replaceFragmentWithAnim(new ResetPwdFragment(), "resetpwdfragment");
                 break;
             case R.id.fragment_setting_unlogin:
                 // Logout steps: end the IM session, reset preferences, and delete the local robot
@@ -75,7 +75,7 @@ public class SafeFragment extends PlatformLoadOnceFragment {
 
                 // Closed after the login screen is started, so this screen is not left on the
                 // stack.
-                getPlatformActivity().closeFragment();
+                getPlatformActivity().goBack();
                 break;
         }
     }

@@ -449,7 +449,7 @@ public class CommonHelper {
 
     /**
      * The receiver is the robot_easemob_username in prefs at call time. cmdMsg.getExt() must not
-     * be null, and only its action string goes into the ext attribute.
+     * be null; its JSON goes into the ext attribute.
      */
     public static void sendTransparentMessage(CmdMsg cmdMsg) {
         KLog.d("给 " + PrefsUtil.getStringOrEmpty("robot_easemob_username") + " 发送透传消息：" + cmdMsg.toString());
@@ -458,7 +458,7 @@ public class CommonHelper {
         EMCmdMessageBody cmdBodyMobile = new EMCmdMessageBody(action);
         cmdMsgMobile.setTo(PrefsUtil.getStringOrEmpty("robot_easemob_username"));
         cmdMsgMobile.addBody(cmdBodyMobile);
-        cmdMsgMobile.setAttribute("ext", cmdMsg.getExt().getAction());
+        cmdMsgMobile.setAttribute("ext", cmdMsg.getExt().toJsonString());
         EMClient.getInstance().chatManager().sendMessage(cmdMsgMobile);
     }
 

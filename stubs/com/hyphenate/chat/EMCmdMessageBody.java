@@ -1,0 +1,15 @@
+// Stand-in for the Hyphenate SDK's EMCmdMessageBody: the body of a cmd message, its action.
+package com.hyphenate.chat;
+
+public class EMCmdMessageBody extends EMMessageBody {
+
+    private final String action;
+
+    public EMCmdMessageBody(String action) {
+        this.action = action;
+    }
+
+    public String action() {
+        return action;
+    }
+}

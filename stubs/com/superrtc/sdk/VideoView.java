@@ -1,0 +1,23 @@
+// Stand-in for the call SDK's VideoView: a plain SurfaceView holding the scale mode the call screens give it (the stand-in renders no video).
+package com.superrtc.sdk;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+public class VideoView extends SurfaceView {
+
+    public enum EMCallViewScaleMode {
+        EMCallViewScaleModeAspectFill
+    }
+
+    private EMCallViewScaleMode scaleMode;
+
+    public VideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScaleMode(EMCallViewScaleMode scaleMode) {
+        this.scaleMode = scaleMode;
+    }
+}
