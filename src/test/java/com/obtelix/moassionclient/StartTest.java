@@ -57,4 +57,11 @@ public class StartTest extends AppHarness {
         assertFalse(PrefsUtil.getBoolean("is_version_top"));
         assertEquals("2.0", DataSupport.findFirst(VersionEntry.class).getVersionName());
     }
+
+    @Test
+    public void loginWithARobotReachesTheMainScreen() {
+        MainActivity main = startLoggedInWithRobot();
+        assertEquals(ROBOT_SN, PrefsUtil.getString("robot_sn"));
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.vp_activity_main)).getAdapter().getCount());
+    }
 }
