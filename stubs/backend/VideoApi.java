@@ -188,6 +188,14 @@ public class VideoApi {
         }
     }
 
+    /** Hook: the play URL of the video id. */
+    public String url(int id) {
+        synchronized (backend) {
+            for (Item item : items) if (item.id == id && item.type.equals("video")) return item.url;
+            throw new IllegalArgumentException("unknown video: " + id);
+        }
+    }
+
     /** Seeds an album listed in the class classId; returns the album's own class id, which addVideo fills with parts. */
     public int addAlbum(int classId, String name) {
         synchronized (backend) {

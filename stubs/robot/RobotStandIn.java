@@ -322,7 +322,7 @@ public final class RobotStandIn {
 
     // ---- calls ----
 
-    /** The robot calls an account (the app's: it hears of it through EMCallManager's incoming-call listener). */
+    /** The robot calls an account (the app's: it hears of it through EMCallManager's incoming-call broadcast). */
     public ImService.Call call(String to, boolean video) {
         ImService.Call call = ImService.placeCall(account, to, video, "");
         if (call == null) {

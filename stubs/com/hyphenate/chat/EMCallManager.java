@@ -1,6 +1,9 @@
 // Stand-in for the Hyphenate SDK's EMCallManager: places, answers and ends the logged-in account's call through imservice.ImService and reports its states to the listeners (no media: nothing is recorded or rendered).
 package com.hyphenate.chat;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.hyphenate.exceptions.EMServiceNotReadyException;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.media.EMLocalSurfaceView;
@@ -19,21 +22,10 @@ public class EMCallManager {
         }
     }
 
-    /**
-     * Stand-in only: how the app learns of an incoming call (the SDK announces it otherwise).
-     * Called on the delivery thread; type is "voice" or "video". Until the call is answered,
-     * refused or ended it keeps ringing.
-     */
-    public interface IncomingCallListener {
-
-        void onIncomingCall(String from, String type, String ext);
-    }
-
     private final EMClient client;
     private final List<EMCallStateChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final EMCallOptions callOptions = new EMCallOptions();
     private final EMVideoCallHelper videoCallHelper = new EMVideoCallHelper();
-    private volatile IncomingCallListener incomingCallListener;
 
     EMCallManager(EMClient client) {
         this.client = client;
@@ -55,9 +47,13 @@ public class EMCallManager {
         listeners.remove(listener);
     }
 
-    /** Stand-in only: see {@link IncomingCallListener}; null stops telling. */
-    public void setIncomingCallListener(IncomingCallListener listener) {
-        incomingCallListener = listener;
+    /**
+     * The action of the broadcast sent through the app's Context (the one given to EMClient.init)
+     * when a call comes in: extras "from" (the caller's account) and "type" ("video" or "voice").
+     * Until the call is answered, refused or ended it keeps ringing.
+     */
+    public String getIncomingCallBroadcastAction() {
+        return "com.hyphenate.chat.incoming_call";
     }
 
     public void makeVoiceCall(String to, String ext) throws EMServiceNotReadyException {
@@ -117,9 +113,10 @@ public class EMCallManager {
     }
 
     void incoming(ImService.Call call) {
-        IncomingCallListener listener = incomingCallListener;
-        if (listener != null) {
-            listener.onIncomingCall(call.caller, call.video ? "video" : "voice", call.ext);
+        Context context = client.context();
+        if (context != null) {
+            context.sendBroadcast(new Intent(getIncomingCallBroadcastAction())
+                    .putExtra("from", call.caller).putExtra("type", call.video ? "video" : "voice"));
         }
     }
 
@@ -132,7 +129,6 @@ public class EMCallManager {
 
     void reset() {
         listeners.clear();
-        incomingCallListener = null;
     }
 
     private void makeCall(String to, boolean video, String ext) throws EMServiceNotReadyException {

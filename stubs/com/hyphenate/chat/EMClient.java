@@ -24,6 +24,7 @@ public class EMClient {
     private volatile String currentUser;
     private volatile boolean debugMode;
     private EMOptions options;
+    private volatile Context context;
 
     /** This client as a party of the IM service. */
     final ImService.Endpoint endpoint = new ImService.Endpoint() {
@@ -69,6 +70,7 @@ public class EMClient {
     public void init(Context context, EMOptions options) {
         resetState();
         this.options = options;
+        this.context = context;
     }
 
     public void setDebugMode(boolean debugMode) {
@@ -151,6 +153,11 @@ public class EMClient {
 
     String currentUser() {
         return currentUser;
+    }
+
+    /** The app's Context given to init, or null before it. */
+    Context context() {
+        return context;
     }
 
     void log(String message) {

@@ -340,6 +340,7 @@ public class CmdMessageHandler {
 						String data = message.getStringAttribute("data");
 						KLog.d("new alarm data : " + data);
 						Map<String, Object> alarmData = JsonParser.parseAlarmMessage(data);
+						if (alarmData == null) break;
 						// The alarm cache file is rewritten only when the incoming dbVersion
 						// differs from the local one.
 						int receivedVersion = (Integer) alarmData.get("dbVersion");

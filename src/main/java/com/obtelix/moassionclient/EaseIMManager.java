@@ -2,14 +2,19 @@ package com.obtelix.moassionclient;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.obtelix.moassionclient.activity.LoginActivity;
+import com.obtelix.moassionclient.activity.MyVideoCallActivity;
+import com.obtelix.moassionclient.activity.MyVoiceCallActivity;
 import com.obtelix.moassionclient.activity.UnbindConfirmActivity;
+import com.obtelix.moassionclient.model.RobotEntry;
 import com.obtelix.moassionclient.util.CommonHelper;
 import com.obtelix.moassionclient.util.PrefsUtil;
 import com.hyphenate.EMCallBack;
@@ -21,6 +26,8 @@ import com.hyphenate.util.NetUtils;
 import com.socks.library.KLog;
 
 import java.util.Iterator;
+
+import org.litepal.crud.DataSupport;
 
 /**
  * Wraps the Hyphenate client: SDK setup, login and logout, and the reaction to connection loss.
@@ -42,6 +49,16 @@ public class EaseIMManager {
 
     private void initListeners() {
         registerConnectionListener();
+        // A call from a bound robot opens its call screen, ringing, ready to answer.
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                RobotEntry entry = DataSupport.where("easemobusername=?", intent.getStringExtra("from")).findFirst(RobotEntry.class);
+                if (entry != null)
+                    context.startActivity(new Intent(context, "video".equals(intent.getStringExtra("type")) ? MyVideoCallActivity.class : MyVoiceCallActivity.class)
+                            .putExtra("isComingCall", true).putExtra("entry", entry).putExtra("type", intent.getStringExtra("type")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }, new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction()));
     }
 
     /**

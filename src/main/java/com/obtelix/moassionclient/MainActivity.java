@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.RadioGroup;
 
 import com.obtelix.moassionclient.activity.AnimationActivity;
@@ -33,15 +33,14 @@ import java.util.List;
 public class MainActivity extends AnimationActivity {
     private static final int[] OPTION_IDS = {R.id.rb_activity_main_home, R.id.rb_activity_main_res,
             R.id.rb_activity_main_album, R.id.rb_activity_main_manage};
-    private ViewPager viewPager;
+    private MainPager viewPager;
     private RadioGroup options;
-    private boolean scrollEnabled = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        viewPager = (ViewPager) findViewById(R.id.vp_activity_main);
+        viewPager = (MainPager) findViewById(R.id.vp_activity_main);
         options = (RadioGroup) findViewById(R.id.rg_activity_main_options);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new HomeFragment());
@@ -50,12 +49,6 @@ public class MainActivity extends AnimationActivity {
         fragments.add(new ManageFragment());
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(new MainFragmentPagerAdapter(getSupportFragmentManager(), fragments));
-        viewPager.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return !scrollEnabled;
-            }
-        });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -101,6 +94,25 @@ public class MainActivity extends AnimationActivity {
     }
 
     public void setScrollEnabled(boolean enabled) {
-        scrollEnabled = enabled;
+        viewPager.scrollEnabled = enabled;
+    }
+
+    /** The tabs' pager: a swipe pages only while scrolling is enabled. */
+    public static class MainPager extends ViewPager {
+        private boolean scrollEnabled = true;
+
+        public MainPager(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent event) {
+            return scrollEnabled && super.onInterceptTouchEvent(event);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            return scrollEnabled && super.onTouchEvent(event);
+        }
     }
 }

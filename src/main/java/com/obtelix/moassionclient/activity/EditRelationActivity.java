@@ -147,15 +147,15 @@ public class EditRelationActivity extends AnimationActivity {
                             if (robot.getSn().equals(oldList.get(i).getSn())) {
                                 newList.add(entry);
                             } else {
-                                // Other robots are copied with five fields only: sn, icon, easemob
-                                // username, nickname and model. Anything else they held is not
-                                // carried over.
+                                // Other robots are copied with six fields: sn, icon, easemob
+                                // username, nickname, model and relation.
                                 RobotEntry newEntry = new RobotEntry();
                                 newEntry.setSn(oldList.get(i).getSn());
                                 newEntry.setIcon(oldList.get(i).getIcon());
                                 newEntry.setEasemobUsername(oldList.get(i).getEasemobUsername());
                                 newEntry.setNickName(oldList.get(i).getNickName());
                                 newEntry.setModel(oldList.get(i).getModel());
+                                newEntry.setRelation(oldList.get(i).getRelation());
                                 newList.add(newEntry);
                             }
                         }

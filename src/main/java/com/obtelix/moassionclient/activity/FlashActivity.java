@@ -258,7 +258,7 @@ public class FlashActivity extends AppCompatActivity {
               } else {
                 if (TextUtils.isEmpty(PrefsUtil.getStringOrEmpty("robot_sn"))
                     || DataSupport.where("sn=?", PrefsUtil.getStringOrEmpty("robot_sn"))
-                    == null) {
+                    .findFirst(RobotEntry.class) == null) {
                   CommonHelper.saveRobotInfo(robotEntries.get(0));
                 }
               }
@@ -432,7 +432,7 @@ public class FlashActivity extends AppCompatActivity {
     progressDialog.setButton("取消", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        OkHttpUtils.getInstance().cancelTag(versionEntry);
+        OkHttpUtils.getInstance().cancelTag(FlashActivity.this);
         if (versionEntry.getForce().equals("Y")) {
           FlashActivity.this.finish();
         } else {

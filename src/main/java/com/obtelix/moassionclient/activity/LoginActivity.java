@@ -140,7 +140,7 @@ public class LoginActivity extends CommonBaseActivity {
                                     @Override
                                     public void run() {
                                         //登陆环信
-                                        EaseIMManager.getInstance().login2(getApplication(), user.getTenthText(), user.getEleventhText());
+                                        EaseIMManager.getInstance().login2(getApplication(), user.getSixthText(), user.getSeventhText());
                                     }
                                 }).start();
                                 List<RobotEntry> robots = JsonParser.parseBindRobots(response);
@@ -199,7 +199,7 @@ public class LoginActivity extends CommonBaseActivity {
     @Override
     public void onBackPressed() {
         // For these origins, Back also finishes the app's current activity before this one closes.
-        switch (fromOrTo) {
+        switch (fromOrTo == null ? "" : fromOrTo) {
             case "from_main":
             case "from_safe":
             case "from_network":

@@ -1,6 +1,7 @@
 package com.obtelix.moassionclient.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.InputFilter;
@@ -129,12 +130,12 @@ private void submitUserInfo(){
                         intent.putExtra("info_content", etFragmentResetinfoInput.getText().toString());
                         intent.setAction(infoAction);
                         sendBroadcast(intent);
-                        switch (infoUrl) {
-                            case "http://app-server.example/api/client/v1/user/updateUserInfo":
+                        switch (Uri.parse(infoUrl).getPath()) {
+                            case "/api/client/v1/user/updateUserInfo":
                                 ExtraInfoEntry extraInfoEntry = JsonParser.parseUser(json);
                                 CommonHelper.saveUserInfo(extraInfoEntry);
                                 break;
-                            case "http://app-server.example/api/client/v1/user/updateRobotInfo":
+                            case "/api/client/v1/user/updateRobotInfo":
                                 RobotEntry robotEntry = JsonParser.parseRobot(json);
                                 List<RobotEntry> robotEntryList = DataSupport.findAll(RobotEntry.class);
                                 List<RobotEntry> robotList = new ArrayList<>();
@@ -148,6 +149,7 @@ private void submitUserInfo(){
                                         mRobotEntry.setEasemobUsername(robotEntryList.get(i).getEasemobUsername());
                                         mRobotEntry.setNickName(robotEntryList.get(i).getNickName());
                                         mRobotEntry.setModel(robotEntryList.get(i).getModel());
+                                        mRobotEntry.setRelation(robotEntryList.get(i).getRelation());
 
                                         robotList.add(mRobotEntry);
                                     }
@@ -193,12 +195,12 @@ private void submitUserInfo(){
                                 intent.putExtra("info_content", etFragmentResetinfoInput.getText().toString());
                                 intent.setAction(infoAction);
                                 sendBroadcast(intent);
-                                switch (infoUrl) {
-                                    case "http://app-server.example/api/client/v1/user/updateUserInfo":
+                                switch (Uri.parse(infoUrl).getPath()) {
+                                    case "/api/client/v1/user/updateUserInfo":
                                         ExtraInfoEntry extraInfoEntry = JsonParser.parseUser(json);
                                         CommonHelper.saveUserInfo(extraInfoEntry);
                                         break;
-                                    case "http://app-server.example/api/client/v1/user/updateRobotInfo":
+                                    case "/api/client/v1/user/updateRobotInfo":
                                         RobotEntry robotEntry = JsonParser.parseRobot(json);
                                         List<RobotEntry> robotEntryList = DataSupport.findAll(RobotEntry.class);
                                         List<RobotEntry> robotList = new ArrayList<>();
@@ -212,6 +214,7 @@ private void submitUserInfo(){
                                                 mRobotEntry.setEasemobUsername(robotEntryList.get(i).getEasemobUsername());
                                                 mRobotEntry.setNickName(robotEntryList.get(i).getNickName());
                                                 mRobotEntry.setModel(robotEntryList.get(i).getModel());
+                                                mRobotEntry.setRelation(robotEntryList.get(i).getRelation());
 
                                                 robotList.add(mRobotEntry);
                                             }

@@ -167,6 +167,7 @@ public class RobotEditActivity extends ITakePhotoActivity {
                         }
                         //从机器人列表中移除
                         robotList.remove(robotEntry);
+                        DataSupport.deleteAll(RobotEntry.class, "sn=?", robotEntry.getSn());
                         if (robotList.size() == 0) {
                             //没有机器人了，跳转到添加机器人界面
                             Intent intent = new Intent(RobotEditActivity.this,AddRootActivity.class);
@@ -318,6 +319,8 @@ public class RobotEditActivity extends ITakePhotoActivity {
                                     noHeaderR.setIcon(robots.get(i).getIcon());
                                     noHeaderR.setEasemobUsername(robots.get(i).getEasemobUsername());
                                     noHeaderR.setNickName(robots.get(i).getNickName());
+                                    noHeaderR.setRelation(robots.get(i).getRelation());
+                                    noHeaderR.setModel(robots.get(i).getModel());
                                     newRobots.add(noHeaderR);
                                 }
                             }

@@ -40,7 +40,8 @@ public class ScanActivity extends AnimationActivity  {
                 //解析二维码
                 String tempS = result.replace('?', '_');
                 String[] suspicions = tempS.split("_");
-                String destResult = suspicions[1].split("=")[1];
+                String[] pair = suspicions.length > 1 ? suspicions[1].split("=") : new String[0];
+                String destResult = pair.length > 1 ? pair[1] : "";
                 KLog.d("扫描二维码： " + destResult);
                 // Only codes with this prefix go on. ScanSuccessActivity later splits the code on
                 // '-'.

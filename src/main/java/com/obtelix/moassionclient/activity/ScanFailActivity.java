@@ -26,6 +26,6 @@ public class ScanFailActivity extends AnimationActivity {
 
     @OnClick(R.id.btn_activity_scanfail_rescan)
     public void onClick() {
-        CommonHelper.startActivityAnimated(this, new Intent(this, AddRootActivity.class));
+        CommonHelper.startActivityAnimated(this, new Intent(this, AddRootActivity.class).putExtra("from_or_to", "from_home"));
     }
 }

@@ -145,7 +145,7 @@ public class VideoPlayActivity extends AnimationActivity {
             // time to move.
             @Override public void onStopTrackingTouch(SeekBar seekBar) {
                 bufferingProgress.setVisibility(View.GONE);
-                int position = seekBar.getProgress() + 5000;
+                int position = seekBar.getProgress();
                 player.seekTo(position);
                 handler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRENT, 1000);
             }

@@ -1,6 +1,7 @@
 package com.obtelix.moassionclient.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,8 @@ public class MsgLvAdapter extends BaseAdapter {
 
         holder.tvItemPrlLvMsgDescription.setText(msg.getDescribe());
         holder.tvItemPrlLvMsgEditTitle.setText(msg.getTitle());
+        // An unread message's title is bold.
+        holder.tvItemPrlLvMsgEditTitle.setTypeface(null, "N".equals(msg.getIsRead()) ? Typeface.BOLD : Typeface.NORMAL);
         // Drops the first five and last three characters, so a 19-character value keeps characters
         // 5 to 15. A value shorter than eight characters throws.
         holder.tvItemPrlLvMsgEditDate.setText(msg.getDatetime().substring(5, msg.getDatetime()

@@ -39,9 +39,9 @@ public class StringQueue {
     }
 
     public boolean hasPending() {
-        // Counts markRead calls, not next calls; an item taken but never marked read still counts
-        // as pending.
-        return readCount != items.size();
+        // Counts markRead and markFailed calls, not next calls; an item taken but never marked
+        // still counts as pending.
+        return readCount + errorCount != items.size();
     }
 
     public int getErrorCount() {

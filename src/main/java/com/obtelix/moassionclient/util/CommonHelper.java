@@ -209,6 +209,16 @@ public class CommonHelper {
             @Override
             public void run() {
                 adapterViewBase.setRefreshing();
+                // PullToRefresh 2.1.1 calls its listener only after a pull gesture, not on
+                // setRefreshing(): call the pull-down listener as the gesture would.
+                try {
+                    Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+                    field.setAccessible(true);
+                    PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(adapterViewBase);
+                    if (listener != null) listener.onPullDownToRefresh(adapterViewBase);
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
             }
         }, 300);
     }
@@ -233,7 +243,6 @@ public class CommonHelper {
                     Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                 //判断SD卡是否已挂载
 
                 String storage = Environment.getExternalStorageState();
@@ -262,7 +271,10 @@ public class CommonHelper {
                         outputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
+                    Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
 
                     //告诉系统更新我们的相册
                     Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -282,6 +294,8 @@ public class CommonHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -324,9 +338,8 @@ public class CommonHelper {
                     if (bmp == null) {
                         queue.markFailed();
                     }else {
-                        // Success is recorded before the file is written. A failed JPEG write is
-                        // swallowed and still counts as read.
-                        queue.markRead();
+                        // Success is recorded once the file is written; a failed write counts as
+                        // failed.
                         Calendar calendar = Calendar.getInstance();
                         String str = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
                         File file = new File(outFile.getAbsolutePath(), str);
@@ -341,7 +354,10 @@ public class CommonHelper {
                             outputStream.flush();
                             // 关闭输出流
                             outputStream.close();
-                        } catch (Exception ignored) {}
+                            queue.markRead();
+                        } catch (Exception e) {
+                            queue.markFailed();
+                        }
                     }
                     if(queue.hasPending()) {
                         batchSaveImages(queue, context);
@@ -355,6 +371,9 @@ public class CommonHelper {
                             Toast.makeText(context, "批量保存完成，共" + queue.size() + "张,失败" + queue.getErrorCount() + "张", Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    // No storage to write to: this image failed like a failed download.
+                    onError();
                 }
             }
 
@@ -401,8 +420,8 @@ public class CommonHelper {
     }
 
     /**
-     * Getter order does not follow key order. Fourth is status, eighth is birthday, ninth is email
-     * and tenth is realname.
+     * Getter order does not follow key order. Fourth is status, eighth is realname, ninth is email
+     * and tenth is birthday.
      */
     public static void saveUserInfo(ExtraInfoEntry extraInfo) {
         PrefsUtil.putString2("mobile", extraInfo.getFirstText());
@@ -413,10 +432,10 @@ public class CommonHelper {
         PrefsUtil.putString2("easemob_username", extraInfo.getSixthText());
         PrefsUtil.putString2("easemob_password", extraInfo.getSeventhText());
 
-        PrefsUtil.putString2("realname", extraInfo.getTenthText());
+        PrefsUtil.putString2("realname", extraInfo.getEighthText());
         PrefsUtil.putString2("email", extraInfo.getNinthText());
         PrefsUtil.putString2("status", extraInfo.getFourthText());
-        PrefsUtil.putString2("birthday", extraInfo.getEighthText());
+        PrefsUtil.putString2("birthday", extraInfo.getTenthText());
 
         PrefsUtil.putString2("nickname", extraInfo.getEleventhText());
     }
@@ -588,7 +607,6 @@ public class CommonHelper {
                 if(!TextUtils.isEmpty(id4)) {
                     idStringBuilder.append("id");
                     idStringBuilder.append(id4);
-                    return idStringBuilder.toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

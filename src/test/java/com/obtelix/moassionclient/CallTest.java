@@ -1,0 +1,196 @@
+package com.obtelix.moassionclient;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMCallStateChangeListener.CallError;
+import com.hyphenate.chat.EMCallStateChangeListener.CallState;
+import com.obtelix.moassionclient.activity.MyVideoCallActivity;
+import com.obtelix.moassionclient.activity.MyVoiceCallActivity;
+import com.obtelix.moassionclient.activity.MyWatchCallActivity;
+import com.obtelix.moassionclient.service.QueryRobotService;
+import com.obtelix.moassionclient.util.PrefsUtil;
+import imservice.ImService;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import robot.RobotStandIn;
+
+/** Voice, video and watch calls from Home to the robot stand-in, and a call from the robot. */
+public class CallTest extends AppHarness {
+    private static final String USER_IM = "u" + MOBILE;
+    private RobotStandIn robot;
+
+    @After
+    public void noListenerThrew() {
+        assertEquals("[]", ImService.failures().toString());
+    }
+
+    /** The main screen with the robot online (Home's status query answered), mic and camera granted. */
+    private MainActivity mainWithRobotOnline() {
+        robot = RobotStandIn.online(ROBOT_IM);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainActivity main = startLoggedInWithRobot();
+        Robolectric.buildService(QueryRobotService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+        assertEquals("on", PrefsUtil.getStringOrEmpty("online_status"));
+        return main;
+    }
+
+    /** Taps a Home action (it reacts to touches) and starts the call screen it opens; the call rings at the robot. */
+    private <T extends Activity> T callFromHome(MainActivity main, int button, Class<T> type) {
+        View v = main.findViewById(button);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");   // a chronometer ticks only in a shown window
+        T screen = next(main, type);
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
+        settle();
+        assertNotNull(robot.currentCall());
+        return screen;
+    }
+
+    /** Advances the clock (the main looper and the call handler's thread). */
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** The call handler's thread ends the call; then its DISCONNECTED is delivered. */
+    private static void waitEnded(ImService.Call call) {
+        waitFor("the call to end", call::isEnded);
+        settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void voiceCallIsAcceptedShowsItsTimeAndHangsUp() {
+        MyVoiceCallActivity voice = callFromHome(mainWithRobotOnline(), R.id.fragment_home_voice, MyVoiceCallActivity.class);
+        ImService.Call call = robot.currentCall();
+        assertEquals(USER_IM, call.caller);
+        assertFalse(call.video);
+        assertEquals("{\"ext\":{\"avatarUrl\":\"\",\"name\":\"爸爸\"}}", call.ext);
+        assertEquals(voice.getString(R.string.have_connected_with), text(voice, R.id.tv_activity_voice_notify));
+
+        robot.acceptCall();
+        settle();
+        advance(65_500);
+        android.widget.Chronometer ch = voice.findViewById(R.id.activity_voice_chronometer);
+        System.out.println("ELAPSED " + (SystemClock.elapsedRealtime() - ch.getBase()) + " " + ch.getText());
+        advance(500);
+        System.out.println("ELAPSED " + (SystemClock.elapsedRealtime() - ch.getBase()) + " " + ch.getText());
+        assertEquals("01:05", text(voice, R.id.activity_voice_chronometer));
+        assertFalse(call.isEnded());   // the 40 s no-answer timeout was dropped on ACCEPTED
+        voice.findViewById(R.id.btn_activity_voice_action_3).performClick();   // mute
+        assertTrue(call.isVoicePaused(USER_IM));
+        voice.findViewById(R.id.btn_activity_voice_action_1).performClick();   // hands-free
+        assertTrue(voice.getSystemService(AudioManager.class).isSpeakerphoneOn());
+        voice.findViewById(R.id.btn_activity_voice_action_2).performClick();   // hang up
+        waitEnded(call);
+        assertEquals("通话结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(voice.isFinishing());
+    }
+
+    @Test
+    public void refusedVideoCallEndsWithItsMessage() {
+        MyVideoCallActivity video = callFromHome(mainWithRobotOnline(), R.id.fragment_home_video, MyVideoCallActivity.class);
+        assertTrue(robot.currentCall().video);
+        assertTrue(robot.currentCall().ext.contains("\"videoType\":\"video\""));
+        robot.refuseCall();
+        settle();
+        assertEquals("对方拒绝了你的通话请求", ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void busyRobotEndsTheCallWithItsMessage() {
+        MyVoiceCallActivity voice = callFromHome(mainWithRobotOnline(), R.id.fragment_home_voice, MyVoiceCallActivity.class);
+        robot.answerBusy();
+        settle();
+        assertEquals("对方占线，请稍后再拨", ShadowToast.getTextOfLatestToast());
+        assertTrue(voice.isFinishing());
+    }
+
+    @Test
+    public void watchCallPausesTheParentsVideoAndVoiceOnceAccepted() {
+        MyWatchCallActivity watch = callFromHome(mainWithRobotOnline(), R.id.fragment_home_watch, MyWatchCallActivity.class);
+        ImService.Call call = robot.currentCall();
+        assertTrue(call.video);
+        assertTrue(call.ext.contains("\"videoType\":\"watch\""));
+        robot.acceptCall();
+        settle();
+        assertTrue(call.isVideoPaused(USER_IM));
+        assertTrue(call.isVoicePaused(USER_IM));
+        assertEquals(View.GONE, watch.findViewById(R.id.tv_activity_watch_notify).getVisibility());
+        watch.findViewById(R.id.activity_watch_close).performClick();
+        waitEnded(call);
+        assertTrue(watch.isFinishing());
+    }
+
+    @Test
+    public void unansweredCallEndsAfter40Seconds() {
+        MyVoiceCallActivity voice = callFromHome(mainWithRobotOnline(), R.id.fragment_home_voice, MyVoiceCallActivity.class);
+        ImService.Call call = robot.currentCall();
+        advance(39_000);
+        assertFalse(call.isEnded());
+        advance(1_000);
+        waitEnded(call);
+        assertEquals("对方无应答，过会再打吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(voice.isFinishing());
+    }
+
+    @Test
+    public void lostNetworkEndsAVideoCallUnlessItComesBackWithin30Seconds() {
+        MyVideoCallActivity video = callFromHome(mainWithRobotOnline(), R.id.fragment_home_video, MyVideoCallActivity.class);
+        ImService.Call call = robot.currentCall();
+        robot.acceptCall();
+        ImService.reportNetwork(USER_IM, CallState.NETWORK_DISCONNECTED, CallError.ERROR_NONE);
+        settle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        advance(20_000);
+        ImService.reportNetwork(USER_IM, CallState.NETWORK_NORMAL, CallError.ERROR_NONE);
+        settle();
+        advance(20_000);
+        assertFalse(call.isEnded());
+
+        ImService.reportNetwork(USER_IM, CallState.NETWORK_DISCONNECTED, CallError.ERROR_NONE);
+        settle();
+        advance(30_000);
+        waitEnded(call);
+        assertTrue(video.isFinishing());
+        assertTrue(ShadowToast.showedToast("网络异常,通信中断"));   // told by Home
+    }
+
+    @Test
+    public void incomingVideoCallOpensTheVideoScreenAndIsAnswered() {
+        mainWithRobotOnline();
+        robot.call(USER_IM, true);
+        settle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyVideoCallActivity.class.getName(), started.getComponent().getClassName());
+        MyVideoCallActivity video = launch(MyVideoCallActivity.class, started);
+        assertEquals(video.getString(R.string.answer), text(video, R.id.btn_activity_video_action_name_3));
+        video.findViewById(R.id.btn_activity_video_action_3).performClick();
+        waitFor("the answer", () -> robot.currentCall().isAnswered());
+        settle();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.local_surface).getVisibility());
+        assertEquals(video.getString(R.string.hang_up), text(video, R.id.btn_activity_video_action_name_2));
+    }
+}
