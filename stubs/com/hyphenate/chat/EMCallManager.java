@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate SDK's EMCallManager: places, answers and ends the logged-in account's call through imservice.ImService and reports its states to the listeners (no media: nothing is recorded or rendered).
+// Stand-in for the Hyphenate SDK's EMCallManager: places, answers and ends the logged-in account's call through imservice.ImService and reports its states to the listeners and an incoming call as a broadcast (no media: nothing is recorded or rendered).
 package com.hyphenate.chat;
 
 import android.content.Context;

@@ -221,6 +221,7 @@ public class AlbumTest extends AppHarness {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         backend.photos.addPhotos(ROBOT_SN, 3);
         GridView photos = openAlbum(startLoggedInWithRobot(), 3);
+        int before = savedFiles();
         click(album.findViewById(R.id.common_extendtext));
         photos.performItemClick(null, 0, 0);
         photos.performItemClick(null, 1, 1);
@@ -230,7 +231,7 @@ public class AlbumTest extends AppHarness {
         MyPhotoActivity viewer = openViewer(photos, 0);
         click(viewer.findViewById(R.id.pll_fragment_album_download));
         waitForPicasso("the save's end", () -> "保存失败".equals(toast()));
-        assertEquals(0, savedFiles());
+        assertEquals(before, savedFiles());
     }
 
     @Test

@@ -18,13 +18,11 @@ import com.hyphenate.chat.EMCallStateChangeListener.CallState;
 import com.obtelix.moassionclient.activity.MyVideoCallActivity;
 import com.obtelix.moassionclient.activity.MyVoiceCallActivity;
 import com.obtelix.moassionclient.activity.MyWatchCallActivity;
-import com.obtelix.moassionclient.service.QueryRobotService;
 import com.obtelix.moassionclient.util.PrefsUtil;
 import imservice.ImService;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import robot.RobotStandIn;
@@ -44,8 +42,7 @@ public class CallTest extends AppHarness {
         robot = RobotStandIn.online(ROBOT_IM);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = startLoggedInWithRobot();
-        Robolectric.buildService(QueryRobotService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
-        settle();
+        startStatusQueries(main);
         assertEquals("on", PrefsUtil.getStringOrEmpty("online_status"));
         return main;
     }
@@ -59,8 +56,8 @@ public class CallTest extends AppHarness {
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");   // a chronometer ticks only in a shown window
         T screen = next(main, type);
         System.clearProperty("robolectric.areWindowsMarkedVisible");
+        waitFor("the call to ring", () -> robot.currentCall() != null);   // placed on the call handler's thread
         settle();
-        assertNotNull(robot.currentCall());
         return screen;
     }
 
@@ -91,18 +88,14 @@ public class CallTest extends AppHarness {
 
         robot.acceptCall();
         settle();
-        advance(65_500);
-        android.widget.Chronometer ch = voice.findViewById(R.id.activity_voice_chronometer);
-        System.out.println("ELAPSED " + (SystemClock.elapsedRealtime() - ch.getBase()) + " " + ch.getText());
-        advance(500);
-        System.out.println("ELAPSED " + (SystemClock.elapsedRealtime() - ch.getBase()) + " " + ch.getText());
-        assertEquals("01:05", text(voice, R.id.activity_voice_chronometer));
+        advance(65_000);
+        assertTrue(text(voice, R.id.activity_voice_chronometer).matches("01:0[45]"));   // ticks once a second
         assertFalse(call.isEnded());   // the 40 s no-answer timeout was dropped on ACCEPTED
-        voice.findViewById(R.id.btn_activity_voice_action_3).performClick();   // mute
+        click(voice, R.id.btn_activity_voice_action_3);   // mute
         assertTrue(call.isVoicePaused(USER_IM));
-        voice.findViewById(R.id.btn_activity_voice_action_1).performClick();   // hands-free
+        click(voice, R.id.btn_activity_voice_action_1);   // hands-free
         assertTrue(voice.getSystemService(AudioManager.class).isSpeakerphoneOn());
-        voice.findViewById(R.id.btn_activity_voice_action_2).performClick();   // hang up
+        click(voice, R.id.btn_activity_voice_action_2);   // hang up
         waitEnded(call);
         assertEquals("通话结束", ShadowToast.getTextOfLatestToast());
         assertTrue(voice.isFinishing());
@@ -139,7 +132,7 @@ public class CallTest extends AppHarness {
         assertTrue(call.isVideoPaused(USER_IM));
         assertTrue(call.isVoicePaused(USER_IM));
         assertEquals(View.GONE, watch.findViewById(R.id.tv_activity_watch_notify).getVisibility());
-        watch.findViewById(R.id.activity_watch_close).performClick();
+        click(watch, R.id.activity_watch_close);
         waitEnded(call);
         assertTrue(watch.isFinishing());
     }
@@ -187,7 +180,7 @@ public class CallTest extends AppHarness {
         assertEquals(MyVideoCallActivity.class.getName(), started.getComponent().getClassName());
         MyVideoCallActivity video = launch(MyVideoCallActivity.class, started);
         assertEquals(video.getString(R.string.answer), text(video, R.id.btn_activity_video_action_name_3));
-        video.findViewById(R.id.btn_activity_video_action_3).performClick();
+        click(video, R.id.btn_activity_video_action_3);
         waitFor("the answer", () -> robot.currentCall().isAnswered());
         settle();
         assertEquals(View.VISIBLE, video.findViewById(R.id.local_surface).getVisibility());

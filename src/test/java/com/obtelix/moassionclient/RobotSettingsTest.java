@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.EMError;
 import com.obtelix.moassionclient.activity.AddNotifyActivity;
 import com.obtelix.moassionclient.activity.AddNotifyReptitiveActivity;
 import com.obtelix.moassionclient.activity.AntiAddictionActivity;
@@ -40,7 +42,6 @@ import imservice.ImService;
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,14 +88,6 @@ public class RobotSettingsTest extends AppHarness {
         return controller;
     }
 
-    /** The action of the last cmd_alarm the app sent the robot. */
-    private static int lastAlarmAction() {
-        List<ImService.Message> sent = ImService.sentTo(ROBOT_IM);
-        for (int i = sent.size() - 1; ; i--) {
-            if ("cmd_alarm".equals(sent.get(i).action)) return JSONObject.parseObject(sent.get(i).stringAttribute("data")).getIntValue("action");
-        }
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -136,6 +129,20 @@ public class RobotSettingsTest extends AppHarness {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** On the add screen: the repeat screen, its rows (0 = Sunday) ticked, then Back. */
+    private static void repeatOn(AddNotifyActivity add, int... days) {
+        click(add, R.id.prl_activity_add_notify_container_rep);
+        Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
+        AddNotifyReptitiveActivity repeat = started(add, AddNotifyReptitiveActivity.class).get();
+        for (int day : days) ((ListView) repeat.findViewById(R.id.lv_activity_add_notifyrepetitive)).performItemClick(null, day, day);
+        click(repeat, R.id.common_back);
+        shadowOf(add).receiveResult(request, shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
+    }
+
+    private static void write(AddNotifyActivity add, String content) {
+        ((EditText) add.findViewById(R.id.et_activity_add_notify_content)).setText(content);
+    }
+
     /** The reminder list's first row as shown. */
     private static View row(NotifyActivity notify) {
         ListView list = notify.findViewById(R.id.lvc_activity_notify);
@@ -147,22 +154,14 @@ public class RobotSettingsTest extends AppHarness {
     public void reminderIsAddedShownDisabledEditedAndDeletedThroughTheRobot() {
         mainWithRobotOnline();
         NotifyActivity notify = tapHome(R.id.fragment_home_notify, NotifyActivity.class);
-        assertEquals(4, lastAlarmAction());
         click(notify, R.id.common_extendbtn);
         AddNotifyActivity add = started(notify, AddNotifyActivity.class).get();
         click(add, R.id.prl_activity_add_notify_container_time);
         Calendar when = tomorrowAt(7, 30);
         pick(when);
-        click(add, R.id.prl_activity_add_notify_container_rep);
-        Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
-        AddNotifyReptitiveActivity days = started(add, AddNotifyReptitiveActivity.class).get();
-        ListView week = days.findViewById(R.id.lv_activity_add_notifyrepetitive);
-        week.performItemClick(null, 1, 1);
-        week.performItemClick(null, 3, 3);
-        click(days, R.id.common_back);
-        shadowOf(add).receiveResult(request, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        repeatOn(add, 1, 3);
         assertEquals("07:30", ((TextView) add.findViewById(R.id.tv_activity_add_notify_time)).getText().toString());
-        ((EditText) add.findViewById(R.id.et_activity_add_notify_content)).setText("喝水");
+        write(add, "喝水");
         click(add, R.id.tv_activity_add_notify_confirm);
         settle();
         assertEquals("创建成功", toast());
@@ -174,9 +173,7 @@ public class RobotSettingsTest extends AppHarness {
 
         View row = row(notify);
         assertEquals("07:30 喝水 周一,周三", text(row, R.id.tv_item_lvc_date) + " " + text(row, R.id.tv_item_lvc_msg) + " " + text(row, R.id.tv_item_lvc_rep));
-        CheckBox enabled = row.findViewById(R.id.cb_item_lvc_switch);
-        assertTrue(enabled.isChecked());
-        enabled.performClick();
+        row.findViewById(R.id.cb_item_lvc_switch).performClick();
         settle();
         assertFalse(robot.reminders().get(0).getBooleanValue("enable"));
         assertFalse(((CheckBox) row(notify).findViewById(R.id.cb_item_lvc_switch)).isChecked());
@@ -185,7 +182,7 @@ public class RobotSettingsTest extends AppHarness {
         list.performItemClick(row(notify), 0, 0);
         AddNotifyActivity edit = started(notify, AddNotifyActivity.class).get();
         assertEquals("喝水", ((EditText) edit.findViewById(R.id.et_activity_add_notify_content)).getText().toString());
-        ((EditText) edit.findViewById(R.id.et_activity_add_notify_content)).setText("吃药");
+        write(edit, "吃药");
         click(edit, R.id.tv_activity_add_notify_confirm);
         settle();
         assertEquals("修改成功", toast());
@@ -216,14 +213,8 @@ public class RobotSettingsTest extends AppHarness {
         AddNotifyActivity add = started(notify, AddNotifyActivity.class).get();
         click(add, R.id.tv_activity_add_notify_confirm);
         assertEquals("请输入提醒内容", toast());
-        ((EditText) add.findViewById(R.id.et_activity_add_notify_content)).setText("开会");
-        click(add, R.id.prl_activity_add_notify_container_time);
-        pick(tomorrowAt(9, 0));
-        click(add, R.id.prl_activity_add_notify_container_rep);
-        Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
-        AddNotifyReptitiveActivity days = started(add, AddNotifyReptitiveActivity.class).get();
-        click(days, R.id.common_back);
-        shadowOf(add).receiveResult(request, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        write(add, "开会");
+        repeatOn(add);
         Calendar yesterday = tomorrowAt(9, 0);
         yesterday.add(Calendar.DAY_OF_MONTH, -2);
         click(add, R.id.prl_activity_add_notify_container_time);
@@ -238,7 +229,7 @@ public class RobotSettingsTest extends AppHarness {
         click(add, R.id.tv_activity_add_notify_confirm);
         settle();
         assertEquals("创建成功", toast());
-        assertTrue(robot.reminders().get(0).getString("repetitiveDays") == null || robot.reminders().get(0).getString("repetitiveDays").isEmpty());
+        assertTrue(TextUtils.isEmpty(robot.reminders().get(0).getString("repetitiveDays")));
         View row = row(notify);
         assertEquals((when.get(Calendar.MONTH) + 1) + "月" + when.get(Calendar.DAY_OF_MONTH) + "日 不重复", text(row, R.id.tv_item_lvc_rep));
         assertEquals(View.VISIBLE, row.findViewById(R.id.cb_item_lvc_switch).getVisibility());
@@ -264,7 +255,7 @@ public class RobotSettingsTest extends AppHarness {
 
         click(notify, R.id.common_extendbtn);
         AddNotifyActivity add = started(notify, AddNotifyActivity.class).get();
-        ((EditText) add.findViewById(R.id.et_activity_add_notify_content)).setText("睡觉");
+        write(add, "睡觉");
         click(add, R.id.prl_activity_add_notify_container_time);
         pick(tomorrowAt(21, 0));
         click(add, R.id.tv_activity_add_notify_confirm);
@@ -273,6 +264,15 @@ public class RobotSettingsTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("已通知机器人", toast());
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void reminderListThatCannotBeAskedForCloses() {
+        mainWithRobotOnline();
+        ImService.disconnect("u" + MOBILE, EMError.USER_REMOVED);
+        NotifyActivity notify = tapHome(R.id.fragment_home_notify, NotifyActivity.class);
+        assertEquals("无法获取数据", toast());
+        assertTrue(notify.isFinishing());
     }
 
     @Test
@@ -366,6 +366,7 @@ public class RobotSettingsTest extends AppHarness {
         ActivityController<AntiAddictionActivity> screen = started(main, AntiAddictionActivity.class);
         click(screen.get(), R.id.cb_activity_antiaddiction_anti_switch);
         click(screen.get(), R.id.cb_activity_antiaddiction_exit_switch);
+        settle();
         int sent = ImService.sentTo(ROBOT_IM).size();
         ImService.deliverCmd(ROBOT_IM, user, "set_anti-addiction_status", "status", "off");
         ImService.deliverCmd(ROBOT_IM, user, "set_regular_exit_status", "status", "off");

@@ -124,7 +124,8 @@ public class AntiAddictionActivity extends AnimationActivity {
             case "set_anti-addiction_status":
             case "set_regular_exit_status": {
                 // Either reply counts as success. antiTime and freeTime are persisted only here,
-                // after confirmation.
+                // after confirmation. The reply's status sets its switch, tagged so that this sends
+                // nothing back.
                 dismissLoadingDialog();
                 showToast("操作成功");
                 PrefsUtil.putString2("key_antiaddiction_antitime", antiTime);
@@ -133,6 +134,18 @@ public class AntiAddictionActivity extends AnimationActivity {
                 // Without this, the 30 s timeout toast would still appear after a successful
                 // reply.
                 handler.removeMessages(1);
+                String status = intent.getStringExtra("status");
+                CheckBox box = cbActivityAntiaddictionAntiSwitch;
+                if ("set_anti-addiction_status".equals(intent.getAction())) {
+                    antiAddictedStatus = status;
+                } else {
+                    regularExitStatus = status;
+                    box = cbActivityAntiaddictionExitSwitch;
+                }
+                if (box.isChecked() != "on".equals(status)) {
+                    box.setTag("ini");
+                    box.setChecked("on".equals(status));
+                }
                 break;
             }
         }
@@ -156,7 +169,11 @@ public class AntiAddictionActivity extends AnimationActivity {
         cbActivityAntiaddictionExitSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                sendRegularExitStatus(isChecked);
+                if (TextUtils.isEmpty((String) buttonView.getTag())) {
+                    sendRegularExitStatus(isChecked);
+                } else {
+                    buttonView.setTag(null);
+                }
             }
         });
 
@@ -456,7 +473,8 @@ public class AntiAddictionActivity extends AnimationActivity {
     }
 
     /**
-     * There is no tag guard here. exit_time is sent as epoch milliseconds in a decimal string.
+     * The exit switch's listener holds the tag guard. exit_time is sent as epoch milliseconds in a
+     * decimal string.
      */
     private void sendRegularExitStatus(boolean isChecked) {
         loadingDialog = createLoadingDialog();

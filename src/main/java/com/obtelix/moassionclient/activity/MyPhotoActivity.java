@@ -57,7 +57,8 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
     // 最后一页页码
     private int lastPage;
     /**
-     * Reused for every page request. loadPage clears it first, so only page and per_page are sent.
+     * Reused for every page request. loadPage clears it first, so only page and per_page are sent,
+     * signed with the current robot's sn as AlbumFragment's requests are.
      */
     private TreeMap<String, String> requestParams;
     // 是否已经在载入中
@@ -177,7 +178,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
         };
         params.clear();
         params.put("ids", JSON.toJSONString(ids));
-        HttpClient.newAuthorizedBuilder().url("http://api.example/api/client/v1/photos/delete").params(params).tag(this)
+        HttpClient.newAuthorizedBuilder().setUrl("http://api.example/api/client/v1/photos/delete").addSignedParams(params).tag(this)
                 .build().execute(new StringCallback() {
 
             @Override
@@ -261,7 +262,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
         // The page number is sent as text, and the page size is fixed at 28 photos.
         requestParams.put("page", "" + page);
         requestParams.put("per_page", "28");
-        HttpClient.newAuthorizedBuilder().url("http://api.example/api/client/v1/photos").params(requestParams).tag(this)
+        HttpClient.newAuthorizedBuilder().setUrl("http://api.example/api/client/v1/photos").addSignedParams(requestParams).tag(this)
                 .build().execute(new StringCallback() {
 
             @Override

@@ -427,6 +427,10 @@ public class MyWatchCallActivity extends CallActivity {
                         showNetworkError();
                         break;
                 }
+                // Kept as the video screen keeps it, for the DISCONNECTED messages above.
+                if ((callState == CallState.CONNECTING) || (callState == CallState.CONNECTED) || (callState == CallState.ANSWERING) || (callState == CallState.ACCEPTED)) {
+                    lastCallState = callState;
+                }
             }
         };
         EMClient.getInstance().callManager().addCallStateChangeListener(callStateListener);

@@ -128,9 +128,9 @@ public class NotifyActivity extends AnimationActivity {
     private void sendAlarmCommand(final int action, final AlarmBean alarm) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
-            loadingDialog = new LoadingDialog(this);
-            loadingDialog.show();
         }
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
         // 30 * 1000 = 30000 ms. The timeout is removed by onReceive or by a failed send.
         uiHandler.sendEmptyMessageDelayed(1, 30 * 1000);
         CmdMessageSender.sendAlarm(activity, action, alarm, new EMCallBack() {
@@ -138,8 +138,18 @@ public class NotifyActivity extends AnimationActivity {
             public void onSuccess() {
                 switch (action) {
                     case 2:
-                        // For action 2, the alarm is removed by object once the send succeeds.
-                        alarmItems.remove(alarm);
+                        // For action 2, the alarm's row is removed once the send succeeds.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i = alarmItems.size() - 1; i >= 0; i--) {
+                                    if (alarmItems.get(i).getAlarmBean() == alarm) {
+                                        alarmItems.remove(i);
+                                    }
+                                }
+                                alarmAdapter.notifyDataSetChanged();
+                            }
+                        });
                         break;
                 }
             }
@@ -251,12 +261,12 @@ public class NotifyActivity extends AnimationActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onProgress(int i, String s) {
 
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onError(int i, String s) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -37,7 +37,7 @@ public class ScreenTimeActivity extends AnimationActivity {
     // These two actions carry the replies to commands sent through CmdMessageSender, and onReceive
     // handles exactly these two.
     IntentFilter statusFilter = new IntentFilter();
-    statusFilter.addAction("callback_antiaddiction_status");
+    statusFilter.addAction("set_anti-addiction_status");
     statusFilter.addAction("callback_robot_status_info");
     registerBroadcast(statusFilter);
     // Applied after initViews, so the status passed by the launching intent takes precedence over
@@ -53,7 +53,7 @@ public class ScreenTimeActivity extends AnimationActivity {
   public void onReceive(Context context, Intent intent) {
     onReceiveStart();
     switch (intent.getAction()) {
-      case "callback_antiaddiction_status":
+      case "set_anti-addiction_status":
         // Any status reply ends both pending operations. The switch and the refresh button become
         // clickable again, whichever one sent the command.
         hideSwitchLoading();
@@ -77,7 +77,7 @@ public class ScreenTimeActivity extends AnimationActivity {
         }
         // notify the home screen of the new status
         sendBroadcast(new Intent("flush_home_screentime_status")
-            .putExtra("status", intent.getStringExtra("status")));
+            .putExtra("anti_addicted_status", intent.getStringExtra("status")));
         break;
       case "callback_robot_status_info":
         // A robot status report updates the tracked status. applyStatus ignores it while a
@@ -85,7 +85,7 @@ public class ScreenTimeActivity extends AnimationActivity {
         antiAddictedStatus = intent.getStringExtra("anti_addicted_status");
         // 保存最新的随机秘密
         if (antiAddictedStatus.equals("on"))
-          PrefsUtil.putString2("password",
+          PrefsUtil.putString2("anti_addicted_password",
               intent.getStringExtra("password"));
         applyStatus(antiAddictedStatus);
         break;
@@ -155,7 +155,7 @@ public class ScreenTimeActivity extends AnimationActivity {
         break;
       case R.id.fragment_keepactive_flushrandompwd:
         // A refresh re-sends "on". The new password comes back in the
-        // "callback_antiaddiction_status" reply.
+        // "set_anti-addiction_status" reply.
         CmdMessageSender.setAntiAddictionStatus("on");
         showFlushLoading();
         break;

@@ -254,6 +254,11 @@ public class AlbumFragment extends LoadOnceFragment {
             }
 
             @Override
+            public void onLoadProgress(int code) {
+                page--;
+            }
+
+            @Override
             public void onLoadError(String response) {
                 lastPage = JsonParser.parseLastPage(response);
                 List<AlbumEntry> newAlbums = JsonParser.parseAlbums(response);
