@@ -12,12 +12,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtelix.moassionclient.activity.FlashActivity;
 import com.obtelix.moassionclient.activity.LoginActivity;
 import com.obtelix.moassionclient.service.QueryRobotService;
 import com.obtelix.moassionclient.view.NativeEditTextView;
 import imservice.ImService;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,11 @@ public abstract class AppHarness {
     public void startBackend() throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("backend.origin", backend.origin());
+        // ButterKnife ignores taps until a posted runnable re-enables them; one left pending by an
+        // earlier test in this process would swallow every tap of this one.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
