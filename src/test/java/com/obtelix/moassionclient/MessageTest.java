@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtelix.moassionclient.activity.ArticleActivity;
 import com.obtelix.moassionclient.activity.MsgActivity;
 import com.obtelix.moassionclient.activity.VideoPlayActivity;
+import com.obtelix.moassionclient.util.CommonHelper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +81,13 @@ public class MessageTest extends AppHarness {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Read and unread rows differ: an unread message's title is bold. */
+    private static boolean boldFirstTitle(MsgActivity msg) {
+        titles(msg);
+        TextView title = refreshView(msg).getRefreshableView().getChildAt(1).findViewById(R.id.tv_item_prl_lv_msg_edit_title);
+        return title.getTypeface() != null && title.getTypeface().getStyle() == Typeface.BOLD;
+    }
+
     /** Taps the list row of the message at index (the header row comes first). */
     private static void tap(MsgActivity msg, int index) {
         ListView list = refreshView(msg).getRefreshableView();
@@ -116,6 +125,7 @@ public class MessageTest extends AppHarness {
                 () -> id[0] = backend.messages.addArticle(MOBILE, "开学通知", "九月一日开学", "<h1>九月一日开学</h1>"));
         View flag = main.findViewById(R.id.iv_fragment_home_msgflag);
         waitFor("Home's unread flag", () -> flag.getVisibility() == View.VISIBLE);
+        assertTrue(boldFirstTitle(controller.get()));
 
         tap(controller.get(), 0);
         ArticleActivity article = next(controller.get(), ArticleActivity.class);
@@ -124,6 +134,9 @@ public class MessageTest extends AppHarness {
         waitFor("the article's HTML", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("<h1>九月一日开学</h1>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertTrue(backend.messages.isRead(id[0]));
+        CommonHelper.refreshFromStart(refreshView(controller.get()));
+        refreshed(controller.get(), 2);
+        assertFalse(boldFirstTitle(controller.get()));
 
         click(controller.get(), R.id.common_back);
         assertTrue(controller.get().isFinishing());
