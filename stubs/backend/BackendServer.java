@@ -29,7 +29,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Stand-in for the app's REST backend (PROTOCOL.md section A): a small in-memory HTTP server on
+ * Stand-in for the app's REST backend: a small in-memory HTTP server on
  * loopback. Every path is served on one origin; parameters come from the query and the form body;
  * answers are the envelope {code, msg, data} with HTTP 200. Endpoints that need a user check the
  * Bearer token (code 1200 when it is unknown). Files (images, the APK) are served under /files/.

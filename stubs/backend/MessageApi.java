@@ -112,11 +112,6 @@ public class MessageApi {
         }
     }
 
-    /** Seeds an unread robot_action message (to be acted on at the robot); returns its message_id. */
-    public int addRobotAction(String mobile, String title, String describe) {
-        return add(mobile, "robot_action", title, describe, null, 0);
-    }
-
     /** Hook: the user's message ids (by mobile), oldest first. */
     public List<Integer> messageIds(String mobile) {
         synchronized (backend) {

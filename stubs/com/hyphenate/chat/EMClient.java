@@ -23,7 +23,6 @@ public class EMClient {
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
     private volatile boolean debugMode;
-    private EMOptions options;
     private volatile Context context;
 
     /** This client as a party of the IM service. */
@@ -69,7 +68,6 @@ public class EMClient {
     /** Starts the SDK as in a fresh process: no session, no listeners. */
     public void init(Context context, EMOptions options) {
         resetState();
-        this.options = options;
         this.context = context;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the call SDK's VideoView: a plain SurfaceView holding the scale mode the call screens give it (the stand-in renders no video).
+// Stand-in for the call SDK's VideoView: a plain SurfaceView that takes the scale mode the call screens give it (the stand-in renders no video).
 package com.superrtc.sdk;
 
 import android.content.Context;
@@ -11,13 +11,10 @@ public class VideoView extends SurfaceView {
         EMCallViewScaleModeAspectFill
     }
 
-    private EMCallViewScaleMode scaleMode;
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setScaleMode(EMCallViewScaleMode scaleMode) {
-        this.scaleMode = scaleMode;
     }
 }

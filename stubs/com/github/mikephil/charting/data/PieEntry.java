@@ -1,21 +1,15 @@
-// Stand-in for MPAndroidChart's PieEntry: the value, label and attached data of one pie slice.
+// Stand-in for MPAndroidChart's PieEntry: the value and label of one pie slice.
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
     private final String label;
-    private final Object data;
 
     public PieEntry(float value, String label, Object data) {
         super(value);
         this.label = label;
-        this.data = data;
     }
 
     public String getLabel() {
         return label;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -13,10 +13,6 @@ import android.widget.RadioButton;
  */
 public class IconCenterRadioButton extends RadioButton {
 
-    public IconCenterRadioButton(Context context) {
-        super(context);
-    }
-
     public IconCenterRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getCompoundDrawables()[0] != null) {

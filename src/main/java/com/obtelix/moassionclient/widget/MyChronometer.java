@@ -9,15 +9,7 @@ import android.widget.Chronometer;
  */
 public class MyChronometer extends Chronometer {
 
-    public MyChronometer(Context context) {
-        super(context);
-    }
-
     public MyChronometer(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyChronometer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
