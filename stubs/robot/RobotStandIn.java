@@ -12,14 +12,15 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import imservice.ImService;
 
 /**
  * Status attributes, by the names the status answer carries: online_status, anti_addicted_status,
  * protect_eyes_status, colorful_light_status, regular_exit_status ("on"/"off"), anti_time,
- * free_time (minutes); exit_time is a long (epoch ms). A status set to null is left out of the
- * answer. Everything the robot is told runs on the IM service's delivery thread.
+ * free_time (minutes), password (the lock's four digits while anti_addicted_status is "on", else
+ * empty); exit_time is a long (epoch ms). A status set to null is left out of the answer. Everything the robot is told runs on the IM service's delivery thread.
  */
 public final class RobotStandIn {
 
@@ -46,6 +47,7 @@ public final class RobotStandIn {
     private long nextReminderId = 1;
     private final List<ImService.Message> received = new ArrayList<>();
     private final List<String> callEvents = new ArrayList<>();
+    private final Random random = new Random();
 
     private final ImService.Endpoint endpoint = new ImService.Endpoint() {
         @Override
@@ -81,6 +83,7 @@ public final class RobotStandIn {
         status.put("regular_exit_status", "off");
         status.put("anti_time", "20");
         status.put("free_time", "30");
+        status.put("password", "");
     }
 
     /** Brings the account's robot online (made on first use, kept with its status until ImService.reset()). */
@@ -92,11 +95,6 @@ public final class RobotStandIn {
         }
         ImService.login(imAccount, robot.endpoint);
         return robot;
-    }
-
-    /** The account's robot, online or not, or null if never brought online. */
-    public static synchronized RobotStandIn get(String imAccount) {
-        return robots.get(imAccount);
     }
 
     /** Logs the robot out; its call, if any, is hung up. */
@@ -134,10 +132,6 @@ public final class RobotStandIn {
         return copy;
     }
 
-    public synchronized int dbVersion() {
-        return dbVersion;
-    }
-
     /** Every message the robot got, oldest first (play_resource/download_resource carry their "ext" JSON). */
     public synchronized List<ImService.Message> received() {
         return new ArrayList<>(received);
@@ -155,9 +149,13 @@ public final class RobotStandIn {
             case "set_anti-addiction_status":
                 if (newStatus != null) {
                     status.put("anti_addicted_status", newStatus);
+                    // a new lock password each time the lock is set on (a refresh sends "on" again)
+                    status.put("password", "on".equals(newStatus) ? newPassword() : "");
                     takeIfPresent(message, "anti_time");
                     takeIfPresent(message, "free_time");
-                    answer(message, attribute("status", newStatus));
+                    Map<String, Object> answer = attribute("status", newStatus);
+                    answer.put("password", status.get("password"));
+                    answer(message, answer);
                 }
                 break;
             case "set_regular_exit_status":
@@ -208,6 +206,14 @@ public final class RobotStandIn {
         }
         answer.put("current_time", System.currentTimeMillis());
         return answer;
+    }
+
+    private String newPassword() {
+        String password;
+        do {
+            password = String.format("%04d", random.nextInt(10000));
+        } while (password.equals(status.get("password")));
+        return password;
     }
 
     private void takeIfPresent(ImService.Message message, String name) {

@@ -181,6 +181,7 @@ public class CmdMessageHandler {
 						Intent intent = new Intent("set_anti-addiction_status");
 						String status = message.getStringAttribute("status");
 						intent.putExtra("status", status);
+						intent.putExtra("password", message.getStringAttribute("password"));
 						sb.append("消息测试：{\n" + "status : " + status + "\n");
 						sb.append("}");
 						KLog.d(sb);
@@ -256,6 +257,7 @@ public class CmdMessageHandler {
 						intent.putExtra("protect_eyes_status", protectEyesStatus);
 						intent.putExtra("colorful_light_status", colorfulLightStatus);
 						intent.putExtra("regular_exit_status", regularExitStatus);
+						intent.putExtra("password", message.getStringAttribute("password"));
 						KLog.d(sb);
 						context.sendBroadcast(intent);
 

@@ -49,7 +49,7 @@ public abstract class AppHarness {
 
     @After
     public void stopBackend() {
-        System.clearProperty("backend.origin");
+        // backend.origin keeps the stopped stand-in's address: loads still in flight stay on loopback.
         backend.stop();
         ImService.reset();
     }

@@ -102,19 +102,17 @@ public class CallTest extends AppHarness {
     }
 
     @Test
-    public void refusedVideoCallEndsWithItsMessage() {
-        MyVideoCallActivity video = callFromHome(mainWithRobotOnline(), R.id.fragment_home_video, MyVideoCallActivity.class);
+    public void refusedOrBusyCallEndsWithItsMessage() {
+        MainActivity main = mainWithRobotOnline();
+        MyVideoCallActivity video = callFromHome(main, R.id.fragment_home_video, MyVideoCallActivity.class);
         assertTrue(robot.currentCall().video);
         assertTrue(robot.currentCall().ext.contains("\"videoType\":\"video\""));
         robot.refuseCall();
         settle();
         assertEquals("对方拒绝了你的通话请求", ShadowToast.getTextOfLatestToast());
         assertTrue(video.isFinishing());
-    }
 
-    @Test
-    public void busyRobotEndsTheCallWithItsMessage() {
-        MyVoiceCallActivity voice = callFromHome(mainWithRobotOnline(), R.id.fragment_home_voice, MyVoiceCallActivity.class);
+        MyVoiceCallActivity voice = callFromHome(main, R.id.fragment_home_voice, MyVoiceCallActivity.class);
         robot.answerBusy();
         settle();
         assertEquals("对方占线，请稍后再拨", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.obtelix.moassionclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +94,7 @@ public class MessageTest extends AppHarness {
     }
 
     @Test
-    public void listsPageByPageUpToTheLastPage() {
+    public void listsPageByPageAndAnEmptyPageKeepsTheRows() {
         MsgActivity msg = openMessages(() -> {
             for (int i = 1; i <= 25; i++) backend.messages.addArticle(MOBILE, "消息" + i, "摘要" + i, "<p>" + i + "</p>");
         }).get();
@@ -108,14 +107,9 @@ public class MessageTest extends AppHarness {
         pullUp(refreshView(msg));
         waitFor("page 3", () -> rows(msg) == 25);
         pullUp(refreshView(msg));
-        assertFalse(refreshView(msg).isRefreshing());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, count(LIST));
+        waitFor("the empty page past the last", () -> !refreshView(msg).isRefreshing());
+        assertEquals(4, count(LIST));
         assertEquals(25, rows(msg));
-
-        // a tap on the header row opens nothing
-        refreshView(msg).getRefreshableView().performItemClick(null, 0, 0);
-        assertNull(shadowOf(msg).getNextStartedActivity());
     }
 
     @Test

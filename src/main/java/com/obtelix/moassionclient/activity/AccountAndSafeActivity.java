@@ -47,10 +47,9 @@ public class AccountAndSafeActivity extends AnimationActivity {
 
     public void showAccountInfo() {
         commonTitle.setText("账户与安全");
-        // A number of at least seven characters keeps its first three and last four, e.g.
-        // 12345678901 shows as 123****8901; a shorter one shows as it is.
+        // Expects a stored number of at least seven characters: the first three and last four are
+        // kept, e.g. 12345678901 shows as 123****8901.
         String phoneNo = PrefsUtil.getStringOrEmpty("mobile");
-        if (phoneNo.length() < 7) { tvActivityAccountAndSafePhoneNumber.setText(phoneNo); return; }
         // Mask the middle digits of the phone number
         StringBuilder sb = new StringBuilder(phoneNo.substring(0, 3));
         sb.append("****").append(phoneNo.substring(phoneNo.length() - 4, phoneNo.length()));

@@ -124,8 +124,7 @@ public class AntiAddictionActivity extends AnimationActivity {
             case "set_anti-addiction_status":
             case "set_regular_exit_status": {
                 // Either reply counts as success. antiTime and freeTime are persisted only here,
-                // after confirmation. The reply's status sets its switch, tagged so that this sends
-                // nothing back.
+                // after confirmation.
                 dismissLoadingDialog();
                 showToast("操作成功");
                 PrefsUtil.putString2("key_antiaddiction_antitime", antiTime);
@@ -134,18 +133,6 @@ public class AntiAddictionActivity extends AnimationActivity {
                 // Without this, the 30 s timeout toast would still appear after a successful
                 // reply.
                 handler.removeMessages(1);
-                String status = intent.getStringExtra("status");
-                CheckBox box = cbActivityAntiaddictionAntiSwitch;
-                if ("set_anti-addiction_status".equals(intent.getAction())) {
-                    antiAddictedStatus = status;
-                } else {
-                    regularExitStatus = status;
-                    box = cbActivityAntiaddictionExitSwitch;
-                }
-                if (box.isChecked() != "on".equals(status)) {
-                    box.setTag("ini");
-                    box.setChecked("on".equals(status));
-                }
                 break;
             }
         }
@@ -169,11 +156,7 @@ public class AntiAddictionActivity extends AnimationActivity {
         cbActivityAntiaddictionExitSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (TextUtils.isEmpty((String) buttonView.getTag())) {
-                    sendRegularExitStatus(isChecked);
-                } else {
-                    buttonView.setTag(null);
-                }
+                sendRegularExitStatus(isChecked);
             }
         });
 
@@ -473,8 +456,7 @@ public class AntiAddictionActivity extends AnimationActivity {
     }
 
     /**
-     * The exit switch's listener holds the tag guard. exit_time is sent as epoch milliseconds in a
-     * decimal string.
+     * There is no tag guard here. exit_time is sent as epoch milliseconds in a decimal string.
      */
     private void sendRegularExitStatus(boolean isChecked) {
         loadingDialog = createLoadingDialog();

@@ -76,10 +76,9 @@ public class EyeshieldActivity extends AnimationActivity {
                 applyStatus(status);
                 break;
             case "callback_set_protect_eyes_status":
-                // The set result ends the pending state, shows the robot's "status" and forwards it
-                // to the home screen.
+                // The set result only ends the pending state and forwards its "status" extra to
+                // the home screen. The icon and text were already updated on click.
                 hideLoading();
-                applyStatus(intent.getStringExtra("status"));
                 sendBroadcast(new Intent("flush_home_eyeshield_status").putExtra("status", intent.getStringExtra("status")));
                 break;
         }

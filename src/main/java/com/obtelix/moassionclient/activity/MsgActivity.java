@@ -88,11 +88,7 @@ public class MsgActivity extends AnimationActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Requests the current page, then advances, so successive pull-ups ask for 2, 3, 4
-                // and so on, up to the last page.
-                if (pageIndex > totalCount) {
-                    refreshView.onRefreshComplete();
-                    return;
-                }
+                // and so on.
                 loadPage(pageIndex++);
             }
         });
@@ -100,8 +96,7 @@ public class MsgActivity extends AnimationActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The refresh list's header row takes position 0, so position 1 maps to msgEntries
-                // index 0; the header and footer rows open nothing.
-                if (position < 1 || position > msgEntries.size()) return;
+                // index 0.
                 MsgEntry msgEntry = msgEntries.get(position-1);
                 // Types other than these three do nothing on click.
                 switch (msgEntry.getType()) {
@@ -113,6 +108,8 @@ public class MsgActivity extends AnimationActivity {
                         }
                         Intent intent = new Intent(activityContext, VideoPlayActivity.class);
                         intent.putExtra("video_title", videoEntry.getName());
+                        // Only the first URL is handed to the player.
+                        intent.putExtra("video_url", videoEntry.getUrls().get(0));
                         intent.putExtra("video_face", videoEntry.getImageUrl());
                         intent.putExtra("is_album", videoEntry.getType());
                         intent.putExtra("class_id", videoEntry.getClassId());

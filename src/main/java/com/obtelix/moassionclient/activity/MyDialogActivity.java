@@ -13,15 +13,8 @@ import butterknife.OnClick;
 
 import com.obtelix.moassionclient.MainActivity;
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.model.RobotEntry;
-import com.obtelix.moassionclient.nativeclass.LoadCallback;
-import com.obtelix.moassionclient.net.NetRequestManager;
-import com.obtelix.moassionclient.util.CommonHelper;
-import com.obtelix.moassionclient.util.JsonParser;
 import com.obtelix.moassionclient.util.PrefsUtil;
 import com.socks.library.KLog;
-
-import org.litepal.crud.DataSupport;
 
 /**
  * Dialog-style activity that shows the "msg" extra. Every way it closes goes through finish().
@@ -67,12 +60,6 @@ public class MyDialogActivity extends Activity{
         // Types other than "agree" only close the dialog.
         switch(dialogType){
             case "agree":
-                // The bound robots are fetched first, so the new one is stored and made current
-                // (sn, IM account, name) before the main screen reads it.
-                if (!robotsFetched) {
-                    fetchRobots();
-                    return;
-                }
                 // Saves the "sn" extra as the bound robot before MainActivity opens.
                 PrefsUtil.putString2("robot_sn", getIntent().getStringExtra("sn"));
                 PrefsUtil.putBoolean2("is_bind", true);
@@ -89,29 +76,6 @@ public class MyDialogActivity extends Activity{
                 break;
         }
         finish();
-    }
-
-    private boolean robotsFetched;
-
-    private void fetchRobots() {
-        NetRequestManager.create(this).setUrl("http://robot-api.example/api/client/v1/bindRobot/robots").requestHidden(new LoadCallback() {
-            @Override
-            public void onLoadStart() {
-            }
-
-            @Override
-            public void onLoadError(String response) {
-                CommonHelper.saveRobotList(JsonParser.parseRobots(response));
-                RobotEntry robot = DataSupport.where("sn=?", getIntent().getStringExtra("sn")).findFirst(RobotEntry.class);
-                if (robot != null) CommonHelper.saveRobotInfo(robot);
-            }
-
-            @Override
-            public void onLoadFinish() {
-                robotsFetched = true;
-                confirm(null);
-            }
-        });
     }
 
     @Override

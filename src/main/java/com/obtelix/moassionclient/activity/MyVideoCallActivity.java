@@ -112,7 +112,7 @@ public class MyVideoCallActivity extends CallActivity {
         ButterKnife.bind(this);
 
         CmdMessageHandler.getInstance();
-        // statusFlag stays true for the lifetime of this screen, and onDestroy sets it back to
+        // statusFlagB stays true for the lifetime of this screen, and onDestroy sets it back to
         // false.
         CmdMessageHandler.statusFlagB = true;
 
@@ -262,7 +262,7 @@ public class MyVideoCallActivity extends CallActivity {
     protected void onDestroy() {
         messageHandler.removeMessages(5);
         CmdMessageHandler.getInstance();
-        // This undoes the statusFlag set in onCreate.
+        // This undoes the statusFlagB set in onCreate.
         CmdMessageHandler.statusFlagB = false;
         unregisterReceiver(switchUserReceiver);
         localSurfaceView = null;
