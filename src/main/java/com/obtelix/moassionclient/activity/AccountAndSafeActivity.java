@@ -85,7 +85,7 @@ public class AccountAndSafeActivity extends AnimationActivity {
      */
     public void logout() {
         NetRequestManager.create(this)
-                .setUrl("http://api.example/api/client/v1/logout").requestNoReload(new LoadCallback() {
+                .setUrl("https://api.example/api/client/v1/logout").requestNoReload(new LoadCallback() {
             @Override
             public void onLoadStart() {
 

@@ -43,7 +43,7 @@ public class ArticleActivity extends AppCompatActivity {
 
     private void loadArticle() {
         NetRequestManager.create(this)
-                .setUrl("http://api.example/api/client/v1/message/info")
+                .setUrl("https://api.example/api/client/v1/message/info")
                 .setParam("id", articleId + "")
                 .requestNoReload(new LoadCallback() {
                     @Override

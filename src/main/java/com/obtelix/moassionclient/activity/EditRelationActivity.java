@@ -73,7 +73,7 @@ public class EditRelationActivity extends AnimationActivity {
     }
 
     private void loadRelations() {
-        NetRequestManager.create(this).setUrl("http://api.example/api/client/v1/user/robotRelationList").addParam("select_robot_sn", robot.getSn()).requestNoReload(new LoadCallback() {
+        NetRequestManager.create(this).setUrl("https://api.example/api/client/v1/user/robotRelationList").addParam("select_robot_sn", robot.getSn()).requestNoReload(new LoadCallback() {
             @Override
             public void onLoadStart() {
 
@@ -115,7 +115,7 @@ public class EditRelationActivity extends AnimationActivity {
             showToast("机器人不存在");
             return;
         }
-        NetRequestManager.create(this).setUrl("http://api.example/api/client/v1/user/updateRobotInfo").setShouldCache(false).addParam("relation", adapter.getSelectedRelation()).addParam("select_robot_sn", robot.getSn()).setTipText("修改中...").requestNoReload(new LoadCallback() {
+        NetRequestManager.create(this).setUrl("https://api.example/api/client/v1/user/updateRobotInfo").setShouldCache(false).addParam("relation", adapter.getSelectedRelation()).addParam("select_robot_sn", robot.getSn()).setTipText("修改中...").requestNoReload(new LoadCallback() {
 
             @Override
             public void onLoadStart() {
@@ -133,11 +133,11 @@ public class EditRelationActivity extends AnimationActivity {
                 intent.setAction("roboteditfragment");
                 sendBroadcast(intent);
                 //根据服务器的url的不同，选择新的JsonParser去解析这个response
-                switch ("http://api.example/api/client/v1/user/updateRobotInfo") {
-                    case "http://api.example/api/client/v1/user/updateUserInfo":
+                switch ("https://api.example/api/client/v1/user/updateRobotInfo") {
+                    case "https://api.example/api/client/v1/user/updateUserInfo":
                         CommonHelper.saveUserInfo(JsonParser.parseUser(response));
                         break;
-                    case "http://api.example/api/client/v1/user/updateRobotInfo":
+                    case "https://api.example/api/client/v1/user/updateRobotInfo":
                         RobotEntry entry = JsonParser.parseRobot(response);
                         // Rebuilds the full stored list. For 3 robots where the second was edited,
                         // the result is 3 entries, the second parsed from the response.

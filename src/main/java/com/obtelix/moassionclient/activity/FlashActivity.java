@@ -214,7 +214,7 @@ public class FlashActivity extends AppCompatActivity {
   public void fetchRobots() {
 
     NetRequestManager.create(this)
-        .setUrl("http://api.example/api/client/v1/bindRobot/robots")
+        .setUrl("https://api.example/api/client/v1/bindRobot/robots")
         .setLogEnabled(true)
         .requestHidden(new LoadCallback() {
           @Override
@@ -280,7 +280,7 @@ public class FlashActivity extends AppCompatActivity {
 
   private void checkVersion(final boolean checkLogin) {
     NetRequestManager.create(this)
-        .setUrl("http://api.example/api/public/getLastVersion?from=client")
+        .setUrl("https://api.example/api/public/getLastVersion?from=client")
         .setParam("version", "" + CommonHelper.getVersionCode(this))
         .requestHidden(new LoadCallback() {
           @Override
@@ -326,7 +326,7 @@ public class FlashActivity extends AppCompatActivity {
 
   private void syncVersion() {
     NetRequestManager.create(this)
-        .setUrl("http://api.example/api/public/getLastVersion?from=client")
+        .setUrl("https://api.example/api/public/getLastVersion?from=client")
         .setParam("version", "" + CommonHelper.getVersionCode(this))
         .requestNoReload(new LoadCallback() {
 

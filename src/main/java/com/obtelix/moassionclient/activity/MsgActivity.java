@@ -167,7 +167,7 @@ public class MsgActivity extends AnimationActivity {
         params.clear();
         params.put("page", "" + page);
         NetRequestManager.create(this)
-                .setUrl("http://api.example/api/client/v1/message/list")
+                .setUrl("https://api.example/api/client/v1/message/list")
                 .setParams(params)
                 .requestHidden(new LoadCallback() {
                     @Override
@@ -256,7 +256,7 @@ public class MsgActivity extends AnimationActivity {
         }
         // ids go as JSON array text; checked ids 3 and 7 are sent as "[3,7]".
         NetRequestManager.create(this)
-                .setUrl("http://api.example/api/client/v1/message/delete")
+                .setUrl("https://api.example/api/client/v1/message/delete")
                 .addParam("ids", JSONArray.toJSONString(mesId))
                 .requestNoReload(new LoadCallback() {
                     @Override

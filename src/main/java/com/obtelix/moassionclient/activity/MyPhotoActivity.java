@@ -178,7 +178,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
         };
         params.clear();
         params.put("ids", JSON.toJSONString(ids));
-        HttpClient.newAuthorizedBuilder().setUrl("http://api.example/api/client/v1/photos/delete").addSignedParams(params).tag(this)
+        HttpClient.newAuthorizedBuilder().setUrl("https://api.example/api/client/v1/photos/delete").addSignedParams(params).tag(this)
                 .build().execute(new StringCallback() {
 
             @Override
@@ -262,7 +262,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
         // The page number is sent as text, and the page size is fixed at 28 photos.
         requestParams.put("page", "" + page);
         requestParams.put("per_page", "28");
-        HttpClient.newAuthorizedBuilder().setUrl("http://api.example/api/client/v1/photos").addSignedParams(requestParams).tag(this)
+        HttpClient.newAuthorizedBuilder().setUrl("https://api.example/api/client/v1/photos").addSignedParams(requestParams).tag(this)
                 .build().execute(new StringCallback() {
 
             @Override

@@ -102,7 +102,7 @@ public class ResetPwdActivity extends AnimationActivity {
             params.put("password", setpwd);
             params.put("password_old", oldpwd);
             NetRequestManager.create(this)
-                    .setUrl("http://app-server.example/api/client/v1/updatePassword")
+                    .setUrl("https://app-server.example/api/client/v1/updatePassword")
                     .addParams(params)
                     .setTipText("密码修改中...")
                     .requestNoReload(new LoadCallback() {

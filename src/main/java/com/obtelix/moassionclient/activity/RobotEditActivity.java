@@ -147,7 +147,7 @@ public class RobotEditActivity extends ITakePhotoActivity {
      */
     private void unbindRobot() {
         //解绑机器人
-        NetRequestManager.create(this).setUrl("http://service.example/api/client/v1/bindRobot/delete")
+        NetRequestManager.create(this).setUrl("https://service.example/api/client/v1/bindRobot/delete")
                 .setShouldCache(false)
                 .setParam("robot_sn", robotEntry.getSn())
                 .requestNoReload(new LoadCallback() {
@@ -221,7 +221,7 @@ public class RobotEditActivity extends ITakePhotoActivity {
                 intent1.putExtra("robot_sn", robotEntry.getSn());
                 intent1.putExtra("info_action", actionName);
                 intent1.putExtra("info_field", "name");
-                intent1.putExtra("info_url", "http://service.example/api/client/v1/user/updateRobotInfo");
+                intent1.putExtra("info_url", "https://service.example/api/client/v1/user/updateRobotInfo");
                 CommonHelper.startIntent(this, intent1);
 
                 break;
@@ -293,7 +293,7 @@ public class RobotEditActivity extends ITakePhotoActivity {
             requestParams.put("avatar", avatarData);
 
             NetRequestManager.create(this)
-                    .setUrl("http://service.example/api/client/v1/user/updateRobotInfo")
+                    .setUrl("https://service.example/api/client/v1/user/updateRobotInfo")
                     .setShouldCache(false)
                     .setParams(requestParams)
                     .request(new LoadCallback() {

@@ -109,7 +109,7 @@ public class RobotManagerActivity extends AnimationActivity {
 
     public void fetchRobots() {
 
-        NetRequestManager.create(this).setUrl("http://robot-api.example/api/client/v1/bindRobot/robots")
+        NetRequestManager.create(this).setUrl("https://robot-api.example/api/client/v1/bindRobot/robots")
                 .setTipText("获取列表中...").requestNoReload(new LoadCallback() {
             @Override
             public void onLoadStart() {

@@ -56,7 +56,7 @@ public class ScanSuccessActivity extends AnimationActivity {
     }
 
     private void requestBinding() {
-        NetRequestManager.create(this).setUrl("http://robot-api.example/api/client/v1/bindRobot/request")
+        NetRequestManager.create(this).setUrl("https://robot-api.example/api/client/v1/bindRobot/request")
                         .setShouldCache(false).addParam("robot_sn", resultCode.split("-")[1]).requestNoReload(new LoadCallback() {
                     @Override
                     public void onLoadStart() {

@@ -110,7 +110,7 @@ public class SettingAtivity extends AnimationActivity {
   
   private void fetchLatestVersion() {
     NetRequestManager.create(this)
-        .setUrl("http://api.example/api/public/getLastVersion?from=client")
+        .setUrl("https://api.example/api/public/getLastVersion?from=client")
         .setParam("version", CommonHelper.getVersionCode(context)+"")
         .requestNoReload(new LoadCallback() {
           @Override

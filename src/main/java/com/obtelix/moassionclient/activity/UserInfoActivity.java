@@ -197,7 +197,7 @@ public class UserInfoActivity extends ITakePhotoActivity {
                 intent.putExtra("info_title","修改昵称");
                 intent.putExtra("info_action",actionName);
                 intent.putExtra("info_field", "nickname");
-                intent.putExtra("info_url", "http://client-api.example/api/client/v1/user/updateUserInfo");
+                intent.putExtra("info_url", "https://client-api.example/api/client/v1/user/updateUserInfo");
                 CommonHelper.startIntent(this,intent);
                 break;
             case R.id.fragment_userinfo_birthday:
@@ -249,7 +249,7 @@ public class UserInfoActivity extends ITakePhotoActivity {
                 break;
         }
         NetRequestManager.create(this)
-                .setUrl("http://client-api.example/api/client/v1/user/updateUserInfo")
+                .setUrl("https://client-api.example/api/client/v1/user/updateUserInfo")
                 .setParams(params)
                 .setTipText("数据修改中...")
                 .request(new LoadCallback() {

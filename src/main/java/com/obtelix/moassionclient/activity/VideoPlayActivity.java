@@ -124,11 +124,11 @@ public class VideoPlayActivity extends AnimationActivity {
         if ("album".equals(albumFlag)) {
             classId = getIntent().getIntExtra("class_id", 0);
             requestParams.put("class_id", classId + "");
-            requestUrl = "http://media.example/api/client/v1/video/albumVideos";
+            requestUrl = "https://media.example/api/client/v1/video/albumVideos";
         } else if ("video".equals(albumFlag)) {
             videoId = getIntent().getIntExtra("id", 0);
             requestParams.put("id", videoId + "");
-            requestUrl = "http://media.example/api/client/v1/video/videoInfo";
+            requestUrl = "https://media.example/api/client/v1/video/videoInfo";
         }
         activityDisplaySb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -244,7 +244,7 @@ public class AlbumFragment extends LoadOnceFragment {
         params.put("page", wantPage + "");
         params.put("per_page", "28");
         NetRequestManager.create(getContext())
-                .setUrl("http://robot-server.example/api/client/v1/photos")
+                .setUrl("https://robot-server.example/api/client/v1/photos")
                 .setLogEnabled(true)
                 .addParams(params).requestHidden(new LoadCallback() {
             @Override
@@ -313,7 +313,7 @@ public class AlbumFragment extends LoadOnceFragment {
             params.clear();
             params.put("ids", sendParam);
             NetRequestManager.create(getContext())
-                    .setUrl("http://robot-server.example/api/client/v1/photos/delete")
+                    .setUrl("https://robot-server.example/api/client/v1/photos/delete")
                     .addParams(params)
                     .setTipText("正在删除...")
                     .requestNoReload(new LoadCallback() {

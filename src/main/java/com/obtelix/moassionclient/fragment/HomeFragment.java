@@ -369,7 +369,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
      */
     public void initProgressDialog() {
         // The robot list comes back in the callback's string argument and is parsed there.
-        NetRequestManager.create(getContext()).setUrl("http://api.service.example/api/client/v1/bindRobot/robots").requestHidden(new LoadCallback() {
+        NetRequestManager.create(getContext()).setUrl("https://api.service.example/api/client/v1/bindRobot/robots").requestHidden(new LoadCallback() {
             @Override
             public void onLoadStart() {
             }
@@ -692,7 +692,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
             //设置日期显示
             tvFragmentHomeTimePanTime.setText(timeRange.getStartDateText() + "-" + timeRange.getEndDateText());
             //重新加载数据
-            NetRequestManager.create(getContext()).setUrl("http://api.service.example/api/client/v1/video/playStatistics").addParam("start_time", timeRange.getStartDateText()).addParam("end_time", timeRange.getEndDateText()).setLogEnabled(true).requestNoReload(new LoadCallback() {
+            NetRequestManager.create(getContext()).setUrl("https://api.service.example/api/client/v1/video/playStatistics").addParam("start_time", timeRange.getStartDateText()).addParam("end_time", timeRange.getEndDateText()).setLogEnabled(true).requestNoReload(new LoadCallback() {
                 @Override
                 public void onLoadStart() {
                 }
@@ -783,7 +783,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
     private void refreshMessageFlag() {
         // Only runs for a logged-in user; otherwise the unread flag keeps its current visibility.
         if (PrefsUtil.getBoolean("is_login")) {
-            NetRequestManager.create(getContext()).setUrl("http://api.service.example/api/client/v1/message/isNews").setLogEnabled(false).requestHidden(new LoadCallback() {
+            NetRequestManager.create(getContext()).setUrl("https://api.service.example/api/client/v1/message/isNews").setLogEnabled(false).requestHidden(new LoadCallback() {
                 @Override
                 public void onLoadStart() {
                 }

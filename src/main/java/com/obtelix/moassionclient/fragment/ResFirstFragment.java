@@ -185,7 +185,7 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
         }
         NetRequestManager
                 .create(getContext())
-                .setUrl("http://video-api.example/api/client/v1/video/videoList")
+                .setUrl("https://video-api.example/api/client/v1/video/videoList")
                 .addParam("class_id", "" + currentClassId)
                 .addParam("page", "" + page)
                 .setLogEnabled(true)

@@ -109,7 +109,7 @@ public class RootManagerFragment extends PlatformLoadOnceFragment {
 
     public void initProgressDialog() {
         NetRequestManager.create(getContext())
-                .setUrl("http://robot-server.example/api/client/v1/bindRobot/robots")
+                .setUrl("https://robot-server.example/api/client/v1/bindRobot/robots")
                 .setTipText("获取列表中")
                 .requestNoReload(new LoadCallback() {
                     @Override
