@@ -27,6 +27,7 @@ public class CommonProblemActivity extends AnimationActivity {
 		// Must follow setContentView so the bound views exist.
 		ButterKnife.bind(this);
 		initTitle();
+		wvContent.loadUrl("http://info.example/help");
 	}
 
 	private void initTitle() {

@@ -286,7 +286,9 @@ public class FlashActivity extends AppCompatActivity {
           @Override
           public void onLoadStart() {
             KLog.d("onFail");
-            checkLogin();
+            if (checkLogin) {
+              checkLogin();
+            }
           }
 
           @Override
@@ -517,6 +519,9 @@ public class FlashActivity extends AppCompatActivity {
     super.onDestroy();
     if (progressDialog != null) {
       progressDialog.dismiss();
+    }
+    if (versionDialog != null) {
+      versionDialog.dismiss();
     }
     OkHttpUtils.getInstance().cancelTag(this);
   }

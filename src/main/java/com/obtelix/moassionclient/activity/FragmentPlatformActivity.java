@@ -130,6 +130,7 @@ public class FragmentPlatformActivity extends AnimationActivity {
             fragment = (Fragment) Class.forName(name).newInstance();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("无法创建fragment: " + name, e);
         }
         return fragment;
     }

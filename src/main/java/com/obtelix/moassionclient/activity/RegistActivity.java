@@ -315,6 +315,14 @@ public class RegistActivity extends ITakePhotoActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void takeCancel() {
 
     }

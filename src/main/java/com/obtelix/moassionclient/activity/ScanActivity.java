@@ -43,9 +43,9 @@ public class ScanActivity extends AnimationActivity  {
                 String[] pair = suspicions.length > 1 ? suspicions[1].split("=") : new String[0];
                 String destResult = pair.length > 1 ? pair[1] : "";
                 KLog.d("扫描二维码： " + destResult);
-                // Only codes with this prefix go on. ScanSuccessActivity later splits the code on
-                // '-'.
-                if (destResult.startsWith("htdrobot")) {
+                // Only codes with this prefix and a '-' go on. ScanSuccessActivity later splits the
+                // code on '-'.
+                if (destResult.startsWith("htdrobot") && destResult.contains("-")) {
                     Intent intent = new Intent(ScanActivity.this, ScanSuccessActivity.class);
                     intent.putExtra("result_code", destResult);
                     CommonHelper.startActivityAnimated(ScanActivity.this, intent);

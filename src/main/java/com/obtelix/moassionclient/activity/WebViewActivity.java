@@ -48,9 +48,9 @@ public class WebViewActivity extends AnimationActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // The bar appears when a load starts at 0 and hides at 100. Max is set to 100
+                // The bar shows while a load is below 100 and hides at 100. Max is set to 100
                 // above, so progress maps one to one.
-                if(newProgress==0){
+                if(newProgress<100){
                     pbActivityAboutus.setVisibility(View.VISIBLE);
                 }
                 pbActivityAboutus.setProgress(newProgress);
