@@ -173,10 +173,16 @@ public class RobotSettingsTest extends AppHarness {
 
         View row = row(notify);
         assertEquals("07:30 喝水 周一,周三", text(row, R.id.tv_item_lvc_date) + " " + text(row, R.id.tv_item_lvc_msg) + " " + text(row, R.id.tv_item_lvc_rep));
+        int repColour = ((TextView) row.findViewById(R.id.tv_item_lvc_rep)).getCurrentTextColor();
         row.findViewById(R.id.cb_item_lvc_switch).performClick();
         settle();
         assertFalse(robot.reminders().get(0).getBooleanValue("enable"));
         assertFalse(((CheckBox) row(notify).findViewById(R.id.cb_item_lvc_switch)).isChecked());
+        // switched on again, the row's repeat text is no longer greyed
+        row(notify).findViewById(R.id.cb_item_lvc_switch).performClick();
+        settle();
+        assertTrue(robot.reminders().get(0).getBooleanValue("enable"));
+        assertEquals(repColour, ((TextView) row(notify).findViewById(R.id.tv_item_lvc_rep)).getCurrentTextColor());
 
         ListView list = notify.findViewById(R.id.lvc_activity_notify);
         list.performItemClick(row(notify), 0, 0);

@@ -84,7 +84,7 @@ public class RelationGvAdapter extends BaseAdapter{
                 break;
             case "N":
                 holder.tvItemGvRelation.setClickable(true);
-                holder.tvItemGvRelation.setTextColor(context.getResources().getColor(R.color.selector_tv_color_relation));
+                holder.tvItemGvRelation.setTextColor(context.getResources().getColorStateList(R.color.selector_tv_color_relation));
                 holder.tvItemGvRelation.setBackgroundResource(R.drawable.selector_relation_bg);
                 break;
             default:break;

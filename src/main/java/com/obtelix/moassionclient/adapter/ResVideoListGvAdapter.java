@@ -60,13 +60,14 @@ public class ResVideoListGvAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         VideoEntry entry = entries.get(position);
-        // Only a non-empty URL starts a Picasso load (200x200, center-cropped). Otherwise the
-        // default image is set directly on the view.
+        // Only a non-empty URL starts a Picasso load (200x200, center-cropped). Otherwise a load
+        // still pending for the recycled view is cancelled and the default image is set directly.
         if (!TextUtils.isEmpty(entry.getImageUrl())) {
             Picasso.with(context).load(entry.getImageUrl()).placeholder(R.drawable.pic_moren)
                     .error(R.drawable.pic_jiazaishibai).resize(200, 200).centerCrop()
                     .into(holder.ivItemGvFragmentResSubIcon);
         } else {
+            Picasso.with(context).cancelRequest(holder.ivItemGvFragmentResSubIcon);
             holder.ivItemGvFragmentResSubIcon.setImageResource(R.drawable.pic_moren);
         }
         holder.tvItemGvFragmentResSubName.setText(entry.getName());

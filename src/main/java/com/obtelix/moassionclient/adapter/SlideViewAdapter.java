@@ -122,8 +122,8 @@ public class SlideViewAdapter extends BaseAdapter {
     }
 
     /**
-     * true greys date, message and repeat text. false resets only date and message to the darker
-     * colour and leaves the repeat text colour as it was.
+     * true greys date, message and repeat text. false resets date and message to the darker colour
+     * and the repeat text to its lighter one, so a recycled row never keeps the grey.
      */
     private void updateTextColors(ViewHolder vh, boolean isForce) {
         if (isForce) {
@@ -133,6 +133,7 @@ public class SlideViewAdapter extends BaseAdapter {
         } else {
             vh.tvItemLvcDate.setTextColor(Color.parseColor("#555555"));
             vh.tvItemLvcMsg.setTextColor(Color.parseColor("#555555"));
+            vh.tvItemLvcRep.setTextColor(Color.parseColor("#888888"));
         }
     }
 

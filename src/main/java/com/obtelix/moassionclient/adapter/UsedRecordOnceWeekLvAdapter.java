@@ -99,12 +99,13 @@ public class UsedRecordOnceWeekLvAdapter extends BaseAdapter {
                 break;
         }
 
-        // Listed categories get their icon cropped to a circle. Any other name gets the default
-        // icon.
+        // Listed categories get their icon cropped to a circle. Any other name cancels a load still
+        // pending for the recycled view and gets the default icon.
         if (0 != resourceId) {
             Picasso.with(context).load(resourceId).transform(new CircleTransform())
                     .into(viewHolder.ivItemLvWeekonceUsedIcon);
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.ivItemLvWeekonceUsedIcon);
             viewHolder.ivItemLvWeekonceUsedIcon.setImageResource(R.drawable.icon_moren_blue);
         }
         return convertView;

@@ -376,11 +376,12 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
 
             @Override
             public void onLoadError(String s) {
-                // The in-memory list is cleared even when the response holds no robots, but the
-                // stored list and the popup are then left unchanged.
+                // The in-memory list and the popup follow the response even when it holds no
+                // robots, but the stored list is then left unchanged.
                 List<RobotEntry> tmpList = JsonParser.parseRobots(s);
                 robotEntries.clear();
                 robotEntries.addAll(tmpList);
+                robotAdapter.notifyDataSetChanged();
                 // The list is saved and "flushrobotlist" is sent only for a non-empty result. That
                 // handler reloads from the database, so saving must come first.
                 if (tmpList.size() != 0) {
@@ -909,18 +910,18 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                             @Override
                             public void onGranted() {
                                 // The camera is checked first. If it fails, the microphone check
-                                // waits until that dialog is cancelled, so at most one dialog
+                                // waits until that dialog is closed, so at most one dialog
                                 // opens at a time.
                                 if (!DeviceChecker.canOpenCamera()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                     builder.setMessage("无法获摄像头数据，可能被占用或者没有权限");
                                     builder.setCancelable(false);
                                     builder.setNegativeButton("关闭", null);
-                                    builder.show();
-                                    // The dialog is not cancelable and only has a close button.
-                                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    // The dialog is not cancelable and only has a close button, so
+                                    // the check runs when that button dismisses it.
+                                    builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
-                                        public void onCancel(DialogInterface dialog) {
+                                        public void onDismiss(DialogInterface dialog) {
                                             if (!DeviceChecker.canRecordAudio()) {
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                                 builder.setMessage("无法获取麦克风数据，可能被占用或者没有权限");
@@ -977,10 +978,9 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                             builder.setMessage("无法获摄像头数据，可能被占用或者没有权限");
                             builder.setCancelable(false);
                             builder.setNegativeButton("关闭", null);
-                            builder.show();
-                            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
-                                public void onCancel(DialogInterface dialog) {
+                                public void onDismiss(DialogInterface dialog) {
                                     if (!DeviceChecker.canRecordAudio()) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                         builder.setMessage("无法获取麦克风数据，可能被占用或者没有权限");

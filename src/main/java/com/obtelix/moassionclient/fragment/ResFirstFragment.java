@@ -98,8 +98,8 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
                 loadVideoPage(pageNumber++);
             }
 
-            // Requests the current page and moves pageNumber on; an empty result moves it back so
-            // the same page is asked for again.
+            // Requests the current page and moves pageNumber on; an empty or failed result moves it
+            // back so the same page is asked for again.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 //上拉要加载更多
@@ -192,6 +192,12 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
                 .requestHidden(new LoadCallback() {
                     @Override
                     public void onLoadStart() {
+                        pageNumber--;
+                    }
+
+                    @Override
+                    public void onLoadProgress(int code) {
+                        pageNumber--;
                     }
 
                     @Override
@@ -205,8 +211,8 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
                             pageNumber--;
                         } else {
                             // Page 1 replaces the list and later pages append. Clearing only when
-                            // results arrive keeps the old items shown if a refresh comes back
-                            // empty.
+                            // results arrive keeps the old items shown if a refresh of the same
+                            // class comes back empty.
                             if (page == 1) videoList.clear();
                             videoList.addAll(videos);
                             videoAdapter.notifyDataSetChanged();
@@ -243,9 +249,12 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
                 break;
 
             case R.id.pll_fragment_res_first:
-                // Removing the filter returns to the root class and reloads from the first page.
+                // Removing the filter returns to the root class and reloads from the first page. The
+                // grid is cleared first, so the filter's videos do not stay if the root has none.
                 currentClassId = rootClassId;
                 pllFragmentResFirst.setVisibility(View.GONE);
+                videoList.clear();
+                videoAdapter.notifyDataSetChanged();
                 CommonHelper.refreshFromStart(gvFragmentResFirst);
                 break;
         }
@@ -256,17 +265,21 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
         switch (intent.getAction()) {
             case "resfirstfragment":
                 // Falls back to -1 when the extra is missing, and that value is sent to the server
-                // as is.
+                // as is. The grid is cleared first, so an empty sub-class does not show the
+                // previous class's videos.
                 currentClassId = intent.getIntExtra("class_id", -1);
                 pllFragmentResFirst.setVisibility(View.VISIBLE);
                 tvFragmentResFirst.setText(intent.getStringExtra("type_name"));
+                videoList.clear();
+                videoAdapter.notifyDataSetChanged();
                 CommonHelper.refreshFromStart(gvFragmentResFirst);
                 break;
         }
     }
 
     /**
-     * Reads the entry's first url, so the entry must have at least one.
+     * Sends the entry's first url, or an empty one when it has none (an album has no url of its
+     * own).
      */
     private void sendRobotTask(String action, VideoEntry entry) {
         CmdMsg cmdMsg = new CmdMsg();
@@ -276,7 +289,7 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
                 .putInfo("id", entry.getId())
                 .putInfo("title", entry.getName())
                 .putInfo("image_url", entry.getImageUrl())
-                .putInfo("url", entry.getUrls().get(0));
+                .putInfo("url", entry.getUrls().isEmpty() ? "" : entry.getUrls().get(0));
         CommonHelper.sendTransparentMessage(cmdMsg);
     }
 }
