@@ -57,16 +57,16 @@ public class ResSubGvAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
         ResGroup.ResSubEntry subEntry = items.get(position);
-        // An empty URL skips the load: any earlier request on this ImageView is cancelled and the
-        // default image set. When it loads, Picasso cancels any earlier request on this
+        // An entry without its own image URL gets this fixed one; an entry's own URL is kept.
+        if(TextUtils.isEmpty(subEntry.getCategory().getImageUrl())){
+            subEntry.getCategory().setImageUrl("http://p2.so.qhmsg.com/t01f4c8005e87191487.jpg");
+        }
+        // An empty URL skips the load. When it loads, Picasso cancels any earlier request on this
         // ImageView, so a recycled cell does not receive a previous row's image. The placeholder
         // shows while loading and the error drawable on failure. The image is scaled to cover 200
         // by 200 and cropped to that square.
         if(!TextUtils.isEmpty(subEntry.getCategory().getImageUrl())){
             Picasso.with(context).load(subEntry.getCategory().getImageUrl()).placeholder(R.drawable.icon_moren_blue).error(R.drawable.pic_jiazaishibai).resize(200, 200).centerCrop().into(holder.ivItemGvFragmentResSubIcon);
-        }else{
-            Picasso.with(context).cancelRequest(holder.ivItemGvFragmentResSubIcon);
-            holder.ivItemGvFragmentResSubIcon.setImageResource(R.drawable.icon_moren_blue);
         }
         // Set on every bind, so a recycled cell never keeps an earlier row's name.
         holder.tvItemGvFragmentResSubName.setText(subEntry.getCategory().getName());
