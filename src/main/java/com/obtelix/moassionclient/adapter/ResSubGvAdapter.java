@@ -26,6 +26,11 @@ public class ResSubGvAdapter extends BaseAdapter{
     private Context context;
     private List<ResGroup.ResSubEntry> items;
 
+    public ResSubGvAdapter(Context context, List<ResGroup.ResSubEntry> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return null == items ? 0 : items.size();
@@ -52,7 +57,10 @@ public class ResSubGvAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
         ResGroup.ResSubEntry subEntry = items.get(position);
-        subEntry.getCategory().setImageUrl("http://p2.so.qhmsg.com/t01f4c8005e87191487.jpg");
+        // An entry without its own image URL gets this fixed one; an entry's own URL is kept.
+        if(TextUtils.isEmpty(subEntry.getCategory().getImageUrl())){
+            subEntry.getCategory().setImageUrl("http://p2.so.qhmsg.com/t01f4c8005e87191487.jpg");
+        }
         // An empty URL skips the load. When it loads, Picasso cancels any earlier request on this
         // ImageView, so a recycled cell does not receive a previous row's image. The placeholder
         // shows while loading and the error drawable on failure. The image is scaled to cover 200
