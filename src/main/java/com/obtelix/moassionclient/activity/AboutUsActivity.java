@@ -46,9 +46,8 @@ public class AboutUsActivity extends AnimationActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // The bar reappears when a new load starts at 0 and is hidden once loading reaches
-                // 100.
-                if (newProgress == 0) {
+                // The bar shows while a load is below 100 and is hidden once loading reaches 100.
+                if (newProgress < 100) {
                     pbActivityAboutus.setVisibility(View.VISIBLE);
                 }
                 pbActivityAboutus.setProgress(newProgress);
