@@ -335,6 +335,7 @@ public class CmdMessageHandler {
 						setColorfulLightIntent.putExtra("status", status);
 						context.sendBroadcast(setColorfulLightIntent);
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					break;
 				case "cmd_alarm":

@@ -25,7 +25,7 @@ public class StyleableAttrs {
                 R.attr.netUnderlineColor, R.attr.netMaxLength};
 
         /**
-         * No index is read; the GIF is the view's android:src.
+         * Index 0 is the view's android:src, the GIF.
          */
         public static final int[] PowerImageView = new int[]{android.R.attr.src};
     }

@@ -171,6 +171,7 @@ public class AccountTest extends AppHarness {
         assertEquals("家长", user.nickname);
         assertFalse(user.avatarUrl.isEmpty());
         assertEquals(user.avatarUrl, PrefsUtil.getString("avatar_url"));
+        assertFalse(PrefsUtil.getStringOrEmpty("device_id").isEmpty());
         assertTrue(PrefsUtil.getBoolean("is_login"));
         waitFor("the IM login", () -> ImService.isLoggedIn("u" + MOBILE));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,6 +295,8 @@ public class ManageTest extends AppHarness {
         service.onBind(new Intent().putExtra("dir", dir.getPath()).putExtra("url", url).putExtra("id", 3));
         waitFor("the service download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5000, new File(dir, "moassionclient-9.apk").length());
-        assertNotNull(shadowOf((android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(3));
+        assertNull(shadowOf((android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(3));
+        service.onBind(new Intent().putExtra("dir", dir.getPath()).putExtra("url", url.replace("-9.apk", "-10.apk")).putExtra("id", 4));
+        waitFor("the failed download", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

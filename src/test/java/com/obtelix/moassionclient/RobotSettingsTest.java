@@ -37,6 +37,7 @@ import com.obtelix.moassionclient.activity.NotifyActivity;
 import com.obtelix.moassionclient.activity.ScreenTimeActivity;
 import com.obtelix.moassionclient.activity.SevenColorsActivity;
 import com.obtelix.moassionclient.fragment.KeepActiveFragment;
+import com.obtelix.moassionclient.model.AlarmBeanWrapper;
 import com.obtelix.moassionclient.view.SlideView;
 import imservice.ImService;
 import java.io.File;
@@ -233,6 +234,26 @@ public class RobotSettingsTest extends AppHarness {
         View row = row(notify);
         assertEquals((when.get(Calendar.MONTH) + 1) + "月" + when.get(Calendar.DAY_OF_MONTH) + "日 不重复", text(row, R.id.tv_item_lvc_rep));
         assertEquals(View.VISIBLE, row.findViewById(R.id.cb_item_lvc_switch).getVisibility());
+    }
+
+    @Test
+    public void aListOfManyRemindersComesBackWhole() {
+        mainWithRobotOnline();
+        String content = "起床后记得刷牙洗脸吃早餐喝牛奶再去上学";
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"id\":0,\"timeMillis\":").append(tomorrowAt(7, i).getTimeInMillis())
+                    .append(",\"remindContent\":\"").append(content).append("\",\"repetitiveDays\":\"1\",\"enable\":true}");
+        }
+        ImService.deliverCmd("u" + MOBILE, ROBOT_IM, "cmd_alarm", "data", "{\"dbVersion\":0,\"action\":1,\"msgId\":\"\",\"data\":[" + items + "]}");
+        settle();
+        NotifyActivity notify = tapHome(R.id.fragment_home_notify, NotifyActivity.class);
+        settle();
+        ListView list = notify.findViewById(R.id.lvc_activity_notify);
+        assertEquals(15, list.getAdapter().getCount());
+        for (int i = 0; i < 15; i++) {
+            assertEquals(content, ((AlarmBeanWrapper) list.getAdapter().getItem(i)).getAlarmBean().getRemindContent());
+        }
     }
 
     @Test

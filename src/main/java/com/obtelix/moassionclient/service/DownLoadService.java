@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -45,14 +46,15 @@ public class DownLoadService extends Service {
         filter.addAction("newdownloadtask");
         filter.addAction("shownotification");
         filter.addAction("hidenotification");
-        registerReceiver(receiver, filter);
+        // Only the app's own broadcasts reach it: another app can't start a download.
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         notificationVisible = true;
         KLog.d("download  onCreate");
     }
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         OkHttpUtils.getInstance().cancelTag(this);
         KLog.d("download onDestroy");
         super.onDestroy();
@@ -87,12 +89,14 @@ public class DownLoadService extends Service {
             KLog.d("开始下载...");
             OkHttpUtils.get()
                     .url(url)
-                    .tag(this)
+                    .tag(DownLoadService.this)
                     .build()
                     .execute(new FileCallBack(saveDir, getFileName(url)) {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            notificationManager.cancel(notificationId);
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                            stopSelf();
                         }
 
                         @Override
@@ -113,6 +117,7 @@ public class DownLoadService extends Service {
                         }
 
                         public void onFileSaved(Call call, File file) {
+                            notificationManager.cancel(notificationId);
                             Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
                             stopSelf();
                         }

@@ -278,7 +278,7 @@ public class CommonHelper {
 
                     //告诉系统更新我们的相册
                     Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intent2.setData(Uri.fromFile(outFile));
+                    intent2.setData(Uri.fromFile(file));
                     context.sendBroadcast(intent2);
                     try {
                         // From API 19, apps may not send ACTION_MEDIA_MOUNTED. They get a
@@ -286,7 +286,7 @@ public class CommonHelper {
                         // wrapped in try.
                         if (Build.VERSION.SDK_INT >= 19) {
                             Intent intent3 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent3.setData(Uri.fromFile(outFile));
+                            intent3.setData(Uri.fromFile(file));
                             context.sendBroadcast(intent3);
                         } else {
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
@@ -317,16 +317,14 @@ public class CommonHelper {
         }
         final ImageView imageView = new ImageView(context);
         Picasso.with(context).load(queue.next()).into(imageView, new Callback() {
-            // Stays null until onSuccess of this same callback sets it. onError checks it because
-            // Uri.fromFile cannot take null.
-            File outFile;
+            // The album folder; the scan at the batch's end asks for it even when this image failed.
+            File outFile = new File(StoragePaths.albumDir);
             @Override
             public void onSuccess() {
                 //判断SD卡是否已挂载
                 String storage = Environment.getExternalStorageState();
                 if (storage.equals(Environment.MEDIA_MOUNTED)) {
                     //插入相册
-                    outFile = new File(StoragePaths.albumDir);
                     if (!outFile.getParentFile().exists()) {
                         outFile.getParentFile().mkdirs();
                     }
@@ -383,9 +381,7 @@ public class CommonHelper {
                 if(queue.hasPending()) {
                     batchSaveImages(queue, context);
                 }else {
-                    if(outFile != null) {
-                        notifyScanAndComplete();
-                    }
+                    notifyScanAndComplete();
                     Toast.makeText(context, "批量保存完成，共" + queue.size() + "张,失败" + queue.getErrorCount() + "张", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -572,7 +568,7 @@ public class CommonHelper {
     /**
      * A stored device_id is returned as is. Otherwise the sources are tried in order: IMEI, SIM
      * serial, Wi-Fi MAC, then a random UUID. Each value gets a prefix, "imei", "sn", "wifi" or
-     * "id", so the source stays recognisable.
+     * "id", so the source stays recognisable. The id found is stored, so later calls return it.
      */
     public static String getDeviceId(Context context) {
         String id = PrefsUtil.getStringOrEmpty("device_id");
@@ -584,6 +580,7 @@ public class CommonHelper {
                 if(!TextUtils.isEmpty(id1)) {
                     idStringBuilder.append("imei");
                     idStringBuilder.append(id1);
+                    PrefsUtil.putString2("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
@@ -591,6 +588,7 @@ public class CommonHelper {
                 if(!TextUtils.isEmpty(id2)) {
                     idStringBuilder.append("sn");
                     idStringBuilder.append(id2);
+                    PrefsUtil.putString2("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
@@ -600,6 +598,7 @@ public class CommonHelper {
                 if(!TextUtils.isEmpty(id3)) {
                     idStringBuilder.append("wifi");
                     idStringBuilder.append(id3);
+                    PrefsUtil.putString2("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
@@ -686,12 +685,13 @@ public class CommonHelper {
 
         FileInputStream fis = null;
         try {
-            StringBuilder builder = new StringBuilder();
+            // Decoded once at the end, so a character split across two reads stays whole.
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             fis = new FileInputStream(f);
             int len;
             while ((len = fis.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, len));
+                builder.write(buffer, 0, len);
             }
             Map<String, Object> map = new HashMap<>();
             JSONObject body = JSON.parseObject(builder.toString());

@@ -31,11 +31,12 @@ public class DeviceChecker {
      */
     public static boolean canRecordAudio() {
         boolean result = false;
+        AudioRecord audioRecord = null;
         try {
             int frequency = 22050;
             int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
             int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                     frequency, channelConfig, audioEncoding,
                     AudioRecord.getMinBufferSize(frequency, channelConfig, audioEncoding));
 
@@ -43,13 +44,14 @@ public class DeviceChecker {
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                 result = false;
             } else {
-                audioRecord.release();
                 result = true;
             }
         } catch (Exception e) {
             result = false;
         }
-
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
 
         return result;
     }

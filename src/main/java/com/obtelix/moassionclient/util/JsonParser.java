@@ -197,7 +197,7 @@ public class JsonParser {
             JSONObject object = (JSONObject) array.get(i);
             RobotEntry robotEntry = new RobotEntry();
             robotEntry.setEasemobUsername(object.getString("easemob_username"));
-            robotEntry.setIcon(object.getString(""));
+            robotEntry.setIcon(object.getString("avatar_url"));
             robotEntry.setModel(object.getString("model"));
             robotEntry.setSn(object.getString("sn"));
             robotEntry.setNickName(object.getString("name"));

@@ -55,4 +55,11 @@ public class SoundPlayer {
             });
         }
     }
+
+    /**
+     * Stops the sound, a looping one too, and frees the pool; the player plays no more after this.
+     */
+    public void release() {
+        soundPool.release();
+    }
 }

@@ -40,7 +40,7 @@ public class ActionOption extends PercentLinearLayout {
 
     public void setTextSize(int textSize) {
 
-        textView.setTextSize(100);
+        textView.setTextSize(textSize);
     }
 
     private void initAttributes(AttributeSet attrs) {
@@ -72,7 +72,7 @@ public class ActionOption extends PercentLinearLayout {
 
                 case 3:
                     textColor = typedArray.getColor(index, -1);
-                    if (textColor != -1) {
+                    if (typedArray.hasValue(index)) {
                         textView.setTextColor(textColor);
                     }
                     break;
@@ -81,6 +81,7 @@ public class ActionOption extends PercentLinearLayout {
                     break;
             }
         }
+        typedArray.recycle();
     }
 
     public void setOnActionClickListener(ActionOption.OnActionClickListener listener) {

@@ -40,7 +40,7 @@ public class ActionOptionControl extends PercentLinearLayout {
 
     public void setTextSize(int textSize) {
         KLog.d("actionText : " + textView.getTextSize());
-        textView.setTextSize(100);
+        textView.setTextSize(textSize);
         KLog.d("actionText : " + textView.getTextSize());
     }
 
@@ -73,7 +73,7 @@ public class ActionOptionControl extends PercentLinearLayout {
 
                 case 3:
                     textColor = typedArray.getColor(index, -1);
-                    if (textColor != -1) {
+                    if (typedArray.hasValue(index)) {
                         textView.setTextColor(textColor);
                     }
                     break;
@@ -82,6 +82,7 @@ public class ActionOptionControl extends PercentLinearLayout {
                     break;
             }
         }
+        typedArray.recycle();
     }
 
     public void setOnActionClickListener(ActionOption.OnActionClickListener listener) {

@@ -34,6 +34,7 @@ public class ListViewCompat extends ListView {
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
 			int position = pointToPosition(x, y);
+			slideView = null;
 			if(position != AdapterView.INVALID_POSITION){
 				AlarmBeanWrapper data = (AlarmBeanWrapper)this.getItemAtPosition(position);
 				slideView = data.slideView;

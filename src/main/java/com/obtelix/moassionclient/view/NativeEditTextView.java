@@ -65,7 +65,7 @@ public class NativeEditTextView extends LinearLayout {
 
                 case 1:
                     hintColor = typedArray.getInt(index, -1);
-                    if (hintColor != -1) {
+                    if (typedArray.hasValue(index)) {
                         editText.setHintTextColor(hintColor);
                     }
                     break;
@@ -77,14 +77,14 @@ public class NativeEditTextView extends LinearLayout {
 
                 case 3:
                     textColor = typedArray.getInt(index, -1);
-                    if (textColor != -1) {
+                    if (typedArray.hasValue(index)) {
                         editText.setTextColor(textColor);
                     }
                     break;
 
                 case 4:
                     actionTextColor = typedArray.getInt(index, -1);
-                    if (actionTextColor != -1) {
+                    if (typedArray.hasValue(index)) {
                         actionView.setTextColor(actionTextColor);
                     }
                     break;
@@ -105,7 +105,7 @@ public class NativeEditTextView extends LinearLayout {
 
                 case 7:
                     underlineColor = typedArray.getInt(index, -1);
-                    if (underlineColor != -1) {
+                    if (typedArray.hasValue(index)) {
                         underline.setBackgroundColor(underlineColor);
                     }
                     break;
@@ -121,6 +121,7 @@ public class NativeEditTextView extends LinearLayout {
                     break;
             }
         }
+        typedArray.recycle();
 
         actionView.setOnClickListener(new OnClickListener() {
             @Override

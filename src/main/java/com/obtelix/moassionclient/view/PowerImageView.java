@@ -8,15 +8,14 @@ import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.obtelix.moassionclient.StyleableAttrs;
 
+import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 
 /**
  * gif图片的加载控件，可循环播放，也可在点击时播放一次
@@ -57,6 +56,11 @@ public class PowerImageView extends ImageView implements OnClickListener {
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
                 bitmap.recycle();
+            }
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -133,10 +137,7 @@ public class PowerImageView extends ImageView implements OnClickListener {
 
     private int readResourceId(TypedArray typedArray, Context context, AttributeSet attrs) {
         try {
-            Field m = TypedArray.class.getDeclaredField("mValue");
-            m.setAccessible(true);
-            TypedValue tv = (TypedValue) m.get(typedArray);
-            return tv.resourceId;
+            return typedArray.getResourceId(0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -77,12 +77,12 @@ public class SingleOption extends PercentFrameLayout {
                     break;
                 case 2://选中颜色
                     checkedColor = a.getColor(attr, -1);
-                    if (checkedColor == -1)
+                    if (!a.hasValue(attr))
                         throw new RuntimeException("\u8bf7\u8bbe\u7f6e\u9009\u4e2d\u989c\u8272");
                     break;
                 case 3://未选中颜色
                     uncheckedColor = a.getColor(attr, -1);
-                    if (checkedColor == -1)
+                    if (!a.hasValue(attr))
                         throw new RuntimeException("\u8bf7\u8bbe\u7f6e\u672a\u9009\u4e2d\u989c\u8272");
                     break;
                 case 4://是否选中
@@ -95,6 +95,7 @@ public class SingleOption extends PercentFrameLayout {
                     break;
             }
         }
+        a.recycle();
     }
 
     public interface OnStateChangeListener {
