@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.hyphenate.chat.EMCallStateChangeListener.CallError;
 import com.hyphenate.chat.EMCallStateChangeListener.CallState;
 import com.obtelix.moassionclient.activity.MyVideoCallActivity;
@@ -24,6 +28,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import robot.RobotStandIn;
 
@@ -99,6 +104,8 @@ public class CallTest extends AppHarness {
         waitEnded(call);
         assertEquals("通话结束", ShadowToast.getTextOfLatestToast());
         assertTrue(voice.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(voice);   // the phone line no longer reaches the closed screen
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(voice.getSystemService(TelephonyManager.class)).getEventFlags());
     }
 
     @Test
@@ -132,6 +139,28 @@ public class CallTest extends AppHarness {
         assertEquals(View.GONE, watch.findViewById(R.id.tv_activity_watch_notify).getVisibility());
         click(watch, R.id.activity_watch_close);
         waitEnded(call);
+        assertTrue(watch.isFinishing());
+    }
+
+    @Test
+    public void onlyTheAppsOwnSwitchUserEndsAVideoOrWatchCall() {
+        MainActivity main = mainWithRobotOnline();
+        callFromHome(main, R.id.fragment_home_video, MyVideoCallActivity.class);
+        robot.refuseCall();
+        settle();
+        MyWatchCallActivity watch = callFromHome(main, R.id.fragment_home_watch, MyWatchCallActivity.class);
+        ImService.Call call = robot.currentCall();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.getIntentFilter().hasAction("switch_user")) {
+                receivers++;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, registered.flags & Context.RECEIVER_NOT_EXPORTED);   // other apps' broadcasts don't reach it
+            }
+        }
+        assertEquals(2, receivers);
+        main.sendBroadcast(new Intent("switch_user"));
+        waitEnded(call);
+        assertTrue(ShadowToast.showedToast("关闭监控"));
         assertTrue(watch.isFinishing());
     }
 

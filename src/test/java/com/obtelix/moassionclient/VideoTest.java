@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import robot.RobotStandIn;
 
 /** The resource library (issue 10): categories, the video grid, sub-classes, playing here or on the robot. */
@@ -214,6 +217,9 @@ public class VideoTest extends AppHarness {
         assertTrue(((VideoView) albumPlayer.findViewById(R.id.player)).isPlaying());
         click(albumPlayer, R.id.activity_display_next);
         assertEquals("第二集", text(albumPlayer, R.id.activity_display_title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(albumPlayer);   // the progress tick ends with the screen
+        assertFalse(((Handler) ReflectionHelpers.getField(albumPlayer, "handler")).hasMessages(1));
     }
 
     @Test

@@ -259,6 +259,8 @@ public class AddNotifyActivity extends AnimationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending timeout or network-error message ends with the screen.
+        handler.removeCallbacksAndMessages(null);
         if (timePicker != null && timePicker.isShowing()) {
             timePicker.dismiss();
             timePicker = null;

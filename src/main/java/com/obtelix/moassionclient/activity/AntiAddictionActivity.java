@@ -519,6 +519,9 @@ public class AntiAddictionActivity extends AnimationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending timeout or failure message and the dialog end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog();
         // Reports both statuses to receivers of this action. Each one is the last value sent, or
         // the launching extra (empty mapped to off) if it never changed.
         Intent intent = new Intent("flush_home_screentime_status");

@@ -100,6 +100,8 @@ public class CallActivity extends EaseBaseActivity   {
 
 	protected String pendingTitle, pendingDetail;
 
+	private PhoneStateListener phoneStateListener;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,7 +117,8 @@ public class CallActivity extends EaseBaseActivity   {
 	private void listenPhoneState() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// Going off-hook on the phone line closes this screen. finish() also queues msgEndCall.
-		telephonyManager.listen(new PhoneStateListener() {
+		// onDestroy stops the listening.
+		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
@@ -129,13 +132,15 @@ public class CallActivity extends EaseBaseActivity   {
 				}
 				super.onCallStateChanged(state, incomingNumber);
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Stop sounds and restore the audio mode before tearing down. The listener is removed so
+		// Stop sounds and restore the audio mode before tearing down. The listeners are removed so
 		// no call-state callbacks reach a destroyed activity.
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		if (soundPool != null)
 			soundPool.release();
 		if (ringtone != null && ringtone.isPlaying())
@@ -278,7 +283,10 @@ public class CallActivity extends EaseBaseActivity   {
 					try {
 						EMClient.getInstance().callManager().endCall();
 					} catch (Exception e) {
-						finish();
+						// A closing screen is not closed again: its finish() would queue this
+						// message once more.
+						if (!isFinishing())
+							finish();
 					}
 
 					break;

@@ -149,7 +149,8 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
                     if (position == photos.size() - 1 && !loadingMore) {
                         loadingMore = true;
                         // nextPage is advanced before the reply. loadPage steps it back on an
-                        // empty page or an error code, so that page is asked for again.
+                        // empty page, an error code or a failed request, so that page is asked
+                        // for again.
                         loadPage(nextPage++);
                     }
                 }
@@ -287,6 +288,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
             @Override
             public void onError(Call call, Exception e) {
                 showToastResource(R.string.net_exception);
+                nextPage--;
             }
 
             @Override

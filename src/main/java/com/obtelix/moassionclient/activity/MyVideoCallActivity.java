@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -209,8 +210,13 @@ public class MyVideoCallActivity extends CallActivity {
             }
         };
         // This is paired with unregisterReceiver in onDestroy. Unregistering a receiver that was
-        // never registered throws IllegalArgumentException.
-        registerReceiver(switchUserReceiver, new IntentFilter("switch_user"));
+        // never registered throws IllegalArgumentException. Only the app itself sends
+        // "switch_user", so from Android 13 on other apps' broadcasts are kept out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(switchUserReceiver, new IntentFilter("switch_user"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(switchUserReceiver, new IntentFilter("switch_user"));
+        }
 
         // Controls start visible. onClick toggles or auto-hides them only after ACCEPTED sets
         // callConnected.

@@ -55,8 +55,8 @@ public class NotifyActivity extends AnimationActivity {
     private SlideViewAdapter alarmAdapter;
 
     /**
-     * Message 1 is a 30 second timeout. If no cmd_alarm reply or send error removes it first, it
-     * closes the dialog, shows a notice and redraws the list.
+     * Message 1 is a 30 second timeout. If no cmd_alarm reply, send error or onDestroy removes it
+     * first, it closes the dialog, shows a notice and redraws the list.
      */
     private Handler uiHandler = new Handler() {
         @Override
@@ -131,7 +131,8 @@ public class NotifyActivity extends AnimationActivity {
         }
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        // 30 * 1000 = 30000 ms. The timeout is removed by onReceive or by a failed send.
+        // 30 * 1000 = 30000 ms. The timeout is removed by onReceive, by a failed send or by
+        // onDestroy.
         uiHandler.sendEmptyMessageDelayed(1, 30 * 1000);
         CmdMessageSender.sendAlarm(activity, action, alarm, new EMCallBack() {
             @Override
@@ -298,6 +299,8 @@ public class NotifyActivity extends AnimationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending timeout ends with the screen.
+        uiHandler.removeMessages(1);
         // The dialog is dismissed so its window does not outlive the activity.
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -493,6 +493,14 @@ public class VideoPlayActivity extends AnimationActivity {
     }
 
     /**
+     * The progress tick and the hiding of the controls end with the screen.
+     */
+    @Override protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
      * Hides the status bar and lets the window extend past the screen decorations.
      */
     private void setupWindowFlags() {
