@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -211,12 +210,8 @@ public class MyVideoCallActivity extends CallActivity {
         };
         // This is paired with unregisterReceiver in onDestroy. Unregistering a receiver that was
         // never registered throws IllegalArgumentException. Only the app itself sends
-        // "switch_user", so from Android 13 on other apps' broadcasts are kept out.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(switchUserReceiver, new IntentFilter("switch_user"), RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(switchUserReceiver, new IntentFilter("switch_user"));
-        }
+        // "switch_user".
+        registerInAppReceiver(switchUserReceiver, new IntentFilter("switch_user"));
 
         // Controls start visible. onClick toggles or auto-hides them only after ACCEPTED sets
         // callConnected.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -184,13 +183,8 @@ public class MyWatchCallActivity extends CallActivity {
                 finish();
             }
         };
-        // Only the app itself sends these, so from Android 13 on other apps' broadcasts are kept
-        // out.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeReceiver, filter);
-        }
+        // Only the app itself sends these.
+        registerInAppReceiver(closeReceiver, filter);
         setContentView(R.layout.activity_my_watch_call);
         ButterKnife.bind(this);
         robotEntry = (RobotEntry) getIntent().getSerializableExtra("entry");
