@@ -2,7 +2,9 @@ package com.obtelix.moassionclient.util;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Handler;
 
 import com.obtelix.moassionclient.R;
 
@@ -49,8 +51,17 @@ public class SoundPlayer {
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    // A loop value of 0 plays the clip once.
+                    // A loop value of 0 plays the clip once; the pool serves only this play, so it
+                    // is freed once the clip has played.
                     streamId = soundPool.play(soundId, 1, 1, 1, 0, 1);
+                    MediaPlayer clip = MediaPlayer.create(context, R.raw.bind_successful);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            release();
+                        }
+                    }, clip.getDuration());
+                    clip.release();
                 }
             });
         }
