@@ -207,7 +207,7 @@ public class CmdMessageHandler {
 					break;
 				case "query_robot_status_info":
 					// Written before the attribute reads, so it is stored even when a read throws.
-					PrefsUtil.putInt2("query_version", 1);
+					PrefsUtil.putInt("query_version", 1);
 					try {
 						StringBuilder sb = new StringBuilder();
 						Intent intent = new Intent("callback_robot_status_info");
@@ -227,8 +227,8 @@ public class CmdMessageHandler {
 						}
 						// These values are saved before the broadcast, so receivers can read them
 						// from preferences.
-						PrefsUtil.putString2("key_antiaddiction_antitime", antiTime);
-						PrefsUtil.putString2("key_antiaddiction_freetime", freeTime);
+						PrefsUtil.putString("key_antiaddiction_antitime", antiTime);
+						PrefsUtil.putString("key_antiaddiction_freetime", freeTime);
 						// The default exit time is today at 21:00:00 local time. Milliseconds are
 						// not cleared, so it can read 21:00:00.437.
 						GregorianCalendar calendar = new GregorianCalendar();
@@ -239,7 +239,7 @@ public class CmdMessageHandler {
 						// -1 marks a missing value and is used only in the logged duration.
 						long currentTime = message.getLongAttribute("current_time", -1);
 
-						PrefsUtil.putLong2("key_antiaddiction_exittime", exitTime);
+						PrefsUtil.putLong("key_antiaddiction_exittime", exitTime);
 
 						sb.append("消息测试：{\n" + "onlineStatus : " + onlineStatus + "\n"
 								+ "antiAddictedStatus : " + antiAddictedStatus + "\n"

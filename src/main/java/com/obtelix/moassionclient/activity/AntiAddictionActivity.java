@@ -127,9 +127,9 @@ public class AntiAddictionActivity extends AnimationActivity {
                 // after confirmation.
                 dismissLoadingDialog();
                 showToast("操作成功");
-                PrefsUtil.putString2("key_antiaddiction_antitime", antiTime);
-                PrefsUtil.putString2("key_antiaddiction_freetime", freeTime);
-                PrefsUtil.putLong2("key_antiaddiction_exittime", exitTime);
+                PrefsUtil.putString("key_antiaddiction_antitime", antiTime);
+                PrefsUtil.putString("key_antiaddiction_freetime", freeTime);
+                PrefsUtil.putLong("key_antiaddiction_exittime", exitTime);
                 // Without this, the 30 s timeout toast would still appear after a successful
                 // reply.
                 handler.removeMessages(1);
@@ -180,7 +180,7 @@ public class AntiAddictionActivity extends AnimationActivity {
         }
         // The value is written back at once, so the stored time carries today's date.
         exitTime = calendar.getTimeInMillis();
-        PrefsUtil.putLong2("key_antiaddiction_exittime", exitTime);
+        PrefsUtil.putLong("key_antiaddiction_exittime", exitTime);
         tvActivityAntiaddictionExittime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ":" + CommonHelper.padNumber(2, calendar.get(Calendar.MINUTE)));
 
         antiAddictedStatus = getIntent().getStringExtra("anti_addicted_status");
@@ -341,7 +341,7 @@ public class AntiAddictionActivity extends AnimationActivity {
                             KLog.d("exitTime : " + exitTime);
                             // Unlike the timer values, the exit time is persisted before any reply
                             // arrives.
-                            PrefsUtil.putLong2("key_antiaddiction_exittime", exitTime);
+                            PrefsUtil.putLong("key_antiaddiction_exittime", exitTime);
                             tvActivityAntiaddictionExittime.setText(c.get(Calendar.HOUR_OF_DAY) + ":" + CommonHelper.padNumber(2, c.get(Calendar.MINUTE)));
                             if (cbActivityAntiaddictionExitSwitch.isChecked()) {
                                 sendRegularExitStatus(true);

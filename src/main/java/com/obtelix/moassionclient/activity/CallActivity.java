@@ -169,7 +169,7 @@ public class CallActivity extends EaseBaseActivity   {
 		}
 		// Queued behind any pending messages, so those still run before the thread quits.
 		releaseCallThread();
-		PrefsUtil.putBoolean2("is_coming_call",false);
+		PrefsUtil.putBoolean("is_coming_call",false);
 		super.onDestroy();
 
 	}

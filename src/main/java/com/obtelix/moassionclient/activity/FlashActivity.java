@@ -83,14 +83,14 @@ public class FlashActivity extends AppCompatActivity {
     } else {
       checkVersion(false);
       initWelcomePages();
-      PrefsUtil.putInt2("version_code", CommonHelper.getVersionCode(this));
+      PrefsUtil.putInt("version_code", CommonHelper.getVersionCode(this));
     }
 
     deleteOldApk();
   }
 
   private void checkNetwork() {
-    PrefsUtil.putBoolean2("network_state", NetworkUtil.isNetworkAvailable(this));// 保存网络状态
+    PrefsUtil.putBoolean("network_state", NetworkUtil.isNetworkAvailable(this));// 保存网络状态
     if (!NetworkUtil.isNetworkAvailable(this)) {
       Toast.makeText(this, "无法链接网络，请检查网络链接", Toast.LENGTH_SHORT).show();
     }
@@ -315,11 +315,11 @@ public class FlashActivity extends AppCompatActivity {
                 if (checkLogin) {
                   checkLogin();
                 }
-                PrefsUtil.putBoolean2("is_version_top", true);
+                PrefsUtil.putBoolean("is_version_top", true);
                 break;
               case "N":
                 showUpgradeDialog(versionEntry);
-                PrefsUtil.putBoolean2("is_version_top", false);
+                PrefsUtil.putBoolean("is_version_top", false);
                 break;
             }
           }
@@ -344,10 +344,10 @@ public class FlashActivity extends AppCompatActivity {
             switch (topFlag) {
               case "Y":
                 checkLogin();
-                PrefsUtil.putBoolean2("is_version_top", true);
+                PrefsUtil.putBoolean("is_version_top", true);
                 break;
               case "N":
-                PrefsUtil.putBoolean2("is_version_top", false);
+                PrefsUtil.putBoolean("is_version_top", false);
                 showUpgradeDialog(versionEntry);
                 break;
             }
@@ -477,7 +477,7 @@ public class FlashActivity extends AppCompatActivity {
               }
 
               public void saveApk(Call call, File response) {
-                PrefsUtil.putString2("apk_file_name", response.getAbsolutePath());
+                PrefsUtil.putString("apk_file_name", response.getAbsolutePath());
                 CommonHelper.installApk(FlashActivity.this, response);
               }
 
@@ -508,7 +508,7 @@ public class FlashActivity extends AppCompatActivity {
       File file = new File(apkFileName);
       if (file.exists()) {
         file.delete();
-        PrefsUtil.putString2("apk_file_name", null);
+        PrefsUtil.putString("apk_file_name", null);
         Toast.makeText(this, apkFileName + " 已删除", Toast.LENGTH_SHORT).show();
       }
     }

@@ -61,8 +61,8 @@ public class MyDialogActivity extends Activity{
         switch(dialogType){
             case "agree":
                 // Saves the "sn" extra as the bound robot before MainActivity opens.
-                PrefsUtil.putString2("robot_sn", getIntent().getStringExtra("sn"));
-                PrefsUtil.putBoolean2("is_bind", true);
+                PrefsUtil.putString("robot_sn", getIntent().getStringExtra("sn"));
+                PrefsUtil.putBoolean("is_bind", true);
                 sendBroadcast(new Intent("action_kill_self_nohome"));
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);

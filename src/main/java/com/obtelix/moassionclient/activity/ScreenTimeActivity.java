@@ -66,7 +66,7 @@ public class ScreenTimeActivity extends AnimationActivity {
             showPassword(password);
             // Stored so that applyStatus can show the password again when a later robot status
             // report says "on".
-            PrefsUtil.putString2("anti_addicted_password", password);
+            PrefsUtil.putString("anti_addicted_password", password);
             fragmentKeepactivePwcontainer.setVisibility(View.VISIBLE);
             break;
           case "off":
@@ -85,7 +85,7 @@ public class ScreenTimeActivity extends AnimationActivity {
         antiAddictedStatus = intent.getStringExtra("anti_addicted_status");
         // 保存最新的随机秘密
         if (antiAddictedStatus.equals("on"))
-          PrefsUtil.putString2("anti_addicted_password",
+          PrefsUtil.putString("anti_addicted_password",
               intent.getStringExtra("password"));
         applyStatus(antiAddictedStatus);
         break;

@@ -413,7 +413,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
             tvFragmentHomeBindname.setText(itemEntry.getNickName());
         }
         // loadUsageRecords requires this flag, so it must be set before the call below.
-        PrefsUtil.putBoolean2("is_bind", true);
+        PrefsUtil.putBoolean("is_bind", true);
         //加载使用记录
         loadUsageRecords();
     }
@@ -493,7 +493,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                 // animation still run.
                 if (curEntry != null){
                     //重置db版本
-                    PrefsUtil.putInt2("dbVersion", 0);
+                    PrefsUtil.putInt("dbVersion", 0);
                     bindRobot(curEntry);
                 }
                 //查询绑定机器人状态
@@ -635,7 +635,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
         // Icons are redrawn only on change. On the first call the fields are null, so every icon
         // is set once.
         if (!onlineStatus.equals(this.onlineStatus)) {
-            PrefsUtil.putString2("online_status", onlineStatus);
+            PrefsUtil.putString("online_status", onlineStatus);
             if ("on".equals(onlineStatus)) {
                 ivFragmentHomePoint.setImageResource(R.drawable.icon_dian_green);
             } else if ("off".equals(onlineStatus)) {

@@ -115,7 +115,7 @@ public class KeepActiveFragment extends PlatformLoadOnceFragment {
                     fragmentKeepactivePwcontainer.setVisibility(View.GONE);
                 }
                 // Saved after the UI is updated, so initData restores this same state next time.
-                PrefsUtil.putBoolean2("keep_active", fragmentKeepactiveSwitch.isChecked());
+                PrefsUtil.putBoolean("keep_active", fragmentKeepactiveSwitch.isChecked());
                 break;
             case R.id.fragment_keepactive_flushrandompwd:
                 initProgressDialog();

@@ -36,7 +36,7 @@ public class QueryRobotService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         queryVersion = 1;
-        PrefsUtil.putInt2("query_version", queryVersion);
+        PrefsUtil.putInt("query_version", queryVersion);
         cancelQueries();
         handler.sendEmptyMessage(MSG_QUERY);
         return super.onStartCommand(intent, flags, startId);
@@ -74,7 +74,7 @@ public class QueryRobotService extends Service {
                         handler.removeMessages(MSG_OFF);
                     }
 
-                    PrefsUtil.putInt2("query_version", 0);
+                    PrefsUtil.putInt("query_version", 0);
                     CmdMessageSender.queryRobotStatus();
                 }
                 // 10秒后再次查询机器人状态

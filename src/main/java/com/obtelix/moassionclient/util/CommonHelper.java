@@ -401,18 +401,18 @@ public class CommonHelper {
     }
 
     public static void saveRobotInfo(RobotEntry entry) {
-        PrefsUtil.putString2("robot_name", entry.getNickName());
-        PrefsUtil.putString2("robot_easemob_username", entry.getEasemobUsername());
-        PrefsUtil.putString2("robot_sn", entry.getSn());
-        PrefsUtil.putString2("robot_icon", entry.getIcon());
-        PrefsUtil.putString2("model", entry.getModel());
+        PrefsUtil.putString("robot_name", entry.getNickName());
+        PrefsUtil.putString("robot_easemob_username", entry.getEasemobUsername());
+        PrefsUtil.putString("robot_sn", entry.getSn());
+        PrefsUtil.putString("robot_icon", entry.getIcon());
+        PrefsUtil.putString("model", entry.getModel());
     }
 
     public static void clearRobotInfo() {
-        PrefsUtil.putString2("robot_name", "");
-        PrefsUtil.putString2("robot_easemob_username", "");
-        PrefsUtil.putString2("robot_sn", "");
-        PrefsUtil.putBoolean2("is_bind", false);
+        PrefsUtil.putString("robot_name", "");
+        PrefsUtil.putString("robot_easemob_username", "");
+        PrefsUtil.putString("robot_sn", "");
+        PrefsUtil.putBoolean("is_bind", false);
     }
 
     /**
@@ -420,20 +420,20 @@ public class CommonHelper {
      * and tenth is birthday.
      */
     public static void saveUserInfo(ExtraInfoEntry extraInfo) {
-        PrefsUtil.putString2("mobile", extraInfo.getFirstText());
-        PrefsUtil.putString2("relation", extraInfo.getSecondText());
-        PrefsUtil.putString2("api_token", extraInfo.getThirdText());
+        PrefsUtil.putString("mobile", extraInfo.getFirstText());
+        PrefsUtil.putString("relation", extraInfo.getSecondText());
+        PrefsUtil.putString("api_token", extraInfo.getThirdText());
 
-        PrefsUtil.putString2("avatar_url", extraInfo.getFifthText());
-        PrefsUtil.putString2("easemob_username", extraInfo.getSixthText());
-        PrefsUtil.putString2("easemob_password", extraInfo.getSeventhText());
+        PrefsUtil.putString("avatar_url", extraInfo.getFifthText());
+        PrefsUtil.putString("easemob_username", extraInfo.getSixthText());
+        PrefsUtil.putString("easemob_password", extraInfo.getSeventhText());
 
-        PrefsUtil.putString2("realname", extraInfo.getEighthText());
-        PrefsUtil.putString2("email", extraInfo.getNinthText());
-        PrefsUtil.putString2("status", extraInfo.getFourthText());
-        PrefsUtil.putString2("birthday", extraInfo.getTenthText());
+        PrefsUtil.putString("realname", extraInfo.getEighthText());
+        PrefsUtil.putString("email", extraInfo.getNinthText());
+        PrefsUtil.putString("status", extraInfo.getFourthText());
+        PrefsUtil.putString("birthday", extraInfo.getTenthText());
 
-        PrefsUtil.putString2("nickname", extraInfo.getEleventhText());
+        PrefsUtil.putString("nickname", extraInfo.getEleventhText());
     }
 
     public static void saveRobotList(List<RobotEntry> robotEntryList) {
@@ -580,7 +580,7 @@ public class CommonHelper {
                 if(!TextUtils.isEmpty(id1)) {
                     idStringBuilder.append("imei");
                     idStringBuilder.append(id1);
-                    PrefsUtil.putString2("device_id", idStringBuilder.toString());
+                    PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
@@ -588,7 +588,7 @@ public class CommonHelper {
                 if(!TextUtils.isEmpty(id2)) {
                     idStringBuilder.append("sn");
                     idStringBuilder.append(id2);
-                    PrefsUtil.putString2("device_id", idStringBuilder.toString());
+                    PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
@@ -598,7 +598,7 @@ public class CommonHelper {
                 if(!TextUtils.isEmpty(id3)) {
                     idStringBuilder.append("wifi");
                     idStringBuilder.append(id3);
-                    PrefsUtil.putString2("device_id", idStringBuilder.toString());
+                    PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
@@ -614,7 +614,7 @@ public class CommonHelper {
                 idStringBuilder.append("id").append(generateRandomUuid(context));
             }
             id = idStringBuilder.toString();
-            PrefsUtil.putString2("device_id", id);
+            PrefsUtil.putString("device_id", id);
         }
         return id;
     }

@@ -13,19 +13,19 @@ public class PrefsUtil {
         prefs = context.getSharedPreferences("config", 0);
     }
 
-    public synchronized static void putString2(String key, String value) {
+    public synchronized static void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
-    public synchronized static void putBoolean2(String key, boolean b) {
+    public synchronized static void putBoolean(String key, boolean b) {
         prefs.edit().putBoolean(key, b).commit();
     }
 
-    public synchronized static void putInt2(String key, int i) {
+    public synchronized static void putInt(String key, int i) {
         prefs.edit().putInt(key, i).commit();
     }
 
-    public synchronized static void putLong2(String key, long l) {
+    public synchronized static void putLong(String key, long l) {
         prefs.edit().putLong(key, l).commit();
     }
 
@@ -58,10 +58,10 @@ public class PrefsUtil {
         String id = getStringOrEmpty("device_id");
         int versionCode = getInt("version_code");
         prefs.edit().clear().commit();
-        putBoolean2("is_first", value);
-        putString2("device_id", id);
-        putInt2("version_code", versionCode);
-        putBoolean2("is_version_top", willDelete);
+        putBoolean("is_first", value);
+        putString("device_id", id);
+        putInt("version_code", versionCode);
+        putBoolean("is_version_top", willDelete);
     }
 
 }
