@@ -1,8 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,40 +19,40 @@ public class AddNotifyActivity$$ViewBinder<T extends com.obtelix.moassionclient.
     AddNotifyUnbinder<T> unbinder = createUnbinder(target);
     // A missing id or a wrong view type throws here, so the layout must define every one of these
     // views.
-    target.commonTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.tvActivityAddNotifyTime = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_activity_add_notify_time, "field 'tvActivityAddNotifyTime'"), R.id.tv_activity_add_notify_time, "field 'tvActivityAddNotifyTime'");
-    target.tvActivityAddNotifyRep = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_activity_add_notify_rep, "field 'tvActivityAddNotifyRep'"), R.id.tv_activity_add_notify_rep, "field 'tvActivityAddNotifyRep'");
-    target.etActivityAddNotifyContent = (EditText) finder.castView(finder.findRequiredView(source, R.id.et_activity_add_notify_content, "field 'etActivityAddNotifyContent'"), R.id.et_activity_add_notify_content, "field 'etActivityAddNotifyContent'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.tvActivityAddNotifyTime = finder.castView(finder.findRequiredView(source, R.id.tv_activity_add_notify_time, "field 'tvActivityAddNotifyTime'"), R.id.tv_activity_add_notify_time, "field 'tvActivityAddNotifyTime'");
+    target.tvActivityAddNotifyRep = finder.castView(finder.findRequiredView(source, R.id.tv_activity_add_notify_rep, "field 'tvActivityAddNotifyRep'"), R.id.tv_activity_add_notify_rep, "field 'tvActivityAddNotifyRep'");
+    target.etActivityAddNotifyContent = finder.castView(finder.findRequiredView(source, R.id.et_activity_add_notify_content, "field 'etActivityAddNotifyContent'"), R.id.et_activity_add_notify_content, "field 'etActivityAddNotifyContent'");
     // Click-only views have no activity fields. The unbinder holds them so unbind can clear their
     // listeners.
-    unbinder.backView = (View) finder.findRequiredView(source, R.id.common_back, "method 'onViewClicked'");
+    unbinder.backView = finder.findRequiredView(source, R.id.common_back, "method 'onViewClicked'");
     ((View) unbinder.backView).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    unbinder.timeContainerView = (View) finder.findRequiredView(source, R.id.prl_activity_add_notify_container_time, "method 'onViewClicked'");
+    unbinder.timeContainerView = finder.findRequiredView(source, R.id.prl_activity_add_notify_container_time, "method 'onViewClicked'");
     ((View) unbinder.timeContainerView).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    unbinder.repContainerView = (View) finder.findRequiredView(source, R.id.prl_activity_add_notify_container_rep, "method 'onViewClicked'");
+    unbinder.repContainerView = finder.findRequiredView(source, R.id.prl_activity_add_notify_container_rep, "method 'onViewClicked'");
     ((View) unbinder.repContainerView).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a double tap on confirm does not send the alarm twice.
-    unbinder.confirmView = (View) finder.findRequiredView(source, R.id.tv_activity_add_notify_confirm, "method 'onViewClicked'");
+    unbinder.confirmView = finder.findRequiredView(source, R.id.tv_activity_add_notify_confirm, "method 'onViewClicked'");
     ((View) unbinder.confirmView).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     return unbinder;

@@ -23,8 +23,8 @@ public class AddNotifyReptitiveActivity$$ViewBinder<T extends AddNotifyReptitive
     unbinder.extendTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     view = finder.findRequiredView(source, R.id.lv_activity_add_notifyrepetitive, "field 'lvActivityAddNotifyrepetitive'");
@@ -33,8 +33,8 @@ public class AddNotifyReptitiveActivity$$ViewBinder<T extends AddNotifyReptitive
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     return unbinder;

@@ -21,7 +21,7 @@ public class ArticleActivity$$ViewBinder<T extends ArticleActivity> implements V
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.onClick();
       }
     });

@@ -30,8 +30,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     // taps landing in the same frame, even on different buttons, produce one onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_shakehead_right, "field 'controlShakeheadRight' and method 'onClick'");
@@ -39,8 +39,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     unbinder.shakeheadRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_shakehead_down, "field 'controlShakeheadDown' and method 'onClick'");
@@ -48,8 +48,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     unbinder.shakeheadDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_shakehead_up, "field 'controlShakeheadUp' and method 'onClick'");
@@ -57,8 +57,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     unbinder.shakeheadUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_walk_left, "field 'controlWalkLeft' and method 'onClick'");
@@ -66,8 +66,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     unbinder.walkLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_walk_right, "field 'controlWalkRight' and method 'onClick'");
@@ -75,8 +75,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     unbinder.walkRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_walk_down, "field 'controlWalkDown' and method 'onClick'");
@@ -84,8 +84,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     unbinder.walkDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_walk_up, "field 'controlWalkUp' and method 'onClick'");
@@ -93,8 +93,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     unbinder.walkUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     // Labels have no click handler, so only the field is set.
@@ -106,8 +106,8 @@ public class ControlActivity$$ViewBinder<T extends ControlActivity> implements V
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

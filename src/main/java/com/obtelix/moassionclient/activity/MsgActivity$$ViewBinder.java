@@ -24,9 +24,9 @@ public class MsgActivity$$ViewBinder<T extends com.obtelix.moassionclient.activi
     MsgActivityUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws if the id is absent; castView then checks the view can be assigned
     // to the field's type.
-    target.commonTitle = finder.castView((View) finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.common_extendtext, "field 'commonExtendtext' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.common_extendtext, "field 'commonExtendtext' and method 'onClick'");
     target.commonExtendtext = finder.castView(view, R.id.common_extendtext, "field 'commonExtendtext'");
     // Kept so unbind can remove this view's click listener.
     unbinder.extendTextView = view;
@@ -36,8 +36,8 @@ public class MsgActivity$$ViewBinder<T extends com.obtelix.moassionclient.activi
         target.onClick(view);
       }
     });
-    target.prlvFragmentMsgMsgs = finder.castView((View) finder.findRequiredView(source, R.id.prlv_fragment_msg_msgs, "field 'prlvFragmentMsgMsgs'"), R.id.prlv_fragment_msg_msgs, "field 'prlvFragmentMsgMsgs'");
-    view = (View) finder.findRequiredView(source, R.id.iv_activity_msg_all_deleted, "field 'ivActivityMsgAllDeleted' and method 'onClick'");
+    target.prlvFragmentMsgMsgs = finder.castView(finder.findRequiredView(source, R.id.prlv_fragment_msg_msgs, "field 'prlvFragmentMsgMsgs'"), R.id.prlv_fragment_msg_msgs, "field 'prlvFragmentMsgMsgs'");
+    view = finder.findRequiredView(source, R.id.iv_activity_msg_all_deleted, "field 'ivActivityMsgAllDeleted' and method 'onClick'");
     target.ivActivityMsgAllDeleted = finder.castView(view, R.id.iv_activity_msg_all_deleted, "field 'ivActivityMsgAllDeleted'");
     unbinder.deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,10 +45,10 @@ public class MsgActivity$$ViewBinder<T extends com.obtelix.moassionclient.activi
         target.onClick(view);
       }
     });
-    target.prlActivityMsgActionContainer = finder.castView((View) finder.findRequiredView(source, R.id.prl_activity_msg_action_container, "field 'prlActivityMsgActionContainer'"), R.id.prl_activity_msg_action_container, "field 'prlActivityMsgActionContainer'");
-    target.prlActivityMsgEmpty = finder.castView((View) finder.findRequiredView(source, R.id.prl_activity_msg_empty, "field 'prlActivityMsgEmpty'"), R.id.prl_activity_msg_empty, "field 'prlActivityMsgEmpty'");
+    target.prlActivityMsgActionContainer = finder.castView(finder.findRequiredView(source, R.id.prl_activity_msg_action_container, "field 'prlActivityMsgActionContainer'"), R.id.prl_activity_msg_action_container, "field 'prlActivityMsgActionContainer'");
+    target.prlActivityMsgEmpty = finder.castView(finder.findRequiredView(source, R.id.prl_activity_msg_empty, "field 'prlActivityMsgEmpty'"), R.id.prl_activity_msg_empty, "field 'prlActivityMsgEmpty'");
     // common_back has a method binding but no field, so its view is held only by the unbinder.
-    view = (View) finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

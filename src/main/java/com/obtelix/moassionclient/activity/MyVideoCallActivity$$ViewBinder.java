@@ -64,8 +64,8 @@ public class MyVideoCallActivity$$ViewBinder<T extends MyVideoCallActivity>
 		// once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View view) {
+				target.onClick(view);
 			}
 		});
 		target.btnActivityVideoActionName1 = finder
@@ -83,8 +83,8 @@ public class MyVideoCallActivity$$ViewBinder<T extends MyVideoCallActivity>
 		unbinder.action2Button = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View view) {
+				target.onClick(view);
 			}
 		});
 		target.btnActivityVideoActionName2 = finder
@@ -102,8 +102,8 @@ public class MyVideoCallActivity$$ViewBinder<T extends MyVideoCallActivity>
 		unbinder.action3Button = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View view) {
+				target.onClick(view);
 			}
 		});
 		target.btnActivityVideoActionName3 = finder
@@ -141,8 +141,8 @@ public class MyVideoCallActivity$$ViewBinder<T extends MyVideoCallActivity>
 		unbinder.oppositeSurfaceView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View view) {
+				target.onClick(view);
 			}
 		});
 		return unbinder;

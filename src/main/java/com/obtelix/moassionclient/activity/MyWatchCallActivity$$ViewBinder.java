@@ -35,8 +35,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     // posted to the main thread runs, so a fast double tap is handled once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     // Views without a click handler are found and cast in one step, and the unbinder does not keep
@@ -49,8 +49,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.shakeheadUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_shakehead_down, "field 'controlShakeheadDown' and method 'onClick'");
@@ -58,8 +58,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.shakeheadDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_shakehead_left, "field 'controlShakeheadLeft' and method 'onClick'");
@@ -67,8 +67,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.shakeheadLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_shakehead_right, "field 'controlShakeheadRight' and method 'onClick'");
@@ -76,8 +76,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.shakeheadRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.tvActivityControlWalk = finder.castView(finder.findRequiredView(source, R.id.tv_activity_control_walk, "field 'tvActivityControlWalk'"), R.id.tv_activity_control_walk, "field 'tvActivityControlWalk'");
@@ -86,8 +86,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.walkUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_walk_bottom, "field 'controlWalkBottom' and method 'onClick'");
@@ -95,8 +95,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.walkBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_walk_left, "field 'controlWalkLeft' and method 'onClick'");
@@ -104,8 +104,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.walkLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.control_walk_down, "field 'controlWalkDown' and method 'onClick'");
@@ -113,8 +113,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.walkDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.activityWatchControlContainer = finder.castView(finder.findRequiredView(source, R.id.activity_watch_control_container, "field 'activityWatchControlContainer'"), R.id.activity_watch_control_container, "field 'activityWatchControlContainer'");
@@ -123,8 +123,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.activity_watch_hf, "field 'activityWatchHf' and method 'onClick'");
@@ -132,8 +132,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.hfView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.activity_watch_control, "field 'activityWatchControl' and method 'onClick'");
@@ -141,8 +141,8 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     unbinder.controlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.activityVideoNetworkState = finder.castView(finder.findRequiredView(source, R.id.activity_watch_network_state, "field 'activityVideoNetworkState'"), R.id.activity_watch_network_state, "field 'activityVideoNetworkState'");

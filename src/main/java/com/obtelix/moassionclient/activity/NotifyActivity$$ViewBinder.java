@@ -26,8 +26,8 @@ public class NotifyActivity$$ViewBinder<T extends com.obtelix.moassionclient.act
     // DebouncingOnClickListener collapses rapid repeated taps into one onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
@@ -36,8 +36,8 @@ public class NotifyActivity$$ViewBinder<T extends com.obtelix.moassionclient.act
     unbinder.extendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     target.lvcActivityNotify = finder.castView(finder.findRequiredView(source, R.id.lvc_activity_notify, "field 'lvcActivityNotify'"), R.id.lvc_activity_notify, "field 'lvcActivityNotify'");

@@ -1,9 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Binds ScreenTimeActivity's views by id and wires its three clickable views to onClick.
@@ -22,46 +18,46 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ScreenTimeUnbinder<T> unbinder = createUnbinder(target);
-    target.tvFragmentKeepactiveKeepactive = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_fragment_keepactive_keepactive, "field 'tvFragmentKeepactiveKeepactive'"), R.id.tv_fragment_keepactive_keepactive, "field 'tvFragmentKeepactiveKeepactive'");
+    target.tvFragmentKeepactiveKeepactive = finder.castView(finder.findRequiredView(source, R.id.tv_fragment_keepactive_keepactive, "field 'tvFragmentKeepactiveKeepactive'"), R.id.tv_fragment_keepactive_keepactive, "field 'tvFragmentKeepactiveKeepactive'");
     View view;
     // A view that has both a field and a click handler is also kept in the unbinder, so its
     // listener can be removed on unbind.
     view = (View)finder.findRequiredView(source, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch' and method 'onClick'");
-    target.fragmentKeepactiveSwitch = (CheckBox) finder.castView(view, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch'");
+    target.fragmentKeepactiveSwitch = finder.castView(view, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch'");
     unbinder.switchView = view;
     // The debouncing listener drops a click that follows another bound click before the next
     // frame, so a fast double tap sends only one command.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.tvFragmentKeepactiveRandompwd = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'"), R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'");
+    target.tvFragmentKeepactiveRandompwd = finder.castView(finder.findRequiredView(source, R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'"), R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'");
     view = (View)finder.findRequiredView(source, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd' and method 'onClick'");
-    target.fragmentKeepactiveFlushrandompwd = (TextView) finder.castView(view, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd'");
+    target.fragmentKeepactiveFlushrandompwd = finder.castView(view, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd'");
     unbinder.flushView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.fragmentKeepactivePwd1 = (TextView) finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_1, "field 'fragmentKeepactivePwd1'"), R.id.fragment_keepactive_pwd_1, "field 'fragmentKeepactivePwd1'");
-    target.fragmentKeepactivePwd2 = (TextView) finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_2, "field 'fragmentKeepactivePwd2'"), R.id.fragment_keepactive_pwd_2, "field 'fragmentKeepactivePwd2'");
-    target.fragmentKeepactivePwd3 = (TextView) finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_3, "field 'fragmentKeepactivePwd3'"), R.id.fragment_keepactive_pwd_3, "field 'fragmentKeepactivePwd3'");
-    target.fragmentKeepactivePwd4 = (TextView) finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_4, "field 'fragmentKeepactivePwd4'"), R.id.fragment_keepactive_pwd_4, "field 'fragmentKeepactivePwd4'");
-    target.commonTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.ivFragmentKeepActivitySwitchLoading = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepActivitySwitchLoading'"), R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepActivitySwitchLoading'");
-    target.ivFragmentKeepActiveFlushRandomPwdLoading = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_flushrandompwd_loading, "field 'ivFragmentKeepActiveFlushRandomPwdLoading'"), R.id.iv_fragment_keepactive_flushrandompwd_loading, "field 'ivFragmentKeepActiveFlushRandomPwdLoading'");
-    target.fragmentKeepactivePwcontainer = (PercentRelativeLayout) finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwcontainer, "field 'fragmentKeepactivePwcontainer'"), R.id.fragment_keepactive_pwcontainer, "field 'fragmentKeepactivePwcontainer'");
+    target.fragmentKeepactivePwd1 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_1, "field 'fragmentKeepactivePwd1'"), R.id.fragment_keepactive_pwd_1, "field 'fragmentKeepactivePwd1'");
+    target.fragmentKeepactivePwd2 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_2, "field 'fragmentKeepactivePwd2'"), R.id.fragment_keepactive_pwd_2, "field 'fragmentKeepactivePwd2'");
+    target.fragmentKeepactivePwd3 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_3, "field 'fragmentKeepactivePwd3'"), R.id.fragment_keepactive_pwd_3, "field 'fragmentKeepactivePwd3'");
+    target.fragmentKeepactivePwd4 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_4, "field 'fragmentKeepactivePwd4'"), R.id.fragment_keepactive_pwd_4, "field 'fragmentKeepactivePwd4'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.ivFragmentKeepActivitySwitchLoading = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepActivitySwitchLoading'"), R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepActivitySwitchLoading'");
+    target.ivFragmentKeepActiveFlushRandomPwdLoading = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_flushrandompwd_loading, "field 'ivFragmentKeepActiveFlushRandomPwdLoading'"), R.id.iv_fragment_keepactive_flushrandompwd_loading, "field 'ivFragmentKeepActiveFlushRandomPwdLoading'");
+    target.fragmentKeepactivePwcontainer = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwcontainer, "field 'fragmentKeepactivePwcontainer'"), R.id.fragment_keepactive_pwcontainer, "field 'fragmentKeepactivePwcontainer'");
     // common_back has no field, only a listener, so it is reachable only through backView.
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

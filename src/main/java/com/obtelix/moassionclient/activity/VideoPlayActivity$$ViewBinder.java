@@ -1,14 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.SeekBar;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Binds the activity's annotated fields to views in its layout and routes the listed clicks to
@@ -30,92 +21,92 @@ public class VideoPlayActivity$$ViewBinder<T extends VideoPlayActivity> implemen
     VideoPlayActivity$$ViewBinder.ViewBinderUnbinder<T> viewBinderUnbinder = createUnbinder(target);
     // findRequiredView fails if the id is missing from the layout. castView fails if the view's
     // type does not match the field.
-    target.player = (VideoView) finder.castView((View) finder.findRequiredView(source, R.id.player, "field 'player'"), R.id.player, "field 'player'");
+    target.player = finder.castView(finder.findRequiredView(source, R.id.player, "field 'player'"), R.id.player, "field 'player'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.activity_display_pic, "field 'activityDisplayPic' and method 'onViewClicked'");
-    target.activityDisplayPic = (ImageView) finder.castView(view, R.id.activity_display_pic, "field 'activityDisplayPic'");
+    view = finder.findRequiredView(source, R.id.activity_display_pic, "field 'activityDisplayPic' and method 'onViewClicked'");
+    target.activityDisplayPic = finder.castView(view, R.id.activity_display_pic, "field 'activityDisplayPic'");
     viewBinderUnbinder.picView = view;
     // DebouncingOnClickListener drops a second click that arrives within the same frame, so a
     // double tap acts only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_display_back, "field 'activityDisplayBack' and method 'onViewClicked'");
-    target.activityDisplayBack = (TextView) finder.castView(view, R.id.activity_display_back, "field 'activityDisplayBack'");
+    view = finder.findRequiredView(source, R.id.activity_display_back, "field 'activityDisplayBack' and method 'onViewClicked'");
+    target.activityDisplayBack = finder.castView(view, R.id.activity_display_back, "field 'activityDisplayBack'");
     viewBinderUnbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    target.activityDisplayTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.activity_display_title, "field 'activityDisplayTitle'"), R.id.activity_display_title, "field 'activityDisplayTitle'");
-    view = (View) finder.findRequiredView(source, R.id.tv_activity_display_robotdownload, "field 'tvActivityDisplayRobotdownload' and method 'onViewClicked'");
-    target.tvActivityDisplayRobotdownload = (TextView) finder.castView(view, R.id.tv_activity_display_robotdownload, "field 'tvActivityDisplayRobotdownload'");
+    target.activityDisplayTitle = finder.castView(finder.findRequiredView(source, R.id.activity_display_title, "field 'activityDisplayTitle'"), R.id.activity_display_title, "field 'activityDisplayTitle'");
+    view = finder.findRequiredView(source, R.id.tv_activity_display_robotdownload, "field 'tvActivityDisplayRobotdownload' and method 'onViewClicked'");
+    target.tvActivityDisplayRobotdownload = finder.castView(view, R.id.tv_activity_display_robotdownload, "field 'tvActivityDisplayRobotdownload'");
     viewBinderUnbinder.robotDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_activity_display_robotdisplay, "field 'tvActivityDisplayRobotdisplay' and method 'onViewClicked'");
-    target.tvActivityDisplayRobotdisplay = (TextView) finder.castView(view, R.id.tv_activity_display_robotdisplay, "field 'tvActivityDisplayRobotdisplay'");
+    view = finder.findRequiredView(source, R.id.tv_activity_display_robotdisplay, "field 'tvActivityDisplayRobotdisplay' and method 'onViewClicked'");
+    target.tvActivityDisplayRobotdisplay = finder.castView(view, R.id.tv_activity_display_robotdisplay, "field 'tvActivityDisplayRobotdisplay'");
     viewBinderUnbinder.robotDisplayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_display_titlecontainer, "field 'activityDisplayTitlecontainer' and method 'onViewClicked'");
-    target.activityDisplayTitlecontainer = (PercentRelativeLayout) finder.castView(view, R.id.activity_display_titlecontainer, "field 'activityDisplayTitlecontainer'");
+    view = finder.findRequiredView(source, R.id.activity_display_titlecontainer, "field 'activityDisplayTitlecontainer' and method 'onViewClicked'");
+    target.activityDisplayTitlecontainer = finder.castView(view, R.id.activity_display_titlecontainer, "field 'activityDisplayTitlecontainer'");
     viewBinderUnbinder.titleContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_display_pre, "field 'activityDisplayPre' and method 'onViewClicked'");
-    target.activityDisplayPre = (Button) finder.castView(view, R.id.activity_display_pre, "field 'activityDisplayPre'");
+    view = finder.findRequiredView(source, R.id.activity_display_pre, "field 'activityDisplayPre' and method 'onViewClicked'");
+    target.activityDisplayPre = finder.castView(view, R.id.activity_display_pre, "field 'activityDisplayPre'");
     viewBinderUnbinder.preView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     // The play checkbox, seek bar, title, time labels, list, controller container and spinner are
     // bound as fields only. The activity adds their listeners itself.
-    target.activityDisplayPlay = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.activity_display_play, "field 'activityDisplayPlay'"), R.id.activity_display_play, "field 'activityDisplayPlay'");
-    view = (View) finder.findRequiredView(source, R.id.activity_display_next, "field 'activityDisplayNext' and method 'onViewClicked'");
-    target.activityDisplayNext = (Button) finder.castView(view, R.id.activity_display_next, "field 'activityDisplayNext'");
+    target.activityDisplayPlay = finder.castView(finder.findRequiredView(source, R.id.activity_display_play, "field 'activityDisplayPlay'"), R.id.activity_display_play, "field 'activityDisplayPlay'");
+    view = finder.findRequiredView(source, R.id.activity_display_next, "field 'activityDisplayNext' and method 'onViewClicked'");
+    target.activityDisplayNext = finder.castView(view, R.id.activity_display_next, "field 'activityDisplayNext'");
     viewBinderUnbinder.nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    target.activityDisplayCurrentposition = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.activity_display_currentposition, "field 'activityDisplayCurrentposition'"), R.id.activity_display_currentposition, "field 'activityDisplayCurrentposition'");
-    view = (View) finder.findRequiredView(source, R.id.activity_display_select, "field 'activityDisplaySelect' and method 'onViewClicked'");
-    target.activityDisplaySelect = (TextView) finder.castView(view, R.id.activity_display_select, "field 'activityDisplaySelect'");
+    target.activityDisplayCurrentposition = finder.castView(finder.findRequiredView(source, R.id.activity_display_currentposition, "field 'activityDisplayCurrentposition'"), R.id.activity_display_currentposition, "field 'activityDisplayCurrentposition'");
+    view = finder.findRequiredView(source, R.id.activity_display_select, "field 'activityDisplaySelect' and method 'onViewClicked'");
+    target.activityDisplaySelect = finder.castView(view, R.id.activity_display_select, "field 'activityDisplaySelect'");
     viewBinderUnbinder.selectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    target.activityDisplayTotal = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.activity_display_total, "field 'activityDisplayTotal'"), R.id.activity_display_total, "field 'activityDisplayTotal'");
-    target.activityDisplaySb = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.activity_display_sb, "field 'activityDisplaySb'"), R.id.activity_display_sb, "field 'activityDisplaySb'");
-    view = (View) finder.findRequiredView(source, R.id.activity_display_bottomcontaniner, "field 'activityDisplayBottomcontaniner' and method 'onViewClicked'");
-    target.activityDisplayBottomcontaniner = (PercentRelativeLayout) finder.castView(view, R.id.activity_display_bottomcontaniner, "field 'activityDisplayBottomcontaniner'");
+    target.activityDisplayTotal = finder.castView(finder.findRequiredView(source, R.id.activity_display_total, "field 'activityDisplayTotal'"), R.id.activity_display_total, "field 'activityDisplayTotal'");
+    target.activityDisplaySb = finder.castView(finder.findRequiredView(source, R.id.activity_display_sb, "field 'activityDisplaySb'"), R.id.activity_display_sb, "field 'activityDisplaySb'");
+    view = finder.findRequiredView(source, R.id.activity_display_bottomcontaniner, "field 'activityDisplayBottomcontaniner' and method 'onViewClicked'");
+    target.activityDisplayBottomcontaniner = finder.castView(view, R.id.activity_display_bottomcontaniner, "field 'activityDisplayBottomcontaniner'");
     viewBinderUnbinder.bottomContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
-    target.activityDisplayCollect = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.activity_display_collect, "field 'activityDisplayCollect'"), R.id.activity_display_collect, "field 'activityDisplayCollect'");
-    target.controllerContainer = (PercentRelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.controller_container, "field 'controllerContainer'"), R.id.controller_container, "field 'controllerContainer'");
-    target.bufferingProgress = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.buffering_progress, "field 'bufferingProgress'"), R.id.buffering_progress, "field 'bufferingProgress'");
+    target.activityDisplayCollect = finder.castView(finder.findRequiredView(source, R.id.activity_display_collect, "field 'activityDisplayCollect'"), R.id.activity_display_collect, "field 'activityDisplayCollect'");
+    target.controllerContainer = finder.castView(finder.findRequiredView(source, R.id.controller_container, "field 'controllerContainer'"), R.id.controller_container, "field 'controllerContainer'");
+    target.bufferingProgress = finder.castView(finder.findRequiredView(source, R.id.buffering_progress, "field 'bufferingProgress'"), R.id.buffering_progress, "field 'bufferingProgress'");
     return viewBinderUnbinder;
   }
 
