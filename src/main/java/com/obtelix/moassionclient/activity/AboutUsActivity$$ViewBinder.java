@@ -2,8 +2,6 @@ package com.obtelix.moassionclient.activity;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,15 +19,15 @@ public class AboutUsActivity$$ViewBinder<T extends com.obtelix.moassionclient.ac
     AboutUsUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws if the id is absent from the layout, and castView throws if the view
     // has another type.
-    target.commonTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.wvActivityAboutus = (WebView) finder.castView(finder.findRequiredView(source, R.id.wv_activity_aboutus, "field 'wvActivityAboutus'"), R.id.wv_activity_aboutus, "field 'wvActivityAboutus'");
-    target.pbActivityAboutus = (ProgressBar) finder.castView(finder.findRequiredView(source, R.id.pb_activity_aboutus, "field 'pbActivityAboutus'"), R.id.pb_activity_aboutus, "field 'pbActivityAboutus'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.wvActivityAboutus = finder.castView(finder.findRequiredView(source, R.id.wv_activity_aboutus, "field 'wvActivityAboutus'"), R.id.wv_activity_aboutus, "field 'wvActivityAboutus'");
+    target.pbActivityAboutus = finder.castView(finder.findRequiredView(source, R.id.pb_activity_aboutus, "field 'pbActivityAboutus'"), R.id.pb_activity_aboutus, "field 'pbActivityAboutus'");
     // The back view has no activity field, so the unbinder keeps it only to clear its listener
     // later.
-    unbinder.backView = (View) finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
+    unbinder.backView = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     ((View) unbinder.backView).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.onClick();
       }
     });

@@ -1,7 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -9,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Binds four fields and sends clicks from the back, reset password and logout rows to the single
@@ -19,33 +17,33 @@ public class AccountAndSafeActivity$$ViewBinder<T extends com.obtelix.moassioncl
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     AccountAndSafeUnbinder<T> unbinder = createUnbinder(target);
-    target.commonTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.fragmentSafeUsername = (PercentRelativeLayout) finder.castView(finder.findRequiredView(source, R.id.fragment_safe_username, "field 'fragmentSafeUsername'"), R.id.fragment_safe_username, "field 'fragmentSafeUsername'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.fragmentSafeUsername = finder.castView(finder.findRequiredView(source, R.id.fragment_safe_username, "field 'fragmentSafeUsername'"), R.id.fragment_safe_username, "field 'fragmentSafeUsername'");
     // The reset row is both a field and a click target, so it is looked up once and shared.
-    View view = (View) finder.findRequiredView(source, R.id.fragment_safe_resetpwd, "field 'fragmentSafeResetpwd' and method 'onClick'");
-    target.fragmentSafeResetpwd = (PercentRelativeLayout) finder.castView(view, R.id.fragment_safe_resetpwd, "field 'fragmentSafeResetpwd'");
+    View view = finder.findRequiredView(source, R.id.fragment_safe_resetpwd, "field 'fragmentSafeResetpwd' and method 'onClick'");
+    target.fragmentSafeResetpwd = finder.castView(view, R.id.fragment_safe_resetpwd, "field 'fragmentSafeResetpwd'");
     unbinder.resetPwdView = view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.tvActivityAccountAndSafePhoneNumber = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_activity_accountandsafe_phonenumber, "field 'tvActivityAccountAndSafePhoneNumber'"), R.id.tv_activity_accountandsafe_phonenumber, "field 'tvActivityAccountAndSafePhoneNumber'");
+    target.tvActivityAccountAndSafePhoneNumber = finder.castView(finder.findRequiredView(source, R.id.tv_activity_accountandsafe_phonenumber, "field 'tvActivityAccountAndSafePhoneNumber'"), R.id.tv_activity_accountandsafe_phonenumber, "field 'tvActivityAccountAndSafePhoneNumber'");
     // Back and logout have no activity fields. The unbinder keeps them only to clear their
     // listeners.
-    unbinder.backView = (View) finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
+    unbinder.backView = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     ((View) unbinder.backView).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    unbinder.unloginView = (View) finder.findRequiredView(source, R.id.fragment_setting_unlogin, "method 'onClick'");
+    unbinder.unloginView = finder.findRequiredView(source, R.id.fragment_setting_unlogin, "method 'onClick'");
     ((View) unbinder.unloginView).setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

@@ -20,8 +20,8 @@ public class AddRootActivity$$ViewBinder<T extends AddRootActivity> implements V
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'");
@@ -31,16 +31,16 @@ public class AddRootActivity$$ViewBinder<T extends AddRootActivity> implements V
     unbinder.extendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.activity_addroot_startscan, "method 'onClick'");
     unbinder.startScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

@@ -24,7 +24,7 @@ public class CommonProblemActivity$$ViewBinder<T extends CommonProblemActivity> 
     // The debouncing listener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.onClick(
           );
       }

@@ -25,8 +25,8 @@ public class EditRelationActivity$$ViewBinder<T extends EditRelationActivity> im
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
@@ -36,8 +36,8 @@ public class EditRelationActivity$$ViewBinder<T extends EditRelationActivity> im
     unbinder.extendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View view) {
+        target.onViewClicked(view);
       }
     });
     target.gvActivityEidtRelation = finder.castView(finder.findRequiredView(source, R.id.gv_activity_eidt_relation, "field 'gvActivityEidtRelation'"), R.id.gv_activity_eidt_relation, "field 'gvActivityEidtRelation'");

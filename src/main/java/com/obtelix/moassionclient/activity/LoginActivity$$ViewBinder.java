@@ -1,8 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.view.NativeEditTextView;
 
 /**
  * Binds LoginActivity's view fields by id and routes the three clickable views to its onClick.
@@ -23,27 +20,27 @@ public class LoginActivity$$ViewBinder<T extends com.obtelix.moassionclient.acti
     // findRequiredView throws when the id is absent, so the login layout must contain every id
     // used here.
     view = finder.findRequiredView(source, R.id.et_fragment_login_phone, "field 'etFragmentLoginPhone'");
-    target.etFragmentLoginPhone = (NativeEditTextView) finder.castView(view, R.id.et_fragment_login_phone, "field 'etFragmentLoginPhone'");
+    target.etFragmentLoginPhone = finder.castView(view, R.id.et_fragment_login_phone, "field 'etFragmentLoginPhone'");
     view = finder.findRequiredView(source, R.id.et_fragment_login_password, "field 'etFragmentLoginPassword'");
-    target.etFragmentLoginPassword = (NativeEditTextView) finder.castView(view, R.id.et_fragment_login_password, "field 'etFragmentLoginPassword'");
+    target.etFragmentLoginPassword = finder.castView(view, R.id.et_fragment_login_password, "field 'etFragmentLoginPassword'");
     view = finder.findRequiredView(source, R.id.tv_fragment_login_misspassword, "field 'tvFragmentLoginMisspassword' and method 'onClick'");
-    target.tvFragmentLoginMisspassword = (TextView) finder.castView(view, R.id.tv_fragment_login_misspassword, "field 'tvFragmentLoginMisspassword'");
+    target.tvFragmentLoginMisspassword = finder.castView(view, R.id.tv_fragment_login_misspassword, "field 'tvFragmentLoginMisspassword'");
     viewBinding.misspasswordView = view;
     // The debouncing listener drops a click that arrives before the previous one is handled, so a
     // double tap does not send two logins.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_fragment_login_login, "field 'btnFragmentLoginLogin' and method 'onClick'");
-    target.btnFragmentLoginLogin = (Button) finder.castView(view, R.id.btn_fragment_login_login, "field 'btnFragmentLoginLogin'");
+    target.btnFragmentLoginLogin = finder.castView(view, R.id.btn_fragment_login_login, "field 'btnFragmentLoginLogin'");
     viewBinding.loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     // The register link has no field; only its click is bound, and the view is kept so unbind can
@@ -52,8 +49,8 @@ public class LoginActivity$$ViewBinder<T extends com.obtelix.moassionclient.acti
     viewBinding.registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return viewBinding;

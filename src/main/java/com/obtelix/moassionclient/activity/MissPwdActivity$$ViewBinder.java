@@ -9,7 +9,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.view.NativeEditTextView;
 
 /**
  * Binds MissPwdActivity's view fields by id and routes the reset button and back view to its
@@ -23,25 +22,25 @@ public class MissPwdActivity$$ViewBinder<T extends com.obtelix.moassionclient.ac
     // findRequiredView throws when the id is absent, so the layout must include the common title
     // and back views as well as the form fields.
     view = finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'");
-    target.commonTitle = (TextView) finder.castView(view, R.id.common_title, "field 'commonTitle'");
+    target.commonTitle = finder.castView(view, R.id.common_title, "field 'commonTitle'");
     view = finder.findRequiredView(source, R.id.et_fragment_misspwd_phonenumber, "field 'etFragmentMisspwdPhonenumber'");
-    target.etFragmentMisspwdPhonenumber = (NativeEditTextView) finder.castView(view, R.id.et_fragment_misspwd_phonenumber, "field 'etFragmentMisspwdPhonenumber'");
+    target.etFragmentMisspwdPhonenumber = finder.castView(view, R.id.et_fragment_misspwd_phonenumber, "field 'etFragmentMisspwdPhonenumber'");
     view = finder.findRequiredView(source, R.id.et_fragment_misspwd_smsvalistr, "field 'etFragmentMisspwdSmsvalistr'");
-    target.etFragmentMisspwdSmsvalistr = (NativeEditTextView) finder.castView(view, R.id.et_fragment_misspwd_smsvalistr, "field 'etFragmentMisspwdSmsvalistr'");
+    target.etFragmentMisspwdSmsvalistr = finder.castView(view, R.id.et_fragment_misspwd_smsvalistr, "field 'etFragmentMisspwdSmsvalistr'");
     view = finder.findRequiredView(source, R.id.et_fragment_misspwd_newpwd, "field 'etFragmentMisspwdNewpwd'");
-    target.etFragmentMisspwdNewpwd = (NativeEditTextView) finder.castView(view, R.id.et_fragment_misspwd_newpwd, "field 'etFragmentMisspwdNewpwd'");
+    target.etFragmentMisspwdNewpwd = finder.castView(view, R.id.et_fragment_misspwd_newpwd, "field 'etFragmentMisspwdNewpwd'");
     view = finder.findRequiredView(source, R.id.et_fragment_misspwd_confirmpwd, "field 'etFragmentMisspwdConfirmpwd'");
-    target.etFragmentMisspwdConfirmpwd = (NativeEditTextView) finder.castView(view, R.id.et_fragment_misspwd_confirmpwd, "field 'etFragmentMisspwdConfirmpwd'");
+    target.etFragmentMisspwdConfirmpwd = finder.castView(view, R.id.et_fragment_misspwd_confirmpwd, "field 'etFragmentMisspwdConfirmpwd'");
     view = finder.findRequiredView(source, R.id.btn_fragment_misspwd_resetpwd, "field 'btnFragmentMisspwdResetpwd' and method 'onClick'");
     // The reset control is bound as a TextView, which matches the field type in the activity.
-    target.btnFragmentMisspwdResetpwd = (TextView) finder.castView(view, R.id.btn_fragment_misspwd_resetpwd, "field 'btnFragmentMisspwdResetpwd'");
+    target.btnFragmentMisspwdResetpwd = finder.castView(view, R.id.btn_fragment_misspwd_resetpwd, "field 'btnFragmentMisspwdResetpwd'");
     viewBinding.resetView = view;
     // The debouncing listener drops a click that arrives before the previous one is handled, so
     // one tap sends a single reset request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     // The back view has no field; only its click is bound, and it is kept so unbind can clear the
@@ -50,8 +49,8 @@ public class MissPwdActivity$$ViewBinder<T extends com.obtelix.moassionclient.ac
     viewBinding.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return viewBinding;

@@ -17,9 +17,9 @@ import com.obtelix.moassionclient.R;
 public class MyDialogActivity$$ViewBinder<T extends com.obtelix.moassionclient.activity.MyDialogActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     DialogActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.activityDialogMsg = finder.castView((View) finder.findRequiredView(source, R.id.activity_dialog_msg, "field 'activityDialogMsg'"), R.id.activity_dialog_msg, "field 'activityDialogMsg'");
+    target.activityDialogMsg = finder.castView(finder.findRequiredView(source, R.id.activity_dialog_msg, "field 'activityDialogMsg'"), R.id.activity_dialog_msg, "field 'activityDialogMsg'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_activity_dialog_confirm, "field 'tvActivityDialogConfirm' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_activity_dialog_confirm, "field 'tvActivityDialogConfirm' and method 'onClick'");
     target.tvActivityDialogConfirm = finder.castView(view, R.id.tv_activity_dialog_confirm, "field 'tvActivityDialogConfirm'");
     // Kept so unbind can clear the button's listener.
     unbinder.confirmView = view;

@@ -22,23 +22,23 @@ public class ResetInfoActivity$$ViewBinder<T extends ResetInfoActivity> implemen
     target.btnFragmentResetinfoClear = finder.castView(view, R.id.btn_fragment_resetinfo_clear, "field 'btnFragmentResetinfoClear'");
     unbinder.clearButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.etFragmentResetinfoInput = finder.castView(finder.findRequiredView(source, R.id.et_fragment_resetinfo_input, "field 'etFragmentResetinfoInput'"), R.id.et_fragment_resetinfo_input, "field 'etFragmentResetinfoInput'");
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_fragment_resetinfo_save, "method 'onClick'");
     unbinder.saveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

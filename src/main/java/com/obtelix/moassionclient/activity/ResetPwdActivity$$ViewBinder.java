@@ -23,15 +23,15 @@ public class ResetPwdActivity$$ViewBinder<T extends ResetPwdActivity> implements
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_fragment_reset_pwd_confirm, "method 'onClick'");
     unbinder.confirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

@@ -1,9 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,90 +8,88 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.zhy.android.percent.support.PercentLinearLayout;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 public class RobotEditActivity$$ViewBinder<T extends RobotEditActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.pic_select_way_camera, "field 'picSelectWayCamera' and method 'onClick'");
-    target.picSelectWayCamera = (TextView) finder.castView(view, R.id.pic_select_way_camera, "field 'picSelectWayCamera'");
+    target.picSelectWayCamera = finder.castView(view, R.id.pic_select_way_camera, "field 'picSelectWayCamera'");
     unbinder.cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.pic_select_way_album, "field 'picSelectWayAlbum' and method 'onClick'");
-    target.picSelectWayAlbum = (TextView) finder.castView(view, R.id.pic_select_way_album, "field 'picSelectWayAlbum'");
+    target.picSelectWayAlbum = finder.castView(view, R.id.pic_select_way_album, "field 'picSelectWayAlbum'");
     unbinder.albumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.pic_select_way_cancle, "field 'picSelectWayCancle' and method 'onClick'");
-    target.picSelectWayCancle = (Button) finder.castView(view, R.id.pic_select_way_cancle, "field 'picSelectWayCancle'");
+    target.picSelectWayCancle = finder.castView(view, R.id.pic_select_way_cancle, "field 'picSelectWayCancle'");
     unbinder.cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.pic_select_ways_container, "field 'picSelectWaysContainer' and method 'onClick'");
-    target.picSelectWaysContainer = (PercentLinearLayout) finder.castView(view, R.id.pic_select_ways_container, "field 'picSelectWaysContainer'");
+    target.picSelectWaysContainer = finder.castView(view, R.id.pic_select_ways_container, "field 'picSelectWaysContainer'");
     unbinder.waysContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'");
-    target.commonTitle = (TextView) finder.castView(view, R.id.common_title, "field 'commonTitle'");
+    target.commonTitle = finder.castView(view, R.id.common_title, "field 'commonTitle'");
     view = finder.findRequiredView(source, R.id.iv_fragment_robot_edit_icon, "field 'ivFragmentRobotEditIcon'");
-    target.ivFragmentRobotEditIcon = (ImageView) finder.castView(view, R.id.iv_fragment_robot_edit_icon, "field 'ivFragmentRobotEditIcon'");
+    target.ivFragmentRobotEditIcon = finder.castView(view, R.id.iv_fragment_robot_edit_icon, "field 'ivFragmentRobotEditIcon'");
     view = finder.findRequiredView(source, R.id.prl_fragment_robot_edit_icon, "field 'prlFragmentRobotEditIcon' and method 'onClick'");
-    target.prlFragmentRobotEditIcon = (PercentRelativeLayout) finder.castView(view, R.id.prl_fragment_robot_edit_icon, "field 'prlFragmentRobotEditIcon'");
+    target.prlFragmentRobotEditIcon = finder.castView(view, R.id.prl_fragment_robot_edit_icon, "field 'prlFragmentRobotEditIcon'");
     unbinder.iconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.prl_fragment_robot_edit_naickname, "field 'prlFragmentRobotEditNaickname' and method 'onClick'");
-    target.prlFragmentRobotEditNaickname = (PercentRelativeLayout) finder.castView(view, R.id.prl_fragment_robot_edit_naickname, "field 'prlFragmentRobotEditNaickname'");
+    target.prlFragmentRobotEditNaickname = finder.castView(view, R.id.prl_fragment_robot_edit_naickname, "field 'prlFragmentRobotEditNaickname'");
     unbinder.nicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.prl_fragment_robot_edit_relation, "field 'prlFragmentRobotEditRelation' and method 'onClick'");
-    target.prlFragmentRobotEditRelation = (PercentRelativeLayout) finder.castView(view, R.id.prl_fragment_robot_edit_relation, "field 'prlFragmentRobotEditRelation'");
+    target.prlFragmentRobotEditRelation = finder.castView(view, R.id.prl_fragment_robot_edit_relation, "field 'prlFragmentRobotEditRelation'");
     unbinder.relationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_fragment_robot_edit_unbind, "field 'tvFragmentRobotEditUnbind' and method 'onClick'");
-    target.tvFragmentRobotEditUnbind = (TextView) finder.castView(view, R.id.tv_fragment_robot_edit_unbind, "field 'tvFragmentRobotEditUnbind'");
+    target.tvFragmentRobotEditUnbind = finder.castView(view, R.id.tv_fragment_robot_edit_unbind, "field 'tvFragmentRobotEditUnbind'");
     unbinder.unbindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_fragment_robot_edit_nickname_nickname, "field 'tvFragmentRobotEditNicknameNickname'");
-    target.tvFragmentRobotEditNicknameNickname = (TextView) finder.castView(view, R.id.tv_fragment_robot_edit_nickname_nickname, "field 'tvFragmentRobotEditNicknameNickname'");
+    target.tvFragmentRobotEditNicknameNickname = finder.castView(view, R.id.tv_fragment_robot_edit_nickname_nickname, "field 'tvFragmentRobotEditNicknameNickname'");
     view = finder.findRequiredView(source, R.id.tv_fragment_robot_edit_relation_relation, "field 'tvFragmentRobotEditRelationRelation'");
-    target.tvFragmentRobotEditRelationRelation = (TextView) finder.castView(view, R.id.tv_fragment_robot_edit_relation_relation, "field 'tvFragmentRobotEditRelationRelation'");
+    target.tvFragmentRobotEditRelationRelation = finder.castView(view, R.id.tv_fragment_robot_edit_relation_relation, "field 'tvFragmentRobotEditRelationRelation'");
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

@@ -26,8 +26,8 @@ public class RobotManagerActivity$$ViewBinder<T extends RobotManagerActivity>
     unbinder.extendView = view;
     // The debouncing listener drops rapid repeat clicks, so the add screen is not opened twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.lvFragmentRootManager = finder.castView(finder.findRequiredView(source, R.id.lv_fragment_root_manager, "field 'lvFragmentRootManager'"), R.id.lv_fragment_root_manager, "field 'lvFragmentRootManager'");
@@ -35,8 +35,8 @@ public class RobotManagerActivity$$ViewBinder<T extends RobotManagerActivity>
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

@@ -20,7 +20,7 @@ public class ScanFailActivity$$ViewBinder<T extends ScanFailActivity> implements
     // Kept so that unbind can remove the click listener.
     unbinder.rescanButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View view) {
         target.onClick();
       }
     });

@@ -1,8 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Binds SettingAtivity's views by id. All five click targets route to one onClick, which switches
@@ -20,36 +17,36 @@ public class SettingAtivity$$ViewBinder<T extends com.obtelix.moassionclient.act
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     SettingUnbinder<T> unbinder = createUnbinder(target);
-    target.commonTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
     View view;
     view = (View)finder.findRequiredView(source, R.id.fragment_setting_aboutus, "field 'fragmentSettingAboutus' and method 'onClick'");
-    target.fragmentSettingAboutus = (PercentRelativeLayout) finder.castView(view, R.id.fragment_setting_aboutus, "field 'fragmentSettingAboutus'");
+    target.fragmentSettingAboutus = finder.castView(view, R.id.fragment_setting_aboutus, "field 'fragmentSettingAboutus'");
     unbinder.aboutusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.fragmentSettingVersion = (TextView) finder.castView(finder.findRequiredView(source, R.id.fragment_setting_version, "field 'fragmentSettingVersion'"), R.id.fragment_setting_version, "field 'fragmentSettingVersion'");
+    target.fragmentSettingVersion = finder.castView(finder.findRequiredView(source, R.id.fragment_setting_version, "field 'fragmentSettingVersion'"), R.id.fragment_setting_version, "field 'fragmentSettingVersion'");
     // Like the about-us row, this view is both a field and a click target, so it is kept in the
     // unbinder for listener removal.
     view = (View)finder.findRequiredView(source, R.id.fragment_setting_commonproblem, "field 'fragmentSettingCommonproblem' and method 'onClick'");
-    target.fragmentSettingCommonproblem = (PercentRelativeLayout) finder.castView(view, R.id.fragment_setting_commonproblem, "field 'fragmentSettingCommonproblem'");
+    target.fragmentSettingCommonproblem = finder.castView(view, R.id.fragment_setting_commonproblem, "field 'fragmentSettingCommonproblem'");
     unbinder.commonProblemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.ivFragmentSettingVersionFlag = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_fragment_setting_version_flag, "field 'ivFragmentSettingVersionFlag'"), R.id.iv_fragment_setting_version_flag, "field 'ivFragmentSettingVersionFlag'");
+    target.ivFragmentSettingVersionFlag = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_setting_version_flag, "field 'ivFragmentSettingVersionFlag'"), R.id.iv_fragment_setting_version_flag, "field 'ivFragmentSettingVersionFlag'");
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     // The update and hotline views have no fields, only listeners, so the unbinder is the only
@@ -58,16 +55,16 @@ public class SettingAtivity$$ViewBinder<T extends com.obtelix.moassionclient.act
     unbinder.updateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.prl_activity_setting_hotline, "method 'onClick'");
     unbinder.hotlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

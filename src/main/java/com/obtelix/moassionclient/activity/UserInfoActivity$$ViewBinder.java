@@ -34,56 +34,56 @@ public class UserInfoActivity$$ViewBinder<T extends com.obtelix.moassionclient.a
     // The debouncing listener drops clicks that arrive too close together, so a double tap opens
     // one sheet or screen, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.fragment_userinfo_nickname, "field 'fragmentUserinfoNickname' and method 'onClick'");
     target.fragmentUserinfoNickname = finder.castView(view, R.id.fragment_userinfo_nickname, "field 'fragmentUserinfoNickname'");
     unbinder.nicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.fragment_userinfo_birthday, "field 'fragmentUserinfoBirthday' and method 'onClick'");
     target.fragmentUserinfoBirthday = finder.castView(view, R.id.fragment_userinfo_birthday, "field 'fragmentUserinfoBirthday'");
     unbinder.birthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.pic_select_way_camera, "field 'picSelectWayCamera' and method 'onClick'");
     target.picSelectWayCamera = finder.castView(view, R.id.pic_select_way_camera, "field 'picSelectWayCamera'");
     unbinder.cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.pic_select_way_album, "field 'picSelectWayAlbum' and method 'onClick'");
     target.picSelectWayAlbum = finder.castView(view, R.id.pic_select_way_album, "field 'picSelectWayAlbum'");
     unbinder.albumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.pic_select_way_cancle, "field 'picSelectWayCancle' and method 'onClick'");
     target.picSelectWayCancle = finder.castView(view, R.id.pic_select_way_cancle, "field 'picSelectWayCancle'");
     unbinder.cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.pic_select_ways_container, "field 'picSelectWaysContainer' and method 'onClick'");
     target.picSelectWaysContainer = finder.castView(view, R.id.pic_select_ways_container, "field 'picSelectWaysContainer'");
     unbinder.containerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.fragment_userinfo_nickname_nickname, "field 'fragmentUserinfoNicknameNickname'");
@@ -95,8 +95,8 @@ public class UserInfoActivity$$ViewBinder<T extends com.obtelix.moassionclient.a
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

@@ -30,7 +30,7 @@ public class WebViewActivity$$ViewBinder<T extends com.obtelix.moassionclient.ac
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View view) {
         target.onClick();
       }
     });
