@@ -1,6 +1,5 @@
 package com.obtelix.moassionclient.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +17,9 @@ public class UsedRecordOnceWeekLvAdapter$ViewHolder$$ViewBinder<T extends UsedRe
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
-    target.ivItemLvWeekonceUsedIcon = finder.castView((View) finder.findRequiredView(source, R.id.iv_item_lv_weekonce_used_icon, "field 'ivItemLvWeekonceUsedIcon'"), R.id.iv_item_lv_weekonce_used_icon, "field 'ivItemLvWeekonceUsedIcon'");
-    target.tvItemLvWeekonceUsedName = finder.castView((View) finder.findRequiredView(source, R.id.tv_item_lv_weekonce_used_name, "field 'tvItemLvWeekonceUsedName'"), R.id.tv_item_lv_weekonce_used_name, "field 'tvItemLvWeekonceUsedName'");
-    target.tvItemLvWeekonceUsedDuration = finder.castView((View) finder.findRequiredView(source, R.id.tv_item_lv_weekonce_used_duration, "field 'tvItemLvWeekonceUsedDuration'"), R.id.tv_item_lv_weekonce_used_duration, "field 'tvItemLvWeekonceUsedDuration'");
+    target.ivItemLvWeekonceUsedIcon = finder.castView(finder.findRequiredView(source, R.id.iv_item_lv_weekonce_used_icon, "field 'ivItemLvWeekonceUsedIcon'"), R.id.iv_item_lv_weekonce_used_icon, "field 'ivItemLvWeekonceUsedIcon'");
+    target.tvItemLvWeekonceUsedName = finder.castView(finder.findRequiredView(source, R.id.tv_item_lv_weekonce_used_name, "field 'tvItemLvWeekonceUsedName'"), R.id.tv_item_lv_weekonce_used_name, "field 'tvItemLvWeekonceUsedName'");
+    target.tvItemLvWeekonceUsedDuration = finder.castView(finder.findRequiredView(source, R.id.tv_item_lv_weekonce_used_duration, "field 'tvItemLvWeekonceUsedDuration'"), R.id.tv_item_lv_weekonce_used_duration, "field 'tvItemLvWeekonceUsedDuration'");
     return unbinder;
   }
 

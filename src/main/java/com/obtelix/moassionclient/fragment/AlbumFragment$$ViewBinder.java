@@ -22,9 +22,9 @@ public class AlbumFragment$$ViewBinder<T extends AlbumFragment> implements ViewB
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
-    target.commonBack = finder.castView((View) finder.findRequiredView(source, R.id.common_back, "field 'commonBack'"), R.id.common_back, "field 'commonBack'");
-    target.commonTitle = finder.castView((View) finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.commonExtendbtn = finder.castView((View) finder.findRequiredView(source, R.id.common_extendbtn, "field 'commonExtendbtn'"), R.id.common_extendbtn, "field 'commonExtendbtn'");
+    target.commonBack = finder.castView(finder.findRequiredView(source, R.id.common_back, "field 'commonBack'"), R.id.common_back, "field 'commonBack'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.commonExtendbtn = finder.castView(finder.findRequiredView(source, R.id.common_extendbtn, "field 'commonExtendbtn'"), R.id.common_extendbtn, "field 'commonExtendbtn'");
     View view;
     // The description names both the field and the method, so a missing view reports everything
     // that depends on it.
@@ -36,30 +36,30 @@ public class AlbumFragment$$ViewBinder<T extends AlbumFragment> implements ViewB
     // double tap does not run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.gvFragmentAlbum = finder.castView((View) finder.findRequiredView(source, R.id.gv_fragment_album, "field 'gvFragmentAlbum'"), R.id.gv_fragment_album, "field 'gvFragmentAlbum'");
+    target.gvFragmentAlbum = finder.castView(finder.findRequiredView(source, R.id.gv_fragment_album, "field 'gvFragmentAlbum'"), R.id.gv_fragment_album, "field 'gvFragmentAlbum'");
     view = finder.findRequiredView(source, R.id.iv_fragment_album_delete, "field 'ivFragmentAlbumDelete' and method 'onClick'");
     target.ivFragmentAlbumDelete = finder.castView(view, R.id.iv_fragment_album_delete, "field 'ivFragmentAlbumDelete'");
     unbinder.deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.prlFragmentAlbum = finder.castView((View) finder.findRequiredView(source, R.id.prl_fragment_album, "field 'prlFragmentAlbum'"), R.id.prl_fragment_album, "field 'prlFragmentAlbum'");
-    target.prlFragmentAlbumEmpty = finder.castView((View) finder.findRequiredView(source, R.id.prl_fragment_album_empty, "field 'prlFragmentAlbumEmpty'"), R.id.prl_fragment_album_empty, "field 'prlFragmentAlbumEmpty'");
+    target.prlFragmentAlbum = finder.castView(finder.findRequiredView(source, R.id.prl_fragment_album, "field 'prlFragmentAlbum'"), R.id.prl_fragment_album, "field 'prlFragmentAlbum'");
+    target.prlFragmentAlbumEmpty = finder.castView(finder.findRequiredView(source, R.id.prl_fragment_album_empty, "field 'prlFragmentAlbumEmpty'"), R.id.prl_fragment_album_empty, "field 'prlFragmentAlbumEmpty'");
     // The download icon has no field. Only its click listener is bound, and the view is kept for
     // unbinding.
     view = finder.findRequiredView(source, R.id.iv_fragment_album_download, "method 'onClick'");
     unbinder.downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

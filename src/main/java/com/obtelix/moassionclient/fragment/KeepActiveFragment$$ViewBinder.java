@@ -32,8 +32,8 @@ public class KeepActiveFragment$$ViewBinder<T extends KeepActiveFragment> implem
     // double tap therefore reaches onClick once and does not toggle the container twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.tvFragmentKeepactiveRandompwd = finder.castView(finder.findRequiredView(source, R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'"), R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'");
@@ -42,8 +42,8 @@ public class KeepActiveFragment$$ViewBinder<T extends KeepActiveFragment> implem
     unbinder.flushView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.fragmentKeepactivePwd1 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_1, "field 'fragmentKeepactivePwd1'"), R.id.fragment_keepactive_pwd_1, "field 'fragmentKeepactivePwd1'");
@@ -58,8 +58,8 @@ public class KeepActiveFragment$$ViewBinder<T extends KeepActiveFragment> implem
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

@@ -26,8 +26,8 @@ public class ManageFragment$$ViewBinder<T extends ManageFragment> implements Vie
     unbinder.rootManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.fragment_manage_safe, "field 'fragmentManageSafe' and method 'onClick'");
@@ -35,8 +35,8 @@ public class ManageFragment$$ViewBinder<T extends ManageFragment> implements Vie
     unbinder.safeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.fragment_manage_set, "field 'fragmentManageSet' and method 'onClick'");
@@ -44,8 +44,8 @@ public class ManageFragment$$ViewBinder<T extends ManageFragment> implements Vie
     unbinder.setView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.fragment_manage_icon, "field 'fragmentManageIcon' and method 'onClick'");
@@ -53,8 +53,8 @@ public class ManageFragment$$ViewBinder<T extends ManageFragment> implements Vie
     unbinder.iconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     target.fragmentManageRelation = finder.castView(finder.findRequiredView(source, R.id.fragment_manage_realtion, "field 'fragmentManageRelation'"), R.id.fragment_manage_realtion, "field 'fragmentManageRelation'");

@@ -17,10 +17,10 @@ public class ResFragment$$ViewBinder<T extends ResFragment> implements ViewBinde
     View view;
     // findRequiredView throws if the id is missing from the layout, so a layout without this view
     // fails at bind time and not on first use.
-    target.gvFragmentRes = finder.castView((View) finder.findRequiredView(source, R.id.gv_fragment_res, "field 'gvFragmentRes'"), R.id.gv_fragment_res, "field 'gvFragmentRes'");
-    view = (View) finder.findRequiredView(source, R.id.common_back, "field 'commonBack'");
+    target.gvFragmentRes = finder.castView(finder.findRequiredView(source, R.id.gv_fragment_res, "field 'gvFragmentRes'"), R.id.gv_fragment_res, "field 'gvFragmentRes'");
+    view = finder.findRequiredView(source, R.id.common_back, "field 'commonBack'");
     target.commonBack = view;
-    target.commonTitle = finder.castView((View) finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
     return unbinder;
   }
 

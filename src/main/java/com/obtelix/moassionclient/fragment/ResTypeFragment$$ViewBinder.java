@@ -20,15 +20,15 @@ public class ResTypeFragment$$ViewBinder<T extends ResTypeFragment> implements V
   public Unbinder bind(Finder finder, T target, Object source) {
     ResTypeFragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.commonTitle = finder.castView((View) finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.lvFragmentResTypeFirst = finder.castView((View) finder.findRequiredView(source, R.id.lv_fragment_res_type_first, "field 'lvFragmentResTypeFirst'"), R.id.lv_fragment_res_type_first, "field 'lvFragmentResTypeFirst'");
-    view = (View) finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.lvFragmentResTypeFirst = finder.castView(finder.findRequiredView(source, R.id.lv_fragment_res_type_first, "field 'lvFragmentResTypeFirst'"), R.id.lv_fragment_res_type_first, "field 'lvFragmentResTypeFirst'");
+    view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
     // DebouncingOnClickListener ignores a tap that comes right after another one, so quick
     // repeated taps call onClick() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.onClick();
       }
     });

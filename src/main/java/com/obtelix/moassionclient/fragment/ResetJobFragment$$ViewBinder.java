@@ -23,34 +23,34 @@ public class ResetJobFragment$$ViewBinder<T extends ResetJobFragment> implements
     View view;
     // The description names both the field and the method, so an error for a missing view reports
     // both uses.
-    view = (View) finder.findRequiredView(source, R.id.common_back, "field 'commonBack' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.common_back, "field 'commonBack' and method 'onClick'");
     target.commonBack = finder.castView(view, R.id.common_back, "field 'commonBack'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        // p0 is the clicked view. It is passed on so onClick can tell which button fired.
-        target.onClick(p0);
+      public void doClick(View view) {
+        // view is the clicked view. It is passed on so onClick can tell which button fired.
+        target.onClick(view);
       }
     });
-    target.commonTitle = finder.castView((View) finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_resetjob_clear, "field 'fragmentResetjobClear' and method 'onClick'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    view = finder.findRequiredView(source, R.id.fragment_resetjob_clear, "field 'fragmentResetjobClear' and method 'onClick'");
     target.fragmentResetjobClear = finder.castView(view, R.id.fragment_resetjob_clear, "field 'fragmentResetjobClear'");
     unbinder.clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.fragmentResetjobInput = finder.castView((View) finder.findRequiredView(source, R.id.fragment_resetjob_input, "field 'fragmentResetjobInput'"), R.id.fragment_resetjob_input, "field 'fragmentResetjobInput'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_resetjob_savechange, "field 'fragmentResetjobSavechange' and method 'onClick'");
+    target.fragmentResetjobInput = finder.castView(finder.findRequiredView(source, R.id.fragment_resetjob_input, "field 'fragmentResetjobInput'"), R.id.fragment_resetjob_input, "field 'fragmentResetjobInput'");
+    view = finder.findRequiredView(source, R.id.fragment_resetjob_savechange, "field 'fragmentResetjobSavechange' and method 'onClick'");
     target.fragmentResetjobSavechange = finder.castView(view, R.id.fragment_resetjob_savechange, "field 'fragmentResetjobSavechange'");
     unbinder.saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

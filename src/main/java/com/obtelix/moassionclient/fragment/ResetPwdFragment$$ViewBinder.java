@@ -20,31 +20,31 @@ public class ResetPwdFragment$$ViewBinder<T extends ResetPwdFragment> implements
   public Unbinder bind(Finder finder, T target, Object source) {
     ResetPwdFragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.common_back, "field 'commonBack' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.common_back, "field 'commonBack' and method 'onClick'");
     target.commonBack = finder.castView(view, R.id.common_back, "field 'commonBack'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
-    target.commonTitle = finder.castView((View) finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.fragmentResetPwdNumber = finder.castView((View) finder.findRequiredView(source, R.id.fragment_reset_pwd_number, "field 'fragmentResetPwdNumber'"), R.id.fragment_reset_pwd_number, "field 'fragmentResetPwdNumber'");
+    target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
+    target.fragmentResetPwdNumber = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_number, "field 'fragmentResetPwdNumber'"), R.id.fragment_reset_pwd_number, "field 'fragmentResetPwdNumber'");
     // The field is named fragmentRestPwdOldpwd while its id is fragment_reset_pwd_oldpwd. Binding
     // goes by id, so renaming the field means changing this binder too.
-    target.fragmentRestPwdOldpwd = finder.castView((View) finder.findRequiredView(source, R.id.fragment_reset_pwd_oldpwd, "field 'fragmentRestPwdOldpwd'"), R.id.fragment_reset_pwd_oldpwd, "field 'fragmentRestPwdOldpwd'");
-    target.fragmentResetPwdSetnewpwd = finder.castView((View) finder.findRequiredView(source, R.id.fragment_reset_pwd_setnewpwd, "field 'fragmentResetPwdSetnewpwd'"), R.id.fragment_reset_pwd_setnewpwd, "field 'fragmentResetPwdSetnewpwd'");
-    target.fragmentResetPwdConfirmnewpwd = finder.castView((View) finder.findRequiredView(source, R.id.fragment_reset_pwd_confirmnewpwd, "field 'fragmentResetPwdConfirmnewpwd'"), R.id.fragment_reset_pwd_confirmnewpwd, "field 'fragmentResetPwdConfirmnewpwd'");
-    view = (View) finder.findRequiredView(source, R.id.btn_fragment_reset_pwd_confirm, "field 'btnFragmentResetPwdConfirm' and method 'onClick'");
+    target.fragmentRestPwdOldpwd = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_oldpwd, "field 'fragmentRestPwdOldpwd'"), R.id.fragment_reset_pwd_oldpwd, "field 'fragmentRestPwdOldpwd'");
+    target.fragmentResetPwdSetnewpwd = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_setnewpwd, "field 'fragmentResetPwdSetnewpwd'"), R.id.fragment_reset_pwd_setnewpwd, "field 'fragmentResetPwdSetnewpwd'");
+    target.fragmentResetPwdConfirmnewpwd = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_confirmnewpwd, "field 'fragmentResetPwdConfirmnewpwd'"), R.id.fragment_reset_pwd_confirmnewpwd, "field 'fragmentResetPwdConfirmnewpwd'");
+    view = finder.findRequiredView(source, R.id.btn_fragment_reset_pwd_confirm, "field 'btnFragmentResetPwdConfirm' and method 'onClick'");
     target.btnFragmentResetPwdConfirm = finder.castView(view, R.id.btn_fragment_reset_pwd_confirm, "field 'btnFragmentResetPwdConfirm'");
     // Only views that carry listeners are kept on the unbinder, because those listeners must be
     // removed on unbind.
     unbinder.confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     });
     return unbinder;

@@ -30,8 +30,8 @@ public class ResetUsernameFragment$$ViewBinder<T extends ResetUsernameFragment> 
         // clicked view to onClick, whose id switch picks the action.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
@@ -40,8 +40,8 @@ public class ResetUsernameFragment$$ViewBinder<T extends ResetUsernameFragment> 
         unbinder.clearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         target.fragmentResetusernameInput = finder.castView(finder.findRequiredView(source, R.id.fragment_resetusername_input, "field 'fragmentResetusernameInput'"), R.id.fragment_resetusername_input, "field 'fragmentResetusernameInput'");
@@ -50,8 +50,8 @@ public class ResetUsernameFragment$$ViewBinder<T extends ResetUsernameFragment> 
         unbinder.saveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         return unbinder;

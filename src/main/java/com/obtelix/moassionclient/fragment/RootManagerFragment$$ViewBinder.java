@@ -26,8 +26,8 @@ public class RootManagerFragment$$ViewBinder<T extends RootManagerFragment> impl
         unbinder.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
@@ -38,8 +38,8 @@ public class RootManagerFragment$$ViewBinder<T extends RootManagerFragment> impl
         unbinder.extendTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         target.lvFragmentRootManager = finder.castView(finder.findRequiredView(source, R.id.lv_fragment_root_manager, "field 'lvFragmentRootManager'"), R.id.lv_fragment_root_manager, "field 'lvFragmentRootManager'");

@@ -26,8 +26,8 @@ public class SafeFragment$$ViewBinder<T extends SafeFragment> implements ViewBin
         unbinder.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
@@ -37,8 +37,8 @@ public class SafeFragment$$ViewBinder<T extends SafeFragment> implements ViewBin
         unbinder.resetPwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         // This still uses findRequiredView, so the layout must contain fragment_setting_unlogin or
@@ -47,8 +47,8 @@ public class SafeFragment$$ViewBinder<T extends SafeFragment> implements ViewBin
         unbinder.logoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View view) {
+                target.onClick(view);
             }
         });
         return unbinder;
