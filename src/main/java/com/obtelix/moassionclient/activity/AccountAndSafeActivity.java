@@ -79,7 +79,7 @@ public class AccountAndSafeActivity extends AnimationActivity {
     }
 
     /**
-     * Local sign-out runs in onLoadError: the server message is shown, the IM session is ended,
+     * Local sign-out runs in onLoadSuccess: the server message is shown, the IM session is ended,
      * preferences are reset, and robot and weekly usage records are deleted. Login then opens with
      * a from_safe marker.
      */
@@ -87,12 +87,12 @@ public class AccountAndSafeActivity extends AnimationActivity {
         NetRequestManager.create(this)
                 .setUrl("https://api.example/api/client/v1/logout").requestNoReload(new LoadCallback() {
             @Override
-            public void onLoadStart() {
+            public void onLoadFailed() {
 
             }
 
             @Override
-            public void onLoadError(String s) {
+            public void onLoadSuccess(String s) {
                 String msg = JsonParser.parseMsg(s);
                 AccountAndSafeActivity.this.showToast(msg);
                 EaseIMManager.getInstance().logout2();

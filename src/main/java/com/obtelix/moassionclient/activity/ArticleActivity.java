@@ -47,13 +47,13 @@ public class ArticleActivity extends AppCompatActivity {
                 .setParam("id", articleId + "")
                 .requestNoReload(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
 
                     }
 
                     @Override
-                    public void onLoadError(String errorcode) {
-                        ArticleInfoEntry articleInfoEntry = JsonParser.parseNotice(errorcode);
+                    public void onLoadSuccess(String response) {
+                        ArticleInfoEntry articleInfoEntry = JsonParser.parseNotice(response);
                         wvActivityMsg.loadDataWithBaseURL(null, articleInfoEntry.getContent(), "text/html", "utf-8", null);
                     }
                 });

@@ -75,12 +75,12 @@ public class EditRelationActivity extends AnimationActivity {
     private void loadRelations() {
         NetRequestManager.create(this).setUrl("https://api.example/api/client/v1/user/robotRelationList").addParam("select_robot_sn", robot.getSn()).requestNoReload(new LoadCallback() {
             @Override
-            public void onLoadStart() {
+            public void onLoadFailed() {
 
             }
 
             @Override
-            public void onLoadError(String response) {
+            public void onLoadSuccess(String response) {
                 // Clearing before addAll keeps repeated resumes from appending duplicate
                 // relations.
                 relations.clear();
@@ -118,12 +118,12 @@ public class EditRelationActivity extends AnimationActivity {
         NetRequestManager.create(this).setUrl("https://api.example/api/client/v1/user/updateRobotInfo").setShouldCache(false).addParam("relation", adapter.getSelectedRelation()).addParam("select_robot_sn", robot.getSn()).setTipText("修改中...").requestNoReload(new LoadCallback() {
 
             @Override
-            public void onLoadStart() {
+            public void onLoadFailed() {
 
             }
 
             @Override
-            public void onLoadError(String response) {
+            public void onLoadSuccess(String response) {
                 showToast(JsonParser.parseMsg(response));
                 Intent intent = new Intent();
                 // Receivers registered for "roboteditfragment" read info_flag and info_content,

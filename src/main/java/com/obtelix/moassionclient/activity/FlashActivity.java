@@ -218,7 +218,7 @@ public class FlashActivity extends AppCompatActivity {
         .setLogEnabled(true)
         .requestHidden(new LoadCallback() {
           @Override
-          public void onLoadStart() {
+          public void onLoadFailed() {
             Intent intent = new Intent(FlashActivity.this, LoginActivity.class)
                 .putExtra("from_or_to", "from_main")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
@@ -226,8 +226,8 @@ public class FlashActivity extends AppCompatActivity {
           }
 
           @Override
-          public void onLoadProgress(int exception) {
-            switch (exception) {
+          public void onLoadErrorCode(int code) {
+            switch (code) {
               case 1200:
                 startActivity(new Intent(FlashActivity.this, LoginActivity.class));
                 break;
@@ -240,7 +240,7 @@ public class FlashActivity extends AppCompatActivity {
           }
 
           @Override
-          public void onLoadError(String result) {
+          public void onLoadSuccess(String result) {
             List<RobotEntry> robotEntries = JsonParser.parseRobots(result);
             if (robotEntries.size() == 0) {
               Intent intent = new Intent(FlashActivity.this, AddRootActivity.class);
@@ -284,7 +284,7 @@ public class FlashActivity extends AppCompatActivity {
         .setParam("version", "" + CommonHelper.getVersionCode(this))
         .requestHidden(new LoadCallback() {
           @Override
-          public void onLoadStart() {
+          public void onLoadFailed() {
             KLog.d("onFail");
             if (checkLogin) {
               checkLogin();
@@ -292,9 +292,9 @@ public class FlashActivity extends AppCompatActivity {
           }
 
           @Override
-          public void onLoadProgress(int exception) {
+          public void onLoadErrorCode(int code) {
             KLog.d("onException");
-            super.onLoadProgress(exception);
+            super.onLoadErrorCode(code);
           }
 
           @Override
@@ -303,7 +303,7 @@ public class FlashActivity extends AppCompatActivity {
           }
 
           @Override
-          public void onLoadError(String result) {
+          public void onLoadSuccess(String result) {
             String topFlag = JSON.parseObject(result).getJSONObject("data").getString("is_top");
             final VersionEntry versionEntry = JsonParser.parseVersion(result);
             if (versionEntry != null) {
@@ -333,12 +333,12 @@ public class FlashActivity extends AppCompatActivity {
         .requestNoReload(new LoadCallback() {
 
           @Override
-          public void onLoadStart() {
+          public void onLoadFailed() {
             checkLogin();
           }
 
           @Override
-          public void onLoadError(String result) {
+          public void onLoadSuccess(String result) {
             String topFlag = JSON.parseObject(result).getJSONObject("data").getString("is_top");
             final VersionEntry versionEntry = JsonParser.parseVersion(result);
             switch (topFlag) {

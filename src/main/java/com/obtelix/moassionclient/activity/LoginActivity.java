@@ -119,14 +119,13 @@ public class LoginActivity extends CommonBaseActivity {
                     .setTipText("登录中...")
                     .requestNoReload(new LoadCallback() {
                         @Override
-                        public void onLoadStart() {
-                            // The login flag is reset at the start so a failed attempt leaves the
-                            // user marked as logged out.
+                        public void onLoadFailed() {
+                            // A failed request leaves the user marked as logged out.
                             PrefsUtil.putBoolean("is_login", false);
                         }
 
                         @Override
-                        public void onLoadError(String response) {
+                        public void onLoadSuccess(String response) {
                             // This callback gets the response body; a parsed code of 0 means
                             // success, and any other code shows the server message.
                             if (JsonParser.parseCode(response) == 0) {//登陆成功

@@ -77,7 +77,7 @@ public class MissPwdActivity extends CommonBaseActivity {
                                 .addParams(map)
                                 .requestHidden(new LoadCallback() {
                                     @Override
-                                    public void onLoadStart() {
+                                    public void onLoadFailed() {
                                         // Stops any running countdown and makes the resend link
                                         // clickable again.
                                         if (timer != null) timer.cancel();
@@ -87,9 +87,9 @@ public class MissPwdActivity extends CommonBaseActivity {
                                     }
 
                                     @Override
-                                    public void onLoadProgress(int count) {
-                                        super.onLoadProgress(count);
-                                        // Same reset as onLoadStart: the countdown stops and
+                                    public void onLoadErrorCode(int code) {
+                                        super.onLoadErrorCode(code);
+                                        // Same reset as onLoadFailed: the countdown stops and
                                         // resend is enabled.
                                         if (timer != null) timer.cancel();
                                         textView.setTextColor(getResources().getColor(R.color.common_active));
@@ -98,7 +98,7 @@ public class MissPwdActivity extends CommonBaseActivity {
                                     }
 
                                     @Override
-                                    public void onLoadError(String response) {
+                                    public void onLoadSuccess(String response) {
                                         showToast(JsonParser.parseMsg(response));
                                     }
                                 });
@@ -190,11 +190,11 @@ public class MissPwdActivity extends CommonBaseActivity {
                                         .addParams(params)
                                         .requestNoReload(new LoadCallback() {
                                             @Override
-                                            public void onLoadStart() {
+                                            public void onLoadFailed() {
                                             }
 
                                             @Override
-                                            public void onLoadError(String response) {
+                                            public void onLoadSuccess(String response) {
                                                 finish();
                                             }
                                         });

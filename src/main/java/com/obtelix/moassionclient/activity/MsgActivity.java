@@ -171,11 +171,11 @@ public class MsgActivity extends AnimationActivity {
                 .setParams(params)
                 .requestHidden(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
                     }
 
                     @Override
-                    public void onLoadError(String result) {
+                    public void onLoadSuccess(String result) {
                         // Page 1 replaces the list and later pages append to it.
                         if (page == 1) {
                             msgEntries.clear();
@@ -260,11 +260,11 @@ public class MsgActivity extends AnimationActivity {
                 .addParam("ids", JSONArray.toJSONString(mesId))
                 .requestNoReload(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
                     }
 
                     @Override
-                    public void onLoadError(String result) {
+                    public void onLoadSuccess(String result) {
                         // Drops the selected entries locally, then reloads from page 1.
                         msgEntries.removeAll(selectedEntries);
                         CommonHelper.refreshFromStart(prlvFragmentMsgMsgs);

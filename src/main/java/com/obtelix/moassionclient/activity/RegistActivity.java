@@ -137,7 +137,7 @@ public class RegistActivity extends ITakePhotoActivity {
                     params.put("type", "reg");
                     NetRequestManager.create(getBaseContext()).setUrl("https://service.example/api/client/v1/sms/sendVerificationCode").addParams(params).requestHidden(new LoadCallback() {
                         @Override
-                        public void onLoadStart() {
+                        public void onLoadFailed() {
                             if (countdownTimer != null) {
                                 countdownTimer.cancel();
                             }
@@ -147,8 +147,8 @@ public class RegistActivity extends ITakePhotoActivity {
                         }
 
                         @Override
-                        public void onLoadProgress(int progress) {
-                            super.onLoadProgress(progress);
+                        public void onLoadErrorCode(int code) {
+                            super.onLoadErrorCode(code);
                             KLog.d("onException");
                             if (countdownTimer != null) {
                                 countdownTimer.cancel();
@@ -159,7 +159,7 @@ public class RegistActivity extends ITakePhotoActivity {
                         }
 
                         @Override
-                        public void onLoadError(String jsonString) {
+                        public void onLoadSuccess(String jsonString) {
                             showToast(JsonParser.parseMsg(jsonString));
                         }
                     });
@@ -237,7 +237,7 @@ public class RegistActivity extends ITakePhotoActivity {
         }
         NetRequestManager.create(this).setUrl("https://service.example/api/client/v1/auth/register").addParams(params).setTipText("注册中...").requestNoReload(new LoadCallback() {
             @Override
-            public void onLoadStart() {
+            public void onLoadFailed() {
                 PrefsUtil.putBoolean("is_login", false);
                 if (countdownTimer != null) {
                     countdownTimer.cancel();
@@ -248,7 +248,7 @@ public class RegistActivity extends ITakePhotoActivity {
             }
 
             @Override
-            public void onLoadError(String jsonString) {
+            public void onLoadSuccess(String jsonString) {
                 if (countdownTimer != null) {
                     countdownTimer.cancel();
                 }

@@ -118,12 +118,12 @@ private void submitUserInfo(){
                 .setTipText("修改中...")
                 .requestNoReload(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
 
                     }
 
                     @Override
-                    public void onLoadError(String json) {
+                    public void onLoadSuccess(String json) {
                         showToast(JsonParser.parseMsg(json));
                         Intent intent = new Intent();
                         intent.putExtra("info_flag", infoFlag);
@@ -183,12 +183,12 @@ private void submitUserInfo(){
                         .setTipText("修改中...")
                         .requestNoReload(new LoadCallback() {
                             @Override
-                            public void onLoadStart() {
+                            public void onLoadFailed() {
 
                             }
 
                             @Override
-                            public void onLoadError(String json) {
+                            public void onLoadSuccess(String json) {
                                 showToast(JsonParser.parseMsg(json));
                                 Intent intent = new Intent();
                                 intent.putExtra("info_flag", infoFlag);

@@ -107,12 +107,12 @@ public class ResetPwdActivity extends AnimationActivity {
                     .setTipText("密码修改中...")
                     .requestNoReload(new LoadCallback() {
                         @Override
-                        public void onLoadStart() {
+                        public void onLoadFailed() {
 
                         }
 
                         @Override
-                        public void onLoadError(String json) {
+                        public void onLoadSuccess(String json) {
                             showToast(JsonParser.parseMsg(json));
                             ExtraInfoEntry entry = JsonParser.parseUser(json);
                             CommonHelper.saveUserInfo(entry);

@@ -152,12 +152,12 @@ public class RobotEditActivity extends ITakePhotoActivity {
                 .setParam("robot_sn", robotEntry.getSn())
                 .requestNoReload(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
 
                     }
 
                     @Override
-                    public void onLoadError(String jsonStr) {
+                    public void onLoadSuccess(String jsonStr) {
 
                         showToast("解除绑定成功");
                         //判断是不是将选中的机器人移除了
@@ -298,12 +298,12 @@ public class RobotEditActivity extends ITakePhotoActivity {
                     .setParams(requestParams)
                     .request(new LoadCallback() {
                         @Override
-                        public void onLoadStart() {
+                        public void onLoadFailed() {
 
                         }
 
                         @Override
-                        public void onLoadError(String jsonStr) {
+                        public void onLoadSuccess(String jsonStr) {
                             RobotEntry newRobot = JsonParser.parseRobot(jsonStr);
 
                             List<RobotEntry> robots = DataSupport.findAll(RobotEntry.class);

@@ -112,16 +112,16 @@ public class RobotManagerActivity extends AnimationActivity {
         NetRequestManager.create(this).setUrl("https://robot-api.example/api/client/v1/bindRobot/robots")
                 .setTipText("获取列表中...").requestNoReload(new LoadCallback() {
             @Override
-            public void onLoadStart() {
+            public void onLoadFailed() {
 
             }
 
             @Override
-            public void onLoadError(String errorJson) {
-                // The list is rebuilt from the payload given to onLoadError. If nothing parses,
+            public void onLoadSuccess(String response) {
+                // The list is rebuilt from the payload given to onLoadSuccess. If nothing parses,
                 // the list stays empty and nothing is saved or redrawn.
                 robotList.clear();
-                robotList.addAll(JsonParser.parseRobots(errorJson));
+                robotList.addAll(JsonParser.parseRobots(response));
                 if (robotList.size() != 0) {
                     CommonHelper.saveRobotList(robotList);
                     adapter.notifyDataSetChanged();

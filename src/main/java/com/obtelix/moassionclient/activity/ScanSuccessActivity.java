@@ -13,7 +13,7 @@ import com.obtelix.moassionclient.net.NetRequestManager;
 import java.util.TreeMap;
 
 /**
- * Sends the bind request for the scanned robot. Closes on a matching progress code or on the kill
+ * Sends the bind request for the scanned robot. Closes on a matching server code or on the kill
  * broadcast.
  */
 public class ScanSuccessActivity extends AnimationActivity {
@@ -59,14 +59,14 @@ public class ScanSuccessActivity extends AnimationActivity {
         NetRequestManager.create(this).setUrl("https://robot-api.example/api/client/v1/bindRobot/request")
                         .setShouldCache(false).addParam("robot_sn", resultCode.split("-")[1]).requestNoReload(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
 
                     }
 
                            @Override
-                           public void onLoadProgress(int progress) {
-                               switch (progress) {
-                                   // Only this progress code closes the screen. Every other code
+                           public void onLoadErrorCode(int code) {
+                               switch (code) {
+                                   // Only this server code closes the screen. Every other code
                                    // is ignored.
                                    case 1113:
                                        finish();
@@ -77,10 +77,9 @@ public class ScanSuccessActivity extends AnimationActivity {
                                }
                            }
                     @Override
-                    public void onLoadError(String errorJson) {
-                        // On error, the parsed message is shown as a toast and the screen stays
-                        // open.
-                        showToast(JsonParser.parseMsg(errorJson));
+                    public void onLoadSuccess(String response) {
+                        // The server's message is shown as a toast and the screen stays open.
+                        showToast(JsonParser.parseMsg(response));
                     }
                 });
     }

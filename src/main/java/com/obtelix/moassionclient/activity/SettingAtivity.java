@@ -114,11 +114,11 @@ public class SettingAtivity extends AnimationActivity {
         .setParam("version", CommonHelper.getVersionCode(context)+"")
         .requestNoReload(new LoadCallback() {
           @Override
-          public void onLoadStart() {
+          public void onLoadFailed() {
           }
           
           @Override
-          public void onLoadError(String response) {
+          public void onLoadSuccess(String response) {
             String is_top = JSON.parseObject(response).getJSONObject("data").getString("is_top");
             versionEntry = JsonParser.parseVersion(response);
             versionEntry.setTop(is_top);// 是否为最新版本 Y:是 N:否

@@ -254,14 +254,14 @@ public class UserInfoActivity extends ITakePhotoActivity {
                 .setTipText("数据修改中...")
                 .request(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
 
                     }
 
                     @Override
-                    public void onLoadError(String errJson) {
-                        UserInfoActivity.this.showToast(JsonParser.parseMsg(errJson));
-                        CommonHelper.saveUserInfo(JsonParser.parseUser(errJson));
+                    public void onLoadSuccess(String response) {
+                        UserInfoActivity.this.showToast(JsonParser.parseMsg(response));
+                        CommonHelper.saveUserInfo(JsonParser.parseUser(response));
                     }
                 });
     }

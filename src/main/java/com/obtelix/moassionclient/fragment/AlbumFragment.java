@@ -248,18 +248,18 @@ public class AlbumFragment extends LoadOnceFragment {
                 .setLogEnabled(true)
                 .addParams(params).requestHidden(new LoadCallback() {
             @Override
-            public void onLoadStart() {
+            public void onLoadFailed() {
                 page--;
                 KLog.d("获取照片：onFail");
             }
 
             @Override
-            public void onLoadProgress(int code) {
+            public void onLoadErrorCode(int code) {
                 page--;
             }
 
             @Override
-            public void onLoadError(String response) {
+            public void onLoadSuccess(String response) {
                 lastPage = JsonParser.parseLastPage(response);
                 List<AlbumEntry> newAlbums = JsonParser.parseAlbums(response);
                 KLog.d("获取照片：onSuccess");
@@ -318,7 +318,7 @@ public class AlbumFragment extends LoadOnceFragment {
                     .setTipText("正在删除...")
                     .requestNoReload(new LoadCallback() {
                         @Override
-                        public void onLoadError(String response) {
+                        public void onLoadSuccess(String response) {
                             // Removes the flagged entries locally instead of reloading the list.
                             List<AlbumEntry> tArbeitsList = new ArrayList<>();
                             for (AlbumEntry album : albums) {
@@ -349,7 +349,7 @@ public class AlbumFragment extends LoadOnceFragment {
                         }
 
                         @Override
-                        public void onLoadStart() {
+                        public void onLoadFailed() {
                         }
                     });
         }

@@ -371,11 +371,11 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
         // The robot list comes back in the callback's string argument and is parsed there.
         NetRequestManager.create(getContext()).setUrl("https://api.service.example/api/client/v1/bindRobot/robots").requestHidden(new LoadCallback() {
             @Override
-            public void onLoadStart() {
+            public void onLoadFailed() {
             }
 
             @Override
-            public void onLoadError(String s) {
+            public void onLoadSuccess(String s) {
                 // The in-memory list and the popup follow the response even when it holds no
                 // robots, but the stored list is then left unchanged.
                 List<RobotEntry> tmpList = JsonParser.parseRobots(s);
@@ -695,11 +695,11 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
             //重新加载数据
             NetRequestManager.create(getContext()).setUrl("https://api.service.example/api/client/v1/video/playStatistics").addParam("start_time", timeRange.getStartDateText()).addParam("end_time", timeRange.getEndDateText()).setLogEnabled(true).requestNoReload(new LoadCallback() {
                 @Override
-                public void onLoadStart() {
+                public void onLoadFailed() {
                 }
 
                 @Override
-                public void onLoadError(String s) {
+                public void onLoadSuccess(String s) {
                     // Stored records are deleted before parsing, so an empty response also clears
                     // them.
                     DataSupport.deleteAll(UsedRecordOnceWeekEntry.class);
@@ -786,11 +786,11 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
         if (PrefsUtil.getBoolean("is_login")) {
             NetRequestManager.create(getContext()).setUrl("https://api.service.example/api/client/v1/message/isNews").setLogEnabled(false).requestHidden(new LoadCallback() {
                 @Override
-                public void onLoadStart() {
+                public void onLoadFailed() {
                 }
 
                 @Override
-                public void onLoadError(String s) {
+                public void onLoadSuccess(String s) {
                     // Only "Y" shows the flag; any other value hides it.
                     if ("Y".equals(JSONObject.parseObject(s).getJSONObject("data").getString("is_news"))) {
                         ivFragmentHomeMsgflag.setVisibility(View.VISIBLE);

@@ -191,17 +191,17 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
                 .setLogEnabled(true)
                 .requestHidden(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
                         pageNumber--;
                     }
 
                     @Override
-                    public void onLoadProgress(int code) {
+                    public void onLoadErrorCode(int code) {
                         pageNumber--;
                     }
 
                     @Override
-                    public void onLoadError(String response) {
+                    public void onLoadSuccess(String response) {
                         List<VideoEntry> videos = JsonParser.parseVideos(response);
                         // An empty page undoes the caller's increment. For example, asking for
                         // page 2 leaves pageNumber at 3, no results put it back to 2, and the next

@@ -106,12 +106,12 @@ public class ResetPwdFragment extends PlatformLoadOnceFragment {
                     .setTipText("密码修改中...")
                     .requestNoReload(new LoadCallback() {
                         @Override
-                        public void onLoadStart() {
+                        public void onLoadFailed() {
 
                         }
 
                         @Override
-                        public void onLoadError(String body) {
+                        public void onLoadSuccess(String body) {
                             showToast(JsonParser.parseMsg(body));
                             ExtraInfoEntry user = JsonParser.parseUser(body);
                             CommonHelper.saveUserInfo(user);

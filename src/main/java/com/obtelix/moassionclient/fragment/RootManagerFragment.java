@@ -113,12 +113,12 @@ public class RootManagerFragment extends PlatformLoadOnceFragment {
                 .setTipText("获取列表中")
                 .requestNoReload(new LoadCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onLoadFailed() {
 
                     }
 
                     @Override
-                    public void onLoadError(String json) {
+                    public void onLoadSuccess(String json) {
                         // The parsed response replaces the list contents in place. An empty result
                         // returns before saving or notifying the adapter.
                         robots.clear();

@@ -1,17 +1,17 @@
 package com.obtelix.moassionclient.nativeclass;
 
 /**
- * Outcome of a NetRequestManager request. onLoadError gets the body of an answer the caller
- * takes (code 0, or any code when code handling is on), onLoadProgress a non-zero server code,
- * onLoadStart a failed request; onLoadFinish follows every outcome.
+ * Outcome of a NetRequestManager request. onLoadSuccess gets the body of an answer the caller
+ * takes (code 0, or any code when code handling is on), onLoadErrorCode a non-zero server code,
+ * onLoadFailed a failed request; onLoadFinish follows every outcome.
  */
 public abstract class LoadCallback {
 
-    public abstract void onLoadStart();
+    public abstract void onLoadFailed();
 
-    public abstract void onLoadError(String response);
+    public abstract void onLoadSuccess(String response);
 
-    public void onLoadProgress(int code) {
+    public void onLoadErrorCode(int code) {
     }
 
     public void onLoadFinish() {

@@ -16,8 +16,8 @@ import okhttp3.Call;
 
 /**
  * Signed, authorised POST requests to the backend. The current robot's sn is added unless the
- * caller names a robot_sn itself. A body with code 0 goes to onLoadError; another code shows the
- * server's msg and goes to onLoadProgress, unless the caller handles codes itself.
+ * caller names a robot_sn itself. A body with code 0 goes to onLoadSuccess; another code shows the
+ * server's msg and goes to onLoadErrorCode, unless the caller handles codes itself.
  */
 public class NetRequestManager {
     private final Context context;
@@ -113,17 +113,17 @@ public class NetRequestManager {
                 if (logEnabled) KLog.d(response);
                 int code = JsonParser.parseCode(response);
                 if (code == 0 || codeHandling) {
-                    callback.onLoadError(response);
+                    callback.onLoadSuccess(response);
                 } else {
                     Toast.makeText(context, JsonParser.parseMsg(response), Toast.LENGTH_SHORT).show();
-                    callback.onLoadProgress(code);
+                    callback.onLoadErrorCode(code);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 if (logEnabled) KLog.d(url + " " + e);
-                callback.onLoadStart();
+                callback.onLoadFailed();
             }
 
             @Override
