@@ -35,7 +35,7 @@ public class ScanActivity extends AnimationActivity  {
         qrCodeView.setDelegate(new QRCodeView.Delegate() {
             @Override
             public void onScanQRCodeSuccess(String result) {
-                vibrate2();
+                vibrate();
                 KLog.d("扫描二维码： " + result);
                 //解析二维码
                 String tempS = result.replace('?', '_');
@@ -99,7 +99,7 @@ public class ScanActivity extends AnimationActivity  {
         super.onDestroy();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
