@@ -141,7 +141,7 @@ public class AlbumFragment extends LoadOnceFragment {
         intentFilter.addAction("flushphotos");
         intentFilter.addAction("switchrobot");
         intentFilter.addAction("flushphotos_clear");
-        registerReceiver2(intentFilter);
+        registerReceiver(intentFilter);
 
         // The first load only starts when the "robot_sn" preference is non-empty. Otherwise the
         // grid waits for a broadcast.

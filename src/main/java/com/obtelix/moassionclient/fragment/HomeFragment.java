@@ -298,7 +298,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
         filter.addAction("action_toast");
         // This must come before the "switchrobot" broadcast sent below, because this fragment
         // handles that broadcast itself.
-        registerReceiver2(filter);
+        registerReceiver(filter);
         //读取当前选择机器人,刷新列表
         getContext().sendBroadcast(new Intent("switchrobot"));
         //初始化饼图

@@ -62,7 +62,7 @@ public class ManageFragment extends LoadOnceFragment {
         initProgressDialog();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("flush_user_info");
-        registerReceiver2(intentFilter);
+        registerReceiver(intentFilter);
 
         // The flag is shown unless "is_version_top" is true. INVISIBLE keeps its layout space, so
         // hiding it does not shift other views.

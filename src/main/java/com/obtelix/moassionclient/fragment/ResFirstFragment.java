@@ -157,7 +157,7 @@ public class ResFirstFragment extends PlatformLoadOnceFragment {
         // This action carries a sub-class choice and is handled in onCustomBroadcast.
         IntentFilter filter = new IntentFilter();
         filter.addAction("resfirstfragment");
-        registerReceiver2(filter);
+        registerReceiver(filter);
     }
 
     private void startVideoActivity(VideoEntry entry) {

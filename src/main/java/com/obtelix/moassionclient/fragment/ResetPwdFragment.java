@@ -115,7 +115,7 @@ public class ResetPwdFragment extends PlatformLoadOnceFragment {
                             showToast(JsonParser.parseMsg(body));
                             ExtraInfoEntry user = JsonParser.parseUser(body);
                             CommonHelper.saveUserInfo(user);
-                            EaseIMManager.getInstance().login2(getContext(), user.getSixthText(), user.getSeventhText());
+                            EaseIMManager.getInstance().login(getContext(), user.getSixthText(), user.getSeventhText());
                             getPlatformActivity().goBack();
                         }
                     });

@@ -90,7 +90,7 @@ public class RootManagerFragment extends PlatformLoadOnceFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("unbindrobot");
         filter.addAction("flushrobotlist");
-        registerReceiver2(filter);
+        registerReceiver(filter);
     }
 
     @OnClick({R.id.common_back, R.id.common_extendtext})

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 /**
  * A fragment that inflates its layout and runs initView, then initData, once; the view is kept
- * when the pager recreates the fragment's view. Broadcasts registered through registerReceiver2
+ * when the pager recreates the fragment's view. Broadcasts registered through registerReceiver
  * reach onCustomBroadcast until the fragment is destroyed.
  */
 public abstract class LoadOnceFragment extends Fragment {
@@ -38,7 +38,7 @@ public abstract class LoadOnceFragment extends Fragment {
         return rootView;
     }
 
-    public void registerReceiver2(IntentFilter filter) {
+    public void registerReceiver(IntentFilter filter) {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
