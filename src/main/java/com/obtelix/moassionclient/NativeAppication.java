@@ -41,7 +41,7 @@ public class NativeAppication extends Application {
         PrefsUtil.init(this);
         LitePal.initialize(this);
         initHttp();
-        EaseIMManager.init2(this);
+        EaseIMManager.init(this);
         CmdMessageHandler.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -54,7 +54,7 @@ public class ImTest extends AppHarness {
         settle();
         assertEquals(1, broadcasts("callback_set_protect_eyes_status").size());
 
-        EaseIMManager.getInstance().logout2();
+        EaseIMManager.getInstance().logout();
         settle();
         assertFalse(ImService.isLoggedIn(USER_IM));
         assertFalse(EaseIMManager.getInstance().isLoggedIn());
@@ -110,7 +110,7 @@ public class ImTest extends AppHarness {
         assertEquals("off", robot.status("colorful_light_status"));
 
         // logged out: nothing is sent
-        EaseIMManager.getInstance().logout2();
+        EaseIMManager.getInstance().logout();
         settle();
         CmdMessageSender.switchColorfulLight("on");
         settle();

@@ -139,7 +139,7 @@ public class LoginActivity extends CommonBaseActivity {
                                     @Override
                                     public void run() {
                                         //登陆环信
-                                        EaseIMManager.getInstance().login2(getApplication(), user.getSixthText(), user.getSeventhText());
+                                        EaseIMManager.getInstance().login(getApplication(), user.getSixthText(), user.getSeventhText());
                                     }
                                 }).start();
                                 List<RobotEntry> robots = JsonParser.parseBindRobots(response);

@@ -256,7 +256,7 @@ public class RegistActivity extends ITakePhotoActivity {
 
                 PrefsUtil.putBoolean("is_login", true);
                 CommonHelper.saveUserInfo(extraInfoEntry);
-                EaseIMManager.getInstance().login2(RegistActivity.this, extraInfoEntry.getSixthText(), extraInfoEntry.getSeventhText());
+                EaseIMManager.getInstance().login(RegistActivity.this, extraInfoEntry.getSixthText(), extraInfoEntry.getSeventhText());
                 Intent intent = new Intent(RegistActivity.this, AddRootActivity.class);
                 intent.putExtra("from_or_to", "from_login");
                 CommonHelper.startActivityAnimated(RegistActivity.this, intent);

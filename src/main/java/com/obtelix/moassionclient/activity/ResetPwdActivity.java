@@ -116,7 +116,7 @@ public class ResetPwdActivity extends AnimationActivity {
                             showToast(JsonParser.parseMsg(json));
                             ExtraInfoEntry entry = JsonParser.parseUser(json);
                             CommonHelper.saveUserInfo(entry);
-                            EaseIMManager.getInstance().login2(context, entry.getSixthText(), entry.getSeventhText());
+                            EaseIMManager.getInstance().login(context, entry.getSixthText(), entry.getSeventhText());
                             goBack();
                         }
                     });
