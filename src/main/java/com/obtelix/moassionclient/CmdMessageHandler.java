@@ -36,8 +36,8 @@ public class CmdMessageHandler {
 
 	private Context context;
 	private EMMessageListener messageListener;
-	public static boolean statusFlagA;
-	public static boolean statusFlagB;
+	public static boolean watchCallActive;
+	public static boolean callActive;
 
 	/**
 	 * Synchronized so two threads cannot each create an instance.

@@ -112,9 +112,9 @@ public class MyVideoCallActivity extends CallActivity {
         ButterKnife.bind(this);
 
         CmdMessageHandler.getInstance();
-        // statusFlagB stays true for the lifetime of this screen, and onDestroy sets it back to
+        // callActive stays true for the lifetime of this screen, and onDestroy sets it back to
         // false.
-        CmdMessageHandler.statusFlagB = true;
+        CmdMessageHandler.callActive = true;
 
         callStarted = 1;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD //在keyguard上显示
@@ -263,8 +263,8 @@ public class MyVideoCallActivity extends CallActivity {
     protected void onDestroy() {
         messageHandler.removeMessages(5);
         CmdMessageHandler.getInstance();
-        // This undoes the statusFlagB set in onCreate.
-        CmdMessageHandler.statusFlagB = false;
+        // This undoes the callActive set in onCreate.
+        CmdMessageHandler.callActive = false;
         unregisterReceiver(switchUserReceiver);
         localSurfaceView = null;
         remoteSurfaceView = null;

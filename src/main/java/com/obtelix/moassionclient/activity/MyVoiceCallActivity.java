@@ -111,7 +111,7 @@ public class MyVoiceCallActivity extends CallActivity {
         // 通话界面打开期间置为 true
 
 
-        CmdMessageHandler.getInstance().statusFlagB = true;
+        CmdMessageHandler.getInstance().callActive = true;
         pendingState = 0;
 
         // These flags let the call screen wake the display and appear above the lock screen, for
@@ -598,7 +598,7 @@ public class MyVoiceCallActivity extends CallActivity {
     protected void onDestroy() {
         uiHandler.removeMessages(4);
         super.onDestroy();
-        CmdMessageHandler.getInstance().statusFlagB = false;
+        CmdMessageHandler.getInstance().callActive = false;
     }
 
     /**

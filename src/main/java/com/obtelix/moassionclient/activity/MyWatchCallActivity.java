@@ -200,7 +200,7 @@ public class MyWatchCallActivity extends CallActivity {
             // The static flag stays true for the session and is cleared in onDestroy. The instance
             // returned by getInstance is not used.
             CmdMessageHandler.getInstance();
-            CmdMessageHandler.statusFlagA = true;
+            CmdMessageHandler.watchCallActive = true;
             counter = 1;
             // Wakes the screen and shows over the lock screen so the session is visible on a
             // locked device, and keeps the screen on while it runs.
@@ -526,7 +526,7 @@ public class MyWatchCallActivity extends CallActivity {
     protected void onDestroy() {
         CmdMessageHandler.getInstance();
         // Cleared on every destroy, whether or not onCreate passed the robot check.
-        CmdMessageHandler.statusFlagA = false;
+        CmdMessageHandler.watchCallActive = false;
         super.onDestroy();
         if (closeReceiver != null)
             unregisterReceiver(closeReceiver);
