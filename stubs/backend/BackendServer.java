@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -277,7 +278,7 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
-                reply(exchange, 200, files.get(path.substring(7)), "application/octet-stream");
+                reply(exchange, HttpURLConnection.HTTP_OK, files.get(path.substring(7)), "application/octet-stream");
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
@@ -291,7 +292,7 @@ public class BackendServer {
             if (endpoint == null) {
                 endpoint = userEndpoints.get(path);
                 if (endpoint == null) {
-                    reply(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
+                    reply(exchange, HttpURLConnection.HTTP_NOT_FOUND, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
                     return;
                 }
                 String auth = exchange.getRequestHeaders().getFirst("Authorization");
@@ -309,13 +310,13 @@ public class BackendServer {
             envelope(exchange, e.code, e.getMessage(), null);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+            reply(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
         }
     }
 
     private void envelope(HttpExchange exchange, int code, String msg, Object data) throws IOException {
         JSONObject body = new JSONObject(true).fluentPut("code", code).fluentPut("msg", msg).fluentPut("data", data);
-        reply(exchange, 200, body.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        reply(exchange, HttpURLConnection.HTTP_OK, body.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     private static void reply(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
