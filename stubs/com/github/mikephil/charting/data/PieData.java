@@ -1,13 +1,15 @@
 // Stand-in for MPAndroidChart's PieData: a pie's data set and how its values are written.
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 public class PieData {
     private final PieDataSet dataSet;
     private IValueFormatter valueFormatter;
     private float valueTextSize = 13f;
-    private int valueTextColor = 0xff000000;
+    private int valueTextColor = Color.BLACK;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;

@@ -1,6 +1,8 @@
 // Stand-in for MPAndroidChart's PieDataSet: the slices of a pie with their colours and the gap between them.
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,7 @@ public class PieDataSet {
     }
 
     public int getColor(int index) {
-        return colors.isEmpty() ? 0xff888888 : colors.get(index % colors.size());
+        return colors.isEmpty() ? Color.GRAY : colors.get(index % colors.size());
     }
 
     /** Gap between neighbouring slices, in dp. */
