@@ -88,7 +88,7 @@ public class TakePhotoImpl implements TakePhoto {
         cropOptions = options;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri target = outPutUri;
-        if (Build.VERSION.SDK_INT >= 24 && "file".equals(outPutUri.getScheme())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "file".equals(outPutUri.getScheme())) {
             // A file:// URI may not leave the app from Android 7 on: the camera gets a content
             // URI of the app's FileProvider for the same file.
             try {
