@@ -31,17 +31,17 @@ public class TimePickerView {
 
     public TimePickerView(Context context, Type type) {
         // The Holo theme gives the pickers their compact spinner form.
-        Context spinners = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
+        Context spinnerContext = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         if (type == Type.ALL) {
-            datePicker = new DatePicker(spinners);
+            datePicker = new DatePicker(spinnerContext);
             datePicker.setCalendarViewShown(false);
             layout.addView(datePicker);
         } else {
             datePicker = null;
         }
-        timePicker = new TimePicker(spinners);
+        timePicker = new TimePicker(spinnerContext);
         timePicker.setIs24HourView(true);
         layout.addView(timePicker);
         dialog = new AlertDialog.Builder(context)
