@@ -95,11 +95,11 @@ public class OkHttpUtils {
     }
 
     public void cancelTag(Object tag) {
-        OkHttpClient c = client();
-        for (Call call : c.dispatcher().queuedCalls()) {
+        OkHttpClient httpClient = client();
+        for (Call call : httpClient.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
-        for (Call call : c.dispatcher().runningCalls()) {
+        for (Call call : httpClient.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
     }
