@@ -180,8 +180,8 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
     private HomeBindRobotsLvAdapter robotAdapter;
 
     @Override
-    public void initView(View mContentView) {
-        ButterKnife.bind(this, mContentView);
+    public void initView(View view) {
+        ButterKnife.bind(this, view);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
     /**
      * 加载机器人
      */
-    public void initProgressDialog() {
+    public void loadRobots() {
         // The robot list comes back in the callback's string argument and is parsed there.
         NetRequestManager.create(getContext()).setUrl("https://api.service.example/api/client/v1/bindRobot/robots").requestHidden(new LoadCallback() {
             @Override
@@ -375,17 +375,17 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
             }
 
             @Override
-            public void onLoadSuccess(String s) {
+            public void onLoadSuccess(String response) {
                 // The in-memory list and the popup follow the response even when it holds no
                 // robots, but the stored list is then left unchanged.
-                List<RobotEntry> tmpList = JsonParser.parseRobots(s);
+                List<RobotEntry> robots = JsonParser.parseRobots(response);
                 robotEntries.clear();
-                robotEntries.addAll(tmpList);
+                robotEntries.addAll(robots);
                 robotAdapter.notifyDataSetChanged();
                 // The list is saved and "flushrobotlist" is sent only for a non-empty result. That
                 // handler reloads from the database, so saving must come first.
-                if (tmpList.size() != 0) {
-                    CommonHelper.saveRobotList(tmpList);
+                if (robots.size() != 0) {
+                    CommonHelper.saveRobotList(robots);
                     getContext().sendBroadcast(new Intent("flushrobotlist"));
                 }
             }
@@ -508,13 +508,13 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                 break;
             case "flushrobotlistdata":
                 //刷新机器人列表
-                initProgressDialog();
+                loadRobots();
                 break;
             case "flushrobotlist":
                 refreshMessageFlag();
                 //刷新机器人列表
                 robotEntries.clear();
-                // The database is the source here; initProgressDialog saves to it before sending
+                // The database is the source here; loadRobots saves to it before sending
                 // this action.
                 robotEntries.addAll(DataSupport.findAll(RobotEntry.class));
                 // With an empty database the adapter is not notified and the current name is left
@@ -699,22 +699,22 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                 }
 
                 @Override
-                public void onLoadSuccess(String s) {
+                public void onLoadSuccess(String response) {
                     // Stored records are deleted before parsing, so an empty response also clears
                     // them.
                     DataSupport.deleteAll(UsedRecordOnceWeekEntry.class);
-                    List<UsedRecordOnceWeekEntry> tmpList = JsonParser.parseUsedRecords(s);
+                    List<UsedRecordOnceWeekEntry> records = JsonParser.parseUsedRecords(response);
                     usageRecords.clear();
                     // The list, background and chart are switched as a group; the footer
                     // placeholder shows only when there are no records.
-                    if (tmpList.size() > 0) {
+                    if (records.size() > 0) {
                         prlFragmentHomeRecordFotter.setVisibility(View.GONE);
                         nlvFragmentHomeRecord.setBackgroundResource(R.drawable.bg_tongji_box_white);
                         nlvFragmentHomeRecord.setVisibility(View.VISIBLE);
                         pcFragmentHomeRecord.setVisibility(View.VISIBLE);
-                        usageRecords.addAll(tmpList);
+                        usageRecords.addAll(records);
                         //填充饼图
-                        fillUsagePieChart(tmpList);
+                        fillUsagePieChart(records);
                         CommonHelper.saveUsedRecords(usageRecords);
                     } else {
                         // The chart keeps its last data while hidden, and the next non-empty
@@ -790,9 +790,9 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                 }
 
                 @Override
-                public void onLoadSuccess(String s) {
+                public void onLoadSuccess(String response) {
                     // Only "Y" shows the flag; any other value hides it.
-                    if ("Y".equals(JSONObject.parseObject(s).getJSONObject("data").getString("is_news"))) {
+                    if ("Y".equals(JSONObject.parseObject(response).getJSONObject("data").getString("is_news"))) {
                         ivFragmentHomeMsgflag.setVisibility(View.VISIBLE);
                     } else {
                         ivFragmentHomeMsgflag.setVisibility(View.GONE);
@@ -869,11 +869,11 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                                 switch (v.getId()) {
                                     case R.id.fragment_home_voice:
                                         //电话
-                                        RobotEntry rootEntry1 = DataSupport.where("sn==?", PrefsUtil.getStringOrEmpty("robot_sn")).findFirst(RobotEntry.class);
-                                        Intent intent1 = new Intent(getContext(), MyVoiceCallActivity.class);
-                                        intent1.putExtra("type","voice");
-                                        intent1.putExtra("entry", rootEntry1);
-                                        CommonHelper.startIntent(getContext(), intent1);
+                                        RobotEntry rootEntry = DataSupport.where("sn==?", PrefsUtil.getStringOrEmpty("robot_sn")).findFirst(RobotEntry.class);
+                                        Intent intent = new Intent(getContext(), MyVoiceCallActivity.class);
+                                        intent.putExtra("type","voice");
+                                        intent.putExtra("entry", rootEntry);
+                                        CommonHelper.startIntent(getContext(), intent);
                                         break;
                                 }
                             }
@@ -1041,11 +1041,11 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
      */
     private void startVoiceCall() {
         //电话
-        RobotEntry rootEntry1 = DataSupport.where("sn==?", PrefsUtil.getStringOrEmpty("robot_sn")).findFirst(RobotEntry.class);
-        Intent intent1 = new Intent(getContext(), MyVoiceCallActivity.class);
-        intent1.putExtra("entry", rootEntry1);
-        KLog.d("拨打电话 : " + rootEntry1.toString());
-        intent1.putExtra("type", "voice");
-        CommonHelper.startIntent(getContext(), intent1);
+        RobotEntry rootEntry = DataSupport.where("sn==?", PrefsUtil.getStringOrEmpty("robot_sn")).findFirst(RobotEntry.class);
+        Intent intent = new Intent(getContext(), MyVoiceCallActivity.class);
+        intent.putExtra("entry", rootEntry);
+        KLog.d("拨打电话 : " + rootEntry.toString());
+        intent.putExtra("type", "voice");
+        CommonHelper.startIntent(getContext(), intent);
     }
 }
