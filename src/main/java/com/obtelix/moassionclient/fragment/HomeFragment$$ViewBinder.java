@@ -120,7 +120,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
     });
     target.ivFragmentHomeFlush = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_home_flush, "field 'ivFragmentHomeFlush'"), R.id.iv_fragment_home_flush, "field 'ivFragmentHomeFlush'");
     // The footer is declared as View and has no click handler, so it is only found and stored.
-    target.prlFragmentHomeRecordFotter = finder.findRequiredView(source, R.id.prl_fragment_home_record_footer, "field 'prlFragmentHomeRecordFotter'");
+    target.prlFragmentHomeRecordFooter = finder.findRequiredView(source, R.id.prl_fragment_home_record_footer, "field 'prlFragmentHomeRecordFooter'");
     view = finder.findRequiredView(source, R.id.tv_fragment_home_time_week, "field 'tvFragmentHomeTimeWeek' and method 'onViewClicked'");
     target.tvFragmentHomeTimeWeek = finder.castView(view, R.id.tv_fragment_home_time_week, "field 'tvFragmentHomeTimeWeek'");
     unbinder.timeWeekView = view;
@@ -272,7 +272,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
       colorsIconView.setOnClickListener(null);
       target.ivFragmentHomeColors = null;
       target.ivFragmentHomeFlush = null;
-      target.prlFragmentHomeRecordFotter = null;
+      target.prlFragmentHomeRecordFooter = null;
       timeWeekView.setOnClickListener(null);
       target.tvFragmentHomeTimeWeek = null;
       timeMonthView.setOnClickListener(null);

@@ -138,7 +138,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
     @BindView(R.id.iv_fragment_home_flush)
     ImageView ivFragmentHomeFlush;
     @BindView(R.id.prl_fragment_home_record_footer)
-    View prlFragmentHomeRecordFotter;
+    View prlFragmentHomeRecordFooter;
     @BindView(R.id.tv_fragment_home_time_week)
     TextView tvFragmentHomeTimeWeek;
     @BindView(R.id.tv_fragment_home_time_month)
@@ -708,7 +708,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                     // The list, background and chart are switched as a group; the footer
                     // placeholder shows only when there are no records.
                     if (records.size() > 0) {
-                        prlFragmentHomeRecordFotter.setVisibility(View.GONE);
+                        prlFragmentHomeRecordFooter.setVisibility(View.GONE);
                         nlvFragmentHomeRecord.setBackgroundResource(R.drawable.bg_tongji_box_white);
                         nlvFragmentHomeRecord.setVisibility(View.VISIBLE);
                         pcFragmentHomeRecord.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public class HomeFragment extends LoadOnceFragment implements ActionOption.OnAct
                     } else {
                         // The chart keeps its last data while hidden, and the next non-empty
                         // result replaces it.
-                        prlFragmentHomeRecordFotter.setVisibility(View.VISIBLE);
+                        prlFragmentHomeRecordFooter.setVisibility(View.VISIBLE);
                         nlvFragmentHomeRecord.setBackgroundResource(R.drawable.shape_rectangle_white);
                         nlvFragmentHomeRecord.setVisibility(View.GONE);
                         pcFragmentHomeRecord.setVisibility(View.GONE);
