@@ -31,9 +31,7 @@ public class ResetPwdFragment$$ViewBinder<T extends ResetPwdFragment> implements
     });
     target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
     target.fragmentResetPwdNumber = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_number, "field 'fragmentResetPwdNumber'"), R.id.fragment_reset_pwd_number, "field 'fragmentResetPwdNumber'");
-    // The field is named fragmentRestPwdOldpwd while its id is fragment_reset_pwd_oldpwd. Binding
-    // goes by id, so renaming the field means changing this binder too.
-    target.fragmentRestPwdOldpwd = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_oldpwd, "field 'fragmentRestPwdOldpwd'"), R.id.fragment_reset_pwd_oldpwd, "field 'fragmentRestPwdOldpwd'");
+    target.fragmentResetPwdOldpwd = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_oldpwd, "field 'fragmentResetPwdOldpwd'"), R.id.fragment_reset_pwd_oldpwd, "field 'fragmentResetPwdOldpwd'");
     target.fragmentResetPwdSetnewpwd = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_setnewpwd, "field 'fragmentResetPwdSetnewpwd'"), R.id.fragment_reset_pwd_setnewpwd, "field 'fragmentResetPwdSetnewpwd'");
     target.fragmentResetPwdConfirmnewpwd = finder.castView(finder.findRequiredView(source, R.id.fragment_reset_pwd_confirmnewpwd, "field 'fragmentResetPwdConfirmnewpwd'"), R.id.fragment_reset_pwd_confirmnewpwd, "field 'fragmentResetPwdConfirmnewpwd'");
     view = finder.findRequiredView(source, R.id.btn_fragment_reset_pwd_confirm, "field 'btnFragmentResetPwdConfirm' and method 'onClick'");
@@ -80,7 +78,7 @@ public class ResetPwdFragment$$ViewBinder<T extends ResetPwdFragment> implements
       target.commonBack = null;
       target.commonTitle = null;
       target.fragmentResetPwdNumber = null;
-      target.fragmentRestPwdOldpwd = null;
+      target.fragmentResetPwdOldpwd = null;
       target.fragmentResetPwdSetnewpwd = null;
       target.fragmentResetPwdConfirmnewpwd = null;
       target.btnFragmentResetPwdConfirm = null;

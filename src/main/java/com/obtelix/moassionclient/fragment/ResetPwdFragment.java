@@ -30,7 +30,7 @@ public class ResetPwdFragment extends PlatformLoadOnceFragment {
     @BindView(R.id.common_back) Button commonBack;
     @BindView(R.id.common_title) TextView commonTitle;
     @BindView(R.id.fragment_reset_pwd_number) TextView fragmentResetPwdNumber;
-    @BindView(R.id.fragment_reset_pwd_oldpwd) EditText fragmentRestPwdOldpwd;
+    @BindView(R.id.fragment_reset_pwd_oldpwd) EditText fragmentResetPwdOldpwd;
     @BindView(R.id.fragment_reset_pwd_setnewpwd) EditText fragmentResetPwdSetnewpwd;
     @BindView(R.id.fragment_reset_pwd_confirmnewpwd) EditText fragmentResetPwdConfirmnewpwd;
     @BindView(R.id.btn_fragment_reset_pwd_confirm) Button btnFragmentResetPwdConfirm;
@@ -62,7 +62,7 @@ public class ResetPwdFragment extends PlatformLoadOnceFragment {
                 InputType.TYPE_CLASS_TEXT);
         fragmentResetPwdConfirmnewpwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
                 InputType.TYPE_CLASS_TEXT);
-        fragmentRestPwdOldpwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
+        fragmentResetPwdOldpwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
                 InputType.TYPE_CLASS_TEXT);
     }
 
@@ -73,17 +73,17 @@ public class ResetPwdFragment extends PlatformLoadOnceFragment {
                 getPlatformActivity().goBack();
                 break;
             case R.id.btn_fragment_reset_pwd_confirm:
-                initProgressDialog();
+                changePassword();
                 break;
         }
     }
 
-    private void initProgressDialog() {
+    private void changePassword() {
 
         // params is reused across taps, so it is emptied before each attempt to drop values left
         // from an earlier submit.
         params.clear();
-        final String oldPwd = fragmentRestPwdOldpwd.getText().toString();
+        final String oldPwd = fragmentResetPwdOldpwd.getText().toString();
         final String newPwd = fragmentResetPwdSetnewpwd.getText().toString();
         final String confirmPwd = fragmentResetPwdConfirmnewpwd.getText().toString();
 
