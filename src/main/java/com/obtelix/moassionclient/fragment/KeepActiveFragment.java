@@ -46,7 +46,7 @@ public class KeepActiveFragment extends PlatformLoadOnceFragment {
 
     /**
      * Digits from the most recent generation. Stays null until the code is first shown, and is
-     * replaced on every call to initProgressDialog.
+     * replaced on every call to showNewPassword.
      */
     private int[] pwdDigits;//动态密码
 
@@ -67,7 +67,7 @@ public class KeepActiveFragment extends PlatformLoadOnceFragment {
             fragmentKeepactivePwcontainer.setVisibility(View.VISIBLE);
             // Digits are generated only when the stored setting is on, so pwdDigits stays null
             // while keep-active is off.
-            initProgressDialog();
+            showNewPassword();
         } else {
             fragmentKeepactiveSwitch.setChecked(false);
             fragmentKeepactivePwcontainer.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class KeepActiveFragment extends PlatformLoadOnceFragment {
         commonTitle.setText(R.string.keep_active);
     }
 
-    private void initProgressDialog() {
+    private void showNewPassword() {
         // Indexes 0 to 3, so the count passed here must be at least 4. Each call makes a new code,
         // so turning the switch on or pressing refresh always changes the digits shown.
         pwdDigits = generateDigits(4);
@@ -110,7 +110,7 @@ public class KeepActiveFragment extends PlatformLoadOnceFragment {
                 // the new state here.
                 if (fragmentKeepactiveSwitch.isChecked()) {
                     fragmentKeepactivePwcontainer.setVisibility(View.VISIBLE);
-                    initProgressDialog();
+                    showNewPassword();
                 } else {
                     fragmentKeepactivePwcontainer.setVisibility(View.GONE);
                 }
@@ -118,7 +118,7 @@ public class KeepActiveFragment extends PlatformLoadOnceFragment {
                 PrefsUtil.putBoolean("keep_active", fragmentKeepactiveSwitch.isChecked());
                 break;
             case R.id.fragment_keepactive_flushrandompwd:
-                initProgressDialog();
+                showNewPassword();
                 break;
         }
     }
