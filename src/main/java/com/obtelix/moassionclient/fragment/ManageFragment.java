@@ -59,7 +59,7 @@ public class ManageFragment extends LoadOnceFragment {
      */
     @Override
     public void initData() {
-        initProgressDialog();
+        showUserInfo();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("flush_user_info");
         registerReceiver(intentFilter);
@@ -79,7 +79,7 @@ public class ManageFragment extends LoadOnceFragment {
         // than "flush_user_info" are ignored.
         switch (intent.getAction()) {
             case "flush_user_info":
-                initProgressDialog();
+                showUserInfo();
                 break;
         }
     }
@@ -87,7 +87,7 @@ public class ManageFragment extends LoadOnceFragment {
     /**
      * Reads preferences on every call and keeps no state. A missing nickname shows as empty text.
      */
-    private void initProgressDialog() {
+    private void showUserInfo() {
         //设置用户昵称
         fragmentManageRelation.setText(PrefsUtil.getStringOrEmpty("nickname"));
 
