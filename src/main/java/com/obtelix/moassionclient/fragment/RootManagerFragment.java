@@ -70,7 +70,7 @@ public class RootManagerFragment extends PlatformLoadOnceFragment {
         adapter = new BindedRobotLvAdapter(robots, getContext());
         lvFragmentRootManager.setAdapter(adapter);
 
-        initProgressDialog();
+        loadRobots();
 
 
         lvFragmentRootManager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -100,14 +100,14 @@ public class RootManagerFragment extends PlatformLoadOnceFragment {
                 getPlatformActivity().goBack();
                 break;
             case R.id.common_extendtext:
-                Intent i = new Intent(getContext(), AddRootActivity.class);
-                i.putExtra("from_or_to", "from_setting");
-                CommonHelper.startIntent(getContext(), i);
+                Intent intent = new Intent(getContext(), AddRootActivity.class);
+                intent.putExtra("from_or_to", "from_setting");
+                CommonHelper.startIntent(getContext(), intent);
                 break;
         }
     }
 
-    public void initProgressDialog() {
+    public void loadRobots() {
         NetRequestManager.create(getContext())
                 .setUrl("https://robot-server.example/api/client/v1/bindRobot/robots")
                 .setTipText("获取列表中")
