@@ -71,7 +71,7 @@ public class ResTypeFragment extends PlatformLoadOnceFragment implements ResType
         adapter.setListener(this);
         lvFragmentResTypeFirst.setAdapter(adapter);
 
-        initProgressDialog();
+        loadClasses();
     }
 
     @OnClick(R.id.common_back)
@@ -79,7 +79,7 @@ public class ResTypeFragment extends PlatformLoadOnceFragment implements ResType
         getPlatformActivity().goBack();
     }
 
-    public void initProgressDialog() {
+    public void loadClasses() {
         // A TreeMap keeps request parameters ordered by key.
         params = new TreeMap<>();
         params.put("parent_class_id", classId);
@@ -124,12 +124,12 @@ public class ResTypeFragment extends PlatformLoadOnceFragment implements ResType
     }
 
     @Override
-    public void onSubItemClick(int type_position, int position) {
-        ResTypeDataEntry entry = items.get(type_position);
+    public void onSubItemClick(int typePosition, int subPosition) {
+        ResTypeDataEntry entry = items.get(typePosition);
         List<ResTypeDataEntry> subEntryList = entry.getSubclasses();
-        // position indexes the subclass list of the entry at type_position, not the top-level
+        // subPosition indexes the subclass list of the entry at typePosition, not the top-level
         // items.
-        ResTypeDataEntry subEntry = subEntryList.get(position);
+        ResTypeDataEntry subEntry = subEntryList.get(subPosition);
         Intent broadIntent = new Intent("resfirstfragment");
         broadIntent.putExtra("class_id", subEntry.getClassId());
         broadIntent.putExtra("type_name", subEntry.getName());
