@@ -320,14 +320,14 @@ public class AlbumFragment extends LoadOnceFragment {
                         @Override
                         public void onLoadSuccess(String response) {
                             // Removes the flagged entries locally instead of reloading the list.
-                            List<AlbumEntry> tArbeitsList = new ArrayList<>();
+                            List<AlbumEntry> keptAlbums = new ArrayList<>();
                             for (AlbumEntry album : albums) {
                                 if (!album.isDelete()) {
-                                    tArbeitsList.add(album);
+                                    keptAlbums.add(album);
                                 }
                             }
                             albums.clear();
-                            albums.addAll(tArbeitsList);
+                            albums.addAll(keptAlbums);
                             commonExtendtext.setText("选择");
                             mainActivity.setOptionsVisibility(View.VISIBLE);
                             mainActivity.setScrollEnabled(true);
