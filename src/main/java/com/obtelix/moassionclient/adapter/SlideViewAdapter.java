@@ -70,7 +70,7 @@ public class SlideViewAdapter extends BaseAdapter {
         if (wrapper != null) {
             // The wrapper keeps the SlideView that now shows it. reset() is called because a
             // recycled SlideView may still hold state left by an earlier row.
-            wrapper.slideView = (SlideView) slideView;
+            wrapper.slideView = slideView;
             wrapper.slideView.reset();
             // Colours start at the normal state, so each branch below only needs to grey text when
             // required.
@@ -125,8 +125,8 @@ public class SlideViewAdapter extends BaseAdapter {
      * true greys date, message and repeat text. false resets date and message to the darker colour
      * and the repeat text to its lighter one, so a recycled row never keeps the grey.
      */
-    private void updateTextColors(ViewHolder vh, boolean isForce) {
-        if (isForce) {
+    private void updateTextColors(ViewHolder vh, boolean greyed) {
+        if (greyed) {
             vh.tvItemLvcDate.setTextColor(Color.parseColor("#b0b0b0"));
             vh.tvItemLvcMsg.setTextColor(Color.parseColor("#b0b0b0"));
             vh.tvItemLvcRep.setTextColor(Color.parseColor("#b0b0b0"));
