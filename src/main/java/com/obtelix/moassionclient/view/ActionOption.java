@@ -20,10 +20,10 @@ public class ActionOption extends PercentLinearLayout {
 
     private Context context;
 
-    private int iconResId;
+    private int pressedIconResId;
     private String text;
     private int textColor;
-    private int pressedIconResId;
+    private int iconResId;
     private ActionOption.OnActionClickListener listener;
 
     int downX = 0;
@@ -55,13 +55,13 @@ public class ActionOption extends PercentLinearLayout {
             int index = typedArray.getIndex(i);
             switch (index) {
                 case 0:
-                    iconResId = typedArray.getResourceId(index, -1);
+                    pressedIconResId = typedArray.getResourceId(index, -1);
                     break;
 
                 case 1:
-                    pressedIconResId = typedArray.getResourceId(index, -1);
-                    if (pressedIconResId != -1) {
-                        iconButton.setBackgroundResource(pressedIconResId);
+                    iconResId = typedArray.getResourceId(index, -1);
+                    if (iconResId != -1) {
+                        iconButton.setBackgroundResource(iconResId);
                     }
                     break;
 
@@ -98,8 +98,8 @@ public class ActionOption extends PercentLinearLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getX();
                 downY = (int) event.getY();
-                if (iconResId != -1) {
-                    iconButton.setBackgroundResource(iconResId);
+                if (pressedIconResId != -1) {
+                    iconButton.setBackgroundResource(pressedIconResId);
                 }
                 break;
 
@@ -111,14 +111,14 @@ public class ActionOption extends PercentLinearLayout {
                         listener.onActionClick(this);
                     }
                 }
-                if (pressedIconResId != -1) {
-                    iconButton.setBackgroundResource(pressedIconResId);
+                if (iconResId != -1) {
+                    iconButton.setBackgroundResource(iconResId);
                 }
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                if (pressedIconResId != -1) {
-                    iconButton.setBackgroundResource(pressedIconResId);
+                if (iconResId != -1) {
+                    iconButton.setBackgroundResource(iconResId);
                 }
             default:
                 break;
