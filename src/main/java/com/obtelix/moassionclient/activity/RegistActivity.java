@@ -96,7 +96,7 @@ public class RegistActivity extends ITakePhotoActivity {
     }
 
     public void buildCropOptions() {
-        etFragmentRegistNickName.setMsxLength(12);
+        etFragmentRegistNickName.setMaxLength(12);
         etFragmentRegistPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etFragmentRegsitSmsvalistr.setInputType(InputType.TYPE_CLASS_NUMBER);
         etFragmentRegistPhonenumber.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -137,7 +137,7 @@ public class NativeEditTextView extends LinearLayout {
         editText.setInputType(inputType);
     }
 
-    public void setMsxLength(int maxLength) {
+    public void setMaxLength(int maxLength) {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
