@@ -173,8 +173,8 @@ public class SingleOption extends PercentFrameLayout {
     /**
      * Expects View.VISIBLE, View.INVISIBLE or View.GONE.
      */
-    public void setFlagVisibility(int isVisible) {
-        flagView.setVisibility(isVisible);
+    public void setFlagVisibility(int visibility) {
+        flagView.setVisibility(visibility);
     }
 
 }
