@@ -39,11 +39,10 @@ public class PowerImageView extends ImageView implements OnClickListener {
     public PowerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        int drawableId = 0;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.PowerImageView);
 
         // 获取 src对应的属性id
-        drawableId = readResourceId(typedArray, context, attrs);
+        int drawableId = readResourceId(typedArray);
 
         if (drawableId != 0) {
             // 获取图片资源的输入流
@@ -135,7 +134,7 @@ public class PowerImageView extends ImageView implements OnClickListener {
         return false;
     }
 
-    private int readResourceId(TypedArray typedArray, Context context, AttributeSet attrs) {
+    private int readResourceId(TypedArray typedArray) {
         try {
             return typedArray.getResourceId(0, 0);
         } catch (Exception e) {
