@@ -576,36 +576,36 @@ public class CommonHelper {
             StringBuilder idStringBuilder = new StringBuilder();
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String id1 = tm.getDeviceId();
-                if(!TextUtils.isEmpty(id1)) {
+                String imei = tm.getDeviceId();
+                if(!TextUtils.isEmpty(imei)) {
                     idStringBuilder.append("imei");
-                    idStringBuilder.append(id1);
+                    idStringBuilder.append(imei);
                     PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
-                String id2 = tm.getSimSerialNumber();
-                if(!TextUtils.isEmpty(id2)) {
+                String simSerial = tm.getSimSerialNumber();
+                if(!TextUtils.isEmpty(simSerial)) {
                     idStringBuilder.append("sn");
-                    idStringBuilder.append(id2);
+                    idStringBuilder.append(simSerial);
                     PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wm.getConnectionInfo();
-                String id3 = info.getMacAddress();
-                if(!TextUtils.isEmpty(id3)) {
+                String macAddress = info.getMacAddress();
+                if(!TextUtils.isEmpty(macAddress)) {
                     idStringBuilder.append("wifi");
-                    idStringBuilder.append(id3);
+                    idStringBuilder.append(macAddress);
                     PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
-                String id4 = generateRandomUuid(context);
-                if(!TextUtils.isEmpty(id4)) {
+                String uuid = generateRandomUuid(context);
+                if(!TextUtils.isEmpty(uuid)) {
                     idStringBuilder.append("id");
-                    idStringBuilder.append(id4);
+                    idStringBuilder.append(uuid);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
