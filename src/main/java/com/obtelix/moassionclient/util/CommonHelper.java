@@ -156,9 +156,9 @@ public class CommonHelper {
     /**
      * The fragment must be attached. A detached fragment has a null context, which fails here.
      */
-    public static void startFragmentActivity(Fragment context, Intent intent) {
-        context.getContext().startActivity(intent);
-        ((Activity) context.getContext()).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    public static void startFragmentActivity(Fragment fragment, Intent intent) {
+        fragment.getContext().startActivity(intent);
+        ((Activity) fragment.getContext()).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     public static int getScreenWidth(Activity activity) {
