@@ -441,19 +441,19 @@ public class CommonHelper {
         // other field of the input entries is not stored. An empty list just clears the table.
         DataSupport.deleteAll(RobotEntry.class);
 
-        List<RobotEntry> save = new ArrayList<>();
+        List<RobotEntry> copies = new ArrayList<>();
         for (RobotEntry entry : robotEntryList) {
-            RobotEntry entry1 = new RobotEntry();
-            entry1.setNickName(entry.getNickName());
-            entry1.setRelation(entry.getRelation());
-            entry1.setSn(entry.getSn());
-            entry1.setEasemobUsername(entry.getEasemobUsername());
-            entry1.setIcon(entry.getIcon());
-            entry1.setOnLine(entry.isOnLine());
-            entry1.setModel(entry.getModel());
-            save.add(entry1);
+            RobotEntry copy = new RobotEntry();
+            copy.setNickName(entry.getNickName());
+            copy.setRelation(entry.getRelation());
+            copy.setSn(entry.getSn());
+            copy.setEasemobUsername(entry.getEasemobUsername());
+            copy.setIcon(entry.getIcon());
+            copy.setOnLine(entry.isOnLine());
+            copy.setModel(entry.getModel());
+            copies.add(copy);
         }
-        DataSupport.saveAll(save);
+        DataSupport.saveAll(copies);
     }
 
     public static void saveUsedRecords(List<UsedRecordOnceWeekEntry> usedRecords) {
