@@ -180,13 +180,13 @@ public class CommonHelper {
         int screenHeight = 0;
         try {
             @SuppressWarnings("rawtypes")
-            Class class1 = Class.forName("com.android.internal.R$dimen");
+            Class dimenClass = Class.forName("com.android.internal.R$dimen");
             // 新建一个该类的对象
-            Object object = class1.newInstance();
+            Object object = dimenClass.newInstance();
             // 获得该类的属性
-            Field myField = class1.getField("status_bar_height");
+            Field field = dimenClass.getField("status_bar_height");
             // 得到属性的值
-            Object size = myField.get(object);
+            Object size = field.get(object);
             // 再根据id得到状态栏的高度
             int id = Integer.parseInt(size.toString());
             int statusBarHeightInt = activity.getResources().getDimensionPixelSize(id);
