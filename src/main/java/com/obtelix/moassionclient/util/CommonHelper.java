@@ -663,14 +663,14 @@ public class CommonHelper {
     }
 
     public static int getDbVersion() {
-        Map<String, Object> c = readCacheData();
+        Map<String, Object> cache = readCacheData();
         // 0 when the cache file is missing or cannot be parsed.
-        return c == null ? 0 : (int) c.get("dbVersion");
+        return cache == null ? 0 : (int) cache.get("dbVersion");
     }
 
     public static List<AlarmBean> getAlarmList(Context context) {
-        Map<String, Object> c = readCacheData();
-        return c == null ? new ArrayList<AlarmBean>() : (List<AlarmBean>) c.get("data");
+        Map<String, Object> cache = readCacheData();
+        return cache == null ? new ArrayList<AlarmBean>() : (List<AlarmBean>) cache.get("data");
     }
 
     /**
