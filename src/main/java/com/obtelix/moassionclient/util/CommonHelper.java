@@ -284,7 +284,7 @@ public class CommonHelper {
                         // From API 19, apps may not send ACTION_MEDIA_MOUNTED. They get a
                         // SecurityException, so that broadcast is only used below 19 and is
                         // wrapped in try.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent intent3 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             intent3.setData(Uri.fromFile(file));
                             context.sendBroadcast(intent3);
@@ -743,7 +743,7 @@ public class CommonHelper {
 
     public static void installApk(Context context, File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(context, "com.obtelix.moassionclient.fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
