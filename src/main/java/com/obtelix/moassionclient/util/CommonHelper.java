@@ -720,7 +720,6 @@ public class CommonHelper {
         if(duration == 0) return "0分钟";
         if(duration <= 60) return "1分钟";
         int mins = (int) (duration / 60);
-        int secs = (int) (duration % 60);
         int hours = mins / 60;
         mins %= 60;
         StringBuilder builder = new StringBuilder();
