@@ -131,8 +131,8 @@ public class CommonHelper {
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
 
-        byte[] base64Str = Base64.encode(bs.toByteArray(), Base64.DEFAULT);
-        return new String(base64Str);
+        byte[] base64Bytes = Base64.encode(bs.toByteArray(), Base64.DEFAULT);
+        return new String(base64Bytes);
     }
 
     /**
