@@ -256,8 +256,8 @@ public class CommonHelper {
                     Calendar calendar = Calendar.getInstance();
                     // Calendar.MONTH is zero-based, so March gives 2 and is written as 3. The
                     // millisecond timestamp keeps names unique within a day.
-                    String str = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
-                    File file = new File(outFile.getAbsolutePath(), str);
+                    String fileName = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
+                    File file = new File(outFile.getAbsolutePath(), fileName);
                     try {
                         //当然，我们现在还需要一个输出流对象供我们往空白文件中写入信息
                         FileOutputStream outputStream = new FileOutputStream(file);
@@ -277,17 +277,17 @@ public class CommonHelper {
                     Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
 
                     //告诉系统更新我们的相册
-                    Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intent2.setData(Uri.fromFile(file));
-                    context.sendBroadcast(intent2);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    scanIntent.setData(Uri.fromFile(file));
+                    context.sendBroadcast(scanIntent);
                     try {
                         // From API 19, apps may not send ACTION_MEDIA_MOUNTED. They get a
                         // SecurityException, so that broadcast is only used below 19 and is
                         // wrapped in try.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            Intent intent3 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent3.setData(Uri.fromFile(file));
-                            context.sendBroadcast(intent3);
+                            Intent rescanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            rescanIntent.setData(Uri.fromFile(file));
+                            context.sendBroadcast(rescanIntent);
                         } else {
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                         }
@@ -339,8 +339,8 @@ public class CommonHelper {
                         // Success is recorded once the file is written; a failed write counts as
                         // failed.
                         Calendar calendar = Calendar.getInstance();
-                        String str = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
-                        File file = new File(outFile.getAbsolutePath(), str);
+                        String fileName = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
+                        File file = new File(outFile.getAbsolutePath(), fileName);
                         try {
                             // 当然，我们现在还需要一个输出流对象供我们往空白文件中写入信息
                             FileOutputStream outputStream = new FileOutputStream(file);
@@ -394,8 +394,7 @@ public class CommonHelper {
                 context.sendBroadcast(intent);
 
                 // Receivers listen for this action name; renaming it breaks them.
-                Intent intent3 = new Intent("loadimagescomplete");
-                context.sendBroadcast(intent3);
+                context.sendBroadcast(new Intent("loadimagescomplete"));
             }
         });
     }
