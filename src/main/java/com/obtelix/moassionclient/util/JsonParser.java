@@ -175,7 +175,6 @@ public class JsonParser {
      */
     public static RobotEntry parseRobot(String json) {
         JSONObject object = JSON.parseObject(json).getJSONObject("data");
-        new RobotEntry();
         RobotEntry robotEntry = new RobotEntry();
         robotEntry.setEasemobUsername(object.getString("easemob_username"));
         robotEntry.setIcon(object.getString("avatar_url"));
@@ -246,7 +245,6 @@ public class JsonParser {
         }
         VideoEntry entry = new VideoEntry();
         List<String> temp = new ArrayList<>();
-        entry = new VideoEntry();
         entry.setId(object.getInteger("id"));
         entry.setName(object.getString("name"));
         entry.setClassId(object.getInteger("class_id"));
