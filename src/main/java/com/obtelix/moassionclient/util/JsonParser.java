@@ -66,11 +66,11 @@ public class JsonParser {
             relationOrAlbumVideoEntry.setName(object.getString("name"));
             relationOrAlbumVideoEntry.setId(object.getInteger("id"));
             relationOrAlbumVideoEntry.setImageUrl(object.getString("image_url"));
-            JSONArray urls = object.getJSONArray("play_sets");
+            JSONArray playSets = object.getJSONArray("play_sets");
             List<String> list = new ArrayList<>();
-            for (int j = 0; j < urls.size(); j++) {
-                JSONObject object1 = (JSONObject) urls.get(j);
-                list.add(object1.getString("url"));
+            for (int j = 0; j < playSets.size(); j++) {
+                JSONObject playSet = (JSONObject) playSets.get(j);
+                list.add(playSet.getString("url"));
             }
             relationOrAlbumVideoEntry.setUrls(list);
             if (relationOrAlbumVideoEntry.getUrls().size() > 0) {
@@ -217,7 +217,7 @@ public class JsonParser {
         JSONArray array = JSON.parseArray(JSON.parseObject(JSON.parseObject(json).getString("data")).getString("data"));
         for (int i = 0; i < array.size(); i++) {
             JSONObject object = array.getJSONObject(i);
-            List<String> temp = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
             VideoEntry entry = new VideoEntry();
             entry.setId(object.getInteger("id"));
             entry.setName(object.getString("name"));
@@ -225,12 +225,12 @@ public class JsonParser {
             entry.setImageUrl(object.getString("image_url"));
             entry.setType(object.getString("type"));
             entry.setFileNum(object.getInteger("file_num"));
-            JSONArray array1 = object.getJSONArray("play_sets");
-            for (int j = 0; j < array1.size(); j++) {
-                JSONObject object1 = array1.getJSONObject(j);
-                temp.add(object1.getString("url"));
+            JSONArray playSets = object.getJSONArray("play_sets");
+            for (int j = 0; j < playSets.size(); j++) {
+                JSONObject playSet = playSets.getJSONObject(j);
+                urls.add(playSet.getString("url"));
             }
-            entry.setUrls(temp);
+            entry.setUrls(urls);
             list.add(entry);
         }
         return list;
@@ -244,19 +244,19 @@ public class JsonParser {
             return null;
         }
         VideoEntry entry = new VideoEntry();
-        List<String> temp = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         entry.setId(object.getInteger("id"));
         entry.setName(object.getString("name"));
         entry.setClassId(object.getInteger("class_id"));
         entry.setImageUrl(object.getString("image_url"));
         entry.setType(object.getString("type"));
         entry.setFileNum(object.getInteger("file_num"));
-        JSONArray array1 = object.getJSONArray("play_sets");
-        for (int j = 0; j < array1.size(); j++) {
-            JSONObject object1 = array1.getJSONObject(j);
-            temp.add(object1.getString("url"));
+        JSONArray playSets = object.getJSONArray("play_sets");
+        for (int j = 0; j < playSets.size(); j++) {
+            JSONObject playSet = playSets.getJSONObject(j);
+            urls.add(playSet.getString("url"));
         }
-        entry.setUrls(temp);
+        entry.setUrls(urls);
         return entry;
     }
 
