@@ -314,8 +314,8 @@ public class JsonParser {
         for (int i = 0; i < array.size(); i++) {
             JSONObject object = array.getJSONObject(i);
             UsedRecordOnceWeekEntry entry = new UsedRecordOnceWeekEntry();
-            int currentTime = (int) Math.ceil((object.getInteger("playtime_count")) / 60.0) * 60;
-            entry.setPlayTimeCount(currentTime);
+            int playTime = (int) Math.ceil((object.getInteger("playtime_count")) / 60.0) * 60;
+            entry.setPlayTimeCount(playTime);
             entry.setTopClassId(object.getInteger("top_class_id"));
             entry.setVideoClassName(object.getString("video_class_name"));
             lists.add(entry);
