@@ -124,14 +124,14 @@ public class JsonParser {
                 subInfo.setClassId(classInfo.getInteger("class_id"));
                 subInfo.setTypeId(classInfo.getInteger("id"));
                 subInfo.setParentClassId(classInfo.getInteger("parent_class_id"));
-                subInfo.setImageUrl((classInfo.getString("image_url")));
+                subInfo.setImageUrl(classInfo.getString("image_url"));
                 subInfo.setIsAlbum(classInfo.getString("type"));
                 subInfo.setName(classInfo.getString("name"));
                 subClassList.add(subInfo);
             } else {
                 for (int j = 0; j < subClass.size(); j++) {
-                    JSONObject jsonObject2 = (JSONObject) subClass.get(j);
-                    JSONObject subObject = jsonObject2.getJSONObject("info");
+                    JSONObject subClassItem = (JSONObject) subClass.get(j);
+                    JSONObject subObject = subClassItem.getJSONObject("info");
                     ResTypeDataEntry subInfo = new ResTypeDataEntry();
                     subInfo.setClassId(subObject.getInteger("class_id"));
                     subInfo.setTypeId(subObject.getInteger("id"));
