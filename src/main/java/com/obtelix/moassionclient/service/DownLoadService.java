@@ -100,15 +100,15 @@ public class DownLoadService extends Service {
                         }
 
                         @Override
-                        public void onResponse(Call call, Object o) {
-                            onFileSaved(call, (File) o);
+                        public void onResponse(Call call, Object response) {
+                            onFileSaved(call, (File) response);
                         }
 
                         @Override
-                        public void inProgress(float v, long l) {
-                            KLog.d("v : " + v + "  ||   l : " + l);
+                        public void inProgress(float progress, long total) {
+                            KLog.d("progress : " + progress + "  ||   total : " + total);
                             if (notificationVisible) {
-                                remoteViews.setProgressBar(R.id.notification_progress, (int) l, (int) (l * v), false);
+                                remoteViews.setProgressBar(R.id.notification_progress, (int) total, (int) (total * progress), false);
                                 notificationManager.notify(notificationId, notification);
                             } else {
                                 notificationManager.cancel(notificationId);
