@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.obtelix.moassionclient.EaseIMManager;
 import com.obtelix.moassionclient.model.AlarmBean;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -76,7 +77,7 @@ public class CmdMessageSender {
                 public void onError(int error, String msg) {
                     // On error 201 the saved account logs in again, but the failed message is not
                     // resent.
-                    if (error == 201) {
+                    if (error == EMError.USER_NOT_LOGIN) {
                         EaseIMManager.getInstance().loginWithSavedAccount();
                     }
                     if (callback != null) {
