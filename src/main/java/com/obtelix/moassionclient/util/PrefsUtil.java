@@ -10,7 +10,7 @@ public class PrefsUtil {
     private static SharedPreferences prefs;
 
     public static void init(Context context) {
-        prefs = context.getSharedPreferences("config", 0);
+        prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     public synchronized static void putString(String key, String value) {
