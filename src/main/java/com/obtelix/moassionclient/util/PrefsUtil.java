@@ -53,15 +53,15 @@ public class PrefsUtil {
      * 清空，除了一些配置
      */
     public static void resetPreservingSettings() {
-        boolean willDelete = getBoolean("is_version_top");
-        boolean value = getBoolean("is_first");
-        String id = getStringOrEmpty("device_id");
+        boolean versionTop = getBoolean("is_version_top");
+        boolean first = getBoolean("is_first");
+        String deviceId = getStringOrEmpty("device_id");
         int versionCode = getInt("version_code");
         prefs.edit().clear().commit();
-        putBoolean("is_first", value);
-        putString("device_id", id);
+        putBoolean("is_first", first);
+        putString("device_id", deviceId);
         putInt("version_code", versionCode);
-        putBoolean("is_version_top", willDelete);
+        putBoolean("is_version_top", versionTop);
     }
 
 }
