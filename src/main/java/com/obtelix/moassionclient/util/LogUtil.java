@@ -13,8 +13,8 @@ public class LogUtil {
 	public static void logList(List list){
 		StringBuilder sb = new StringBuilder();
 		sb.append("[\n");
-		for (Object aList : list) {
-			sb.append(aList.toString());
+		for (Object item : list) {
+			sb.append(item.toString());
 		}
 		sb.append("\n]");
 		log(sb.toString());
