@@ -9,7 +9,7 @@ public class ParamSigner {
      * @param prefix 当前请求
      * @return 添加了app_id和signature的参数
      */
-    public static TreeMap signParams(TreeMap<String, String> map, String prefix) {
+    public static TreeMap<String, String> signParams(TreeMap<String, String> map, String prefix) {
         if (map == null) return null;
         //添加app_id,是所有请求都有
         map.put("app_id", "android_client");
@@ -18,9 +18,8 @@ public class ParamSigner {
         StringBuilder sb = new StringBuilder();
         sb.append(prefix);
 
-        for (String s : map.keySet()) {
-            String v = map.get(s);
-            sb.append("&").append(s).append("=").append(v);
+        for (String key : map.keySet()) {
+            sb.append("&").append(key).append("=").append(map.get(key));
         }
 
         String plainText = sb.append("YOUR_SIGNATURE_SECRET").toString().replaceFirst("&", "");
