@@ -11,7 +11,6 @@ import com.obtelix.moassionclient.R;
 public class SoundPlayer {
 
     private Context context;
-    private SoundPlayer self;
     private int streamType;
     private SoundPool soundPool;
     private int soundId;
@@ -19,7 +18,6 @@ public class SoundPlayer {
 
     private SoundPlayer(Context context) {
         this.context = context;
-        self = this;
         // At most one stream plays at a time, and it plays on the ring stream.
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
     }
@@ -30,7 +28,7 @@ public class SoundPlayer {
 
     public SoundPlayer setStreamType(int streamType) {
         this.streamType = streamType;
-        return self;
+        return this;
     }
 
     public void playBindSound(boolean loop) {
