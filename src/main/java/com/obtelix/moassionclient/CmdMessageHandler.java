@@ -160,7 +160,7 @@ public class CmdMessageHandler {
 					// The success sound plays only for agree_bind, and both outcomes then go to
 					// handleBindResult.
 					if (action.equals("agree_bind")) {
-						SoundPlayer.create(context).setStreamType(R.raw.bind_successful).playBindSound(false);
+						SoundPlayer.create(context).setSoundResId(R.raw.bind_successful).playBindSound(false);
 					}
 					handleBindResult(message, action, from);
 					break;

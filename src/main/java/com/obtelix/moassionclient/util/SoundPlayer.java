@@ -11,7 +11,7 @@ import com.obtelix.moassionclient.R;
 public class SoundPlayer {
 
     private Context context;
-    private int streamType;
+    private int soundResId;
     private SoundPool soundPool;
     private int soundId;
     private int streamId;
@@ -26,8 +26,8 @@ public class SoundPlayer {
         return new SoundPlayer(context);
     }
 
-    public SoundPlayer setStreamType(int streamType) {
-        this.streamType = streamType;
+    public SoundPlayer setSoundResId(int soundResId) {
+        this.soundResId = soundResId;
         return this;
     }
 
