@@ -93,10 +93,10 @@ public class EaseIMManager {
     private String getProcessName(int pid) {
         String processName = null;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        Iterator iterator = activityManager.getRunningAppProcesses().iterator();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = activityManager.getRunningAppProcesses().iterator();
         context.getPackageManager();
         while (iterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator.next();
+            ActivityManager.RunningAppProcessInfo appProcess = iterator.next();
             try {
                 if (appProcess.pid == pid) {
                     processName = appProcess.processName;
