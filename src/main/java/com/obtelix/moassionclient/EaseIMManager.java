@@ -94,7 +94,6 @@ public class EaseIMManager {
         String processName = null;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = activityManager.getRunningAppProcesses().iterator();
-        context.getPackageManager();
         while (iterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo appProcess = iterator.next();
             try {
