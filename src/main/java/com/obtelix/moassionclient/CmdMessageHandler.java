@@ -1,6 +1,5 @@
 package com.obtelix.moassionclient;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -61,8 +60,6 @@ public class CmdMessageHandler {
 
 	protected void registerMessageListener() {
 		messageListener = new EMMessageListener() {
-
-			private BroadcastReceiver cachedReceiver = null;
 
 			@Override
 			public void onMessageReceived(List<EMMessage> message) {
