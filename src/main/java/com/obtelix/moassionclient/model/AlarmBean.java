@@ -96,17 +96,17 @@ public class AlarmBean implements Serializable {
                     + calendar.get(Calendar.DATE)
                     + "日 不重复";
         } else {
-            String datap[] = repetitiveDays.split(",");
+            String[] days = repetitiveDays.split(",");
             // Any seven entries are shown as 每天 without looking at their values.
-            if (datap.length == 7) {
+            if (days.length == 7) {
                 ret = "每天";
             } else {
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < datap.length; i++) {
+                for (int i = 0; i < days.length; i++) {
                     // Integer.valueOf throws NumberFormatException on an entry that is not a plain
                     // integer, e.g. " 2" with a space. Values outside 1..7 add no name but still
                     // get a separator.
-                    switch (Integer.valueOf(datap[i])) {
+                    switch (Integer.valueOf(days[i])) {
                         case Calendar.SUNDAY:
                             sb.append("周日");
                             break;
@@ -132,7 +132,7 @@ public class AlarmBean implements Serializable {
                             break;
                     }
                     // Separator only between entries, e.g. "2,4" gives "周一,周三".
-                    if (i != datap.length - 1) {
+                    if (i != days.length - 1) {
                         sb.append(",");
                     }
                 }
