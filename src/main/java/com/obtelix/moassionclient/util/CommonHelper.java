@@ -467,13 +467,12 @@ public class CommonHelper {
      */
     public static void sendTransparentMessage(CmdMsg cmdMsg) {
         KLog.d("给 " + PrefsUtil.getStringOrEmpty("robot_easemob_username") + " 发送透传消息：" + cmdMsg.toString());
-        EMMessage cmdMsgMobile = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        String action = cmdMsg.getAction();
-        EMCmdMessageBody cmdBodyMobile = new EMCmdMessageBody(action);
-        cmdMsgMobile.setTo(PrefsUtil.getStringOrEmpty("robot_easemob_username"));
-        cmdMsgMobile.addBody(cmdBodyMobile);
-        cmdMsgMobile.setAttribute("ext", cmdMsg.getExt().toJsonString());
-        EMClient.getInstance().chatManager().sendMessage(cmdMsgMobile);
+        EMMessage cmdMessage = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        EMCmdMessageBody cmdBody = new EMCmdMessageBody(cmdMsg.getAction());
+        cmdMessage.setTo(PrefsUtil.getStringOrEmpty("robot_easemob_username"));
+        cmdMessage.addBody(cmdBody);
+        cmdMessage.setAttribute("ext", cmdMsg.getExt().toJsonString());
+        EMClient.getInstance().chatManager().sendMessage(cmdMessage);
     }
 
     /**
