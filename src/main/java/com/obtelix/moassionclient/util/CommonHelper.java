@@ -139,8 +139,8 @@ public class CommonHelper {
      * context must be an Activity. The cast runs after startActivity, so another Context type
      * starts the activity and then throws ClassCastException.
      */
-    public static void openActivity(Context context, Class c) {
-        context.startActivity(new Intent(context, c));
+    public static void openActivity(Context context, Class activityClass) {
+        context.startActivity(new Intent(context, activityClass));
         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
