@@ -1,6 +1,5 @@
 package com.obtelix.moassionclient;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -61,8 +60,6 @@ public class CmdMessageHandler {
 
 	protected void registerMessageListener() {
 		messageListener = new EMMessageListener() {
-
-			private BroadcastReceiver cachedReceiver = null;
 
 			@Override
 			public void onMessageReceived(List<EMMessage> message) {
@@ -160,7 +157,7 @@ public class CmdMessageHandler {
 					// The success sound plays only for agree_bind, and both outcomes then go to
 					// handleBindResult.
 					if (action.equals("agree_bind")) {
-						SoundPlayer.create(context).setStreamType(R.raw.bind_successful).playBindSound(false);
+						SoundPlayer.create(context).setSoundResId(R.raw.bind_successful).playBindSound(false);
 					}
 					handleBindResult(message, action, from);
 					break;

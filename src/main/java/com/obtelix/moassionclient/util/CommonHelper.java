@@ -131,16 +131,16 @@ public class CommonHelper {
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
 
-        byte[] base64Str = Base64.encode(bs.toByteArray(), Base64.DEFAULT);
-        return new String(base64Str);
+        byte[] base64Bytes = Base64.encode(bs.toByteArray(), Base64.DEFAULT);
+        return new String(base64Bytes);
     }
 
     /**
      * context must be an Activity. The cast runs after startActivity, so another Context type
      * starts the activity and then throws ClassCastException.
      */
-    public static void openActivity(Context context, Class c) {
-        context.startActivity(new Intent(context, c));
+    public static void openActivity(Context context, Class activityClass) {
+        context.startActivity(new Intent(context, activityClass));
         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
@@ -156,9 +156,9 @@ public class CommonHelper {
     /**
      * The fragment must be attached. A detached fragment has a null context, which fails here.
      */
-    public static void startFragmentActivity(Fragment context, Intent intent) {
-        context.getContext().startActivity(intent);
-        ((Activity) context.getContext()).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    public static void startFragmentActivity(Fragment fragment, Intent intent) {
+        fragment.getContext().startActivity(intent);
+        ((Activity) fragment.getContext()).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     public static int getScreenWidth(Activity activity) {
@@ -180,13 +180,13 @@ public class CommonHelper {
         int screenHeight = 0;
         try {
             @SuppressWarnings("rawtypes")
-            Class class1 = Class.forName("com.android.internal.R$dimen");
+            Class dimenClass = Class.forName("com.android.internal.R$dimen");
             // 新建一个该类的对象
-            Object object = class1.newInstance();
+            Object object = dimenClass.newInstance();
             // 获得该类的属性
-            Field myField = class1.getField("status_bar_height");
+            Field field = dimenClass.getField("status_bar_height");
             // 得到属性的值
-            Object size = myField.get(object);
+            Object size = field.get(object);
             // 再根据id得到状态栏的高度
             int id = Integer.parseInt(size.toString());
             int statusBarHeightInt = activity.getResources().getDimensionPixelSize(id);
@@ -256,8 +256,8 @@ public class CommonHelper {
                     Calendar calendar = Calendar.getInstance();
                     // Calendar.MONTH is zero-based, so March gives 2 and is written as 3. The
                     // millisecond timestamp keeps names unique within a day.
-                    String str = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
-                    File file = new File(outFile.getAbsolutePath(), str);
+                    String fileName = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
+                    File file = new File(outFile.getAbsolutePath(), fileName);
                     try {
                         //当然，我们现在还需要一个输出流对象供我们往空白文件中写入信息
                         FileOutputStream outputStream = new FileOutputStream(file);
@@ -277,17 +277,17 @@ public class CommonHelper {
                     Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
 
                     //告诉系统更新我们的相册
-                    Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intent2.setData(Uri.fromFile(file));
-                    context.sendBroadcast(intent2);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    scanIntent.setData(Uri.fromFile(file));
+                    context.sendBroadcast(scanIntent);
                     try {
                         // From API 19, apps may not send ACTION_MEDIA_MOUNTED. They get a
                         // SecurityException, so that broadcast is only used below 19 and is
                         // wrapped in try.
-                        if (Build.VERSION.SDK_INT >= 19) {
-                            Intent intent3 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent3.setData(Uri.fromFile(file));
-                            context.sendBroadcast(intent3);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            Intent rescanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            rescanIntent.setData(Uri.fromFile(file));
+                            context.sendBroadcast(rescanIntent);
                         } else {
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                         }
@@ -339,8 +339,8 @@ public class CommonHelper {
                         // Success is recorded once the file is written; a failed write counts as
                         // failed.
                         Calendar calendar = Calendar.getInstance();
-                        String str = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
-                        File file = new File(outFile.getAbsolutePath(), str);
+                        String fileName = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日_" + System.currentTimeMillis() + ".jpg";
+                        File file = new File(outFile.getAbsolutePath(), fileName);
                         try {
                             // 当然，我们现在还需要一个输出流对象供我们往空白文件中写入信息
                             FileOutputStream outputStream = new FileOutputStream(file);
@@ -394,8 +394,7 @@ public class CommonHelper {
                 context.sendBroadcast(intent);
 
                 // Receivers listen for this action name; renaming it breaks them.
-                Intent intent3 = new Intent("loadimagescomplete");
-                context.sendBroadcast(intent3);
+                context.sendBroadcast(new Intent("loadimagescomplete"));
             }
         });
     }
@@ -441,19 +440,19 @@ public class CommonHelper {
         // other field of the input entries is not stored. An empty list just clears the table.
         DataSupport.deleteAll(RobotEntry.class);
 
-        List<RobotEntry> save = new ArrayList<>();
+        List<RobotEntry> copies = new ArrayList<>();
         for (RobotEntry entry : robotEntryList) {
-            RobotEntry entry1 = new RobotEntry();
-            entry1.setNickName(entry.getNickName());
-            entry1.setRelation(entry.getRelation());
-            entry1.setSn(entry.getSn());
-            entry1.setEasemobUsername(entry.getEasemobUsername());
-            entry1.setIcon(entry.getIcon());
-            entry1.setOnLine(entry.isOnLine());
-            entry1.setModel(entry.getModel());
-            save.add(entry1);
+            RobotEntry copy = new RobotEntry();
+            copy.setNickName(entry.getNickName());
+            copy.setRelation(entry.getRelation());
+            copy.setSn(entry.getSn());
+            copy.setEasemobUsername(entry.getEasemobUsername());
+            copy.setIcon(entry.getIcon());
+            copy.setOnLine(entry.isOnLine());
+            copy.setModel(entry.getModel());
+            copies.add(copy);
         }
-        DataSupport.saveAll(save);
+        DataSupport.saveAll(copies);
     }
 
     public static void saveUsedRecords(List<UsedRecordOnceWeekEntry> usedRecords) {
@@ -468,13 +467,12 @@ public class CommonHelper {
      */
     public static void sendTransparentMessage(CmdMsg cmdMsg) {
         KLog.d("给 " + PrefsUtil.getStringOrEmpty("robot_easemob_username") + " 发送透传消息：" + cmdMsg.toString());
-        EMMessage cmdMsgMobile = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        String action = cmdMsg.getAction();
-        EMCmdMessageBody cmdBodyMobile = new EMCmdMessageBody(action);
-        cmdMsgMobile.setTo(PrefsUtil.getStringOrEmpty("robot_easemob_username"));
-        cmdMsgMobile.addBody(cmdBodyMobile);
-        cmdMsgMobile.setAttribute("ext", cmdMsg.getExt().toJsonString());
-        EMClient.getInstance().chatManager().sendMessage(cmdMsgMobile);
+        EMMessage cmdMessage = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        EMCmdMessageBody cmdBody = new EMCmdMessageBody(cmdMsg.getAction());
+        cmdMessage.setTo(PrefsUtil.getStringOrEmpty("robot_easemob_username"));
+        cmdMessage.addBody(cmdBody);
+        cmdMessage.setAttribute("ext", cmdMsg.getExt().toJsonString());
+        EMClient.getInstance().chatManager().sendMessage(cmdMessage);
     }
 
     /**
@@ -576,36 +574,36 @@ public class CommonHelper {
             StringBuilder idStringBuilder = new StringBuilder();
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String id1 = tm.getDeviceId();
-                if(!TextUtils.isEmpty(id1)) {
+                String imei = tm.getDeviceId();
+                if(!TextUtils.isEmpty(imei)) {
                     idStringBuilder.append("imei");
-                    idStringBuilder.append(id1);
+                    idStringBuilder.append(imei);
                     PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
-                String id2 = tm.getSimSerialNumber();
-                if(!TextUtils.isEmpty(id2)) {
+                String simSerial = tm.getSimSerialNumber();
+                if(!TextUtils.isEmpty(simSerial)) {
                     idStringBuilder.append("sn");
-                    idStringBuilder.append(id2);
+                    idStringBuilder.append(simSerial);
                     PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wm.getConnectionInfo();
-                String id3 = info.getMacAddress();
-                if(!TextUtils.isEmpty(id3)) {
+                String macAddress = info.getMacAddress();
+                if(!TextUtils.isEmpty(macAddress)) {
                     idStringBuilder.append("wifi");
-                    idStringBuilder.append(id3);
+                    idStringBuilder.append(macAddress);
                     PrefsUtil.putString("device_id", idStringBuilder.toString());
                     return idStringBuilder.toString();
                 }
 
-                String id4 = generateRandomUuid(context);
-                if(!TextUtils.isEmpty(id4)) {
+                String uuid = generateRandomUuid(context);
+                if(!TextUtils.isEmpty(uuid)) {
                     idStringBuilder.append("id");
-                    idStringBuilder.append(id4);
+                    idStringBuilder.append(uuid);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -663,14 +661,14 @@ public class CommonHelper {
     }
 
     public static int getDbVersion() {
-        Map<String, Object> c = readCacheData();
+        Map<String, Object> cache = readCacheData();
         // 0 when the cache file is missing or cannot be parsed.
-        return c == null ? 0 : (int) c.get("dbVersion");
+        return cache == null ? 0 : (int) cache.get("dbVersion");
     }
 
     public static List<AlarmBean> getAlarmList(Context context) {
-        Map<String, Object> c = readCacheData();
-        return c == null ? new ArrayList<AlarmBean>() : (List<AlarmBean>) c.get("data");
+        Map<String, Object> cache = readCacheData();
+        return cache == null ? new ArrayList<AlarmBean>() : (List<AlarmBean>) cache.get("data");
     }
 
     /**
@@ -720,7 +718,6 @@ public class CommonHelper {
         if(duration == 0) return "0分钟";
         if(duration <= 60) return "1分钟";
         int mins = (int) (duration / 60);
-        int secs = (int) (duration % 60);
         int hours = mins / 60;
         mins %= 60;
         StringBuilder builder = new StringBuilder();
@@ -743,7 +740,7 @@ public class CommonHelper {
 
     public static void installApk(Context context, File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(context, "com.obtelix.moassionclient.fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");

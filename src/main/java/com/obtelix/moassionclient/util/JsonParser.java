@@ -66,11 +66,11 @@ public class JsonParser {
             relationOrAlbumVideoEntry.setName(object.getString("name"));
             relationOrAlbumVideoEntry.setId(object.getInteger("id"));
             relationOrAlbumVideoEntry.setImageUrl(object.getString("image_url"));
-            JSONArray urls = object.getJSONArray("play_sets");
+            JSONArray playSets = object.getJSONArray("play_sets");
             List<String> list = new ArrayList<>();
-            for (int j = 0; j < urls.size(); j++) {
-                JSONObject object1 = (JSONObject) urls.get(j);
-                list.add(object1.getString("url"));
+            for (int j = 0; j < playSets.size(); j++) {
+                JSONObject playSet = (JSONObject) playSets.get(j);
+                list.add(playSet.getString("url"));
             }
             relationOrAlbumVideoEntry.setUrls(list);
             if (relationOrAlbumVideoEntry.getUrls().size() > 0) {
@@ -124,14 +124,14 @@ public class JsonParser {
                 subInfo.setClassId(classInfo.getInteger("class_id"));
                 subInfo.setTypeId(classInfo.getInteger("id"));
                 subInfo.setParentClassId(classInfo.getInteger("parent_class_id"));
-                subInfo.setImageUrl((classInfo.getString("image_url")));
+                subInfo.setImageUrl(classInfo.getString("image_url"));
                 subInfo.setIsAlbum(classInfo.getString("type"));
                 subInfo.setName(classInfo.getString("name"));
                 subClassList.add(subInfo);
             } else {
                 for (int j = 0; j < subClass.size(); j++) {
-                    JSONObject jsonObject2 = (JSONObject) subClass.get(j);
-                    JSONObject subObject = jsonObject2.getJSONObject("info");
+                    JSONObject subClassItem = (JSONObject) subClass.get(j);
+                    JSONObject subObject = subClassItem.getJSONObject("info");
                     ResTypeDataEntry subInfo = new ResTypeDataEntry();
                     subInfo.setClassId(subObject.getInteger("class_id"));
                     subInfo.setTypeId(subObject.getInteger("id"));
@@ -175,7 +175,6 @@ public class JsonParser {
      */
     public static RobotEntry parseRobot(String json) {
         JSONObject object = JSON.parseObject(json).getJSONObject("data");
-        new RobotEntry();
         RobotEntry robotEntry = new RobotEntry();
         robotEntry.setEasemobUsername(object.getString("easemob_username"));
         robotEntry.setIcon(object.getString("avatar_url"));
@@ -218,7 +217,7 @@ public class JsonParser {
         JSONArray array = JSON.parseArray(JSON.parseObject(JSON.parseObject(json).getString("data")).getString("data"));
         for (int i = 0; i < array.size(); i++) {
             JSONObject object = array.getJSONObject(i);
-            List<String> temp = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
             VideoEntry entry = new VideoEntry();
             entry.setId(object.getInteger("id"));
             entry.setName(object.getString("name"));
@@ -226,12 +225,12 @@ public class JsonParser {
             entry.setImageUrl(object.getString("image_url"));
             entry.setType(object.getString("type"));
             entry.setFileNum(object.getInteger("file_num"));
-            JSONArray array1 = object.getJSONArray("play_sets");
-            for (int j = 0; j < array1.size(); j++) {
-                JSONObject object1 = array1.getJSONObject(j);
-                temp.add(object1.getString("url"));
+            JSONArray playSets = object.getJSONArray("play_sets");
+            for (int j = 0; j < playSets.size(); j++) {
+                JSONObject playSet = playSets.getJSONObject(j);
+                urls.add(playSet.getString("url"));
             }
-            entry.setUrls(temp);
+            entry.setUrls(urls);
             list.add(entry);
         }
         return list;
@@ -245,20 +244,19 @@ public class JsonParser {
             return null;
         }
         VideoEntry entry = new VideoEntry();
-        List<String> temp = new ArrayList<>();
-        entry = new VideoEntry();
+        List<String> urls = new ArrayList<>();
         entry.setId(object.getInteger("id"));
         entry.setName(object.getString("name"));
         entry.setClassId(object.getInteger("class_id"));
         entry.setImageUrl(object.getString("image_url"));
         entry.setType(object.getString("type"));
         entry.setFileNum(object.getInteger("file_num"));
-        JSONArray array1 = object.getJSONArray("play_sets");
-        for (int j = 0; j < array1.size(); j++) {
-            JSONObject object1 = array1.getJSONObject(j);
-            temp.add(object1.getString("url"));
+        JSONArray playSets = object.getJSONArray("play_sets");
+        for (int j = 0; j < playSets.size(); j++) {
+            JSONObject playSet = playSets.getJSONObject(j);
+            urls.add(playSet.getString("url"));
         }
-        entry.setUrls(temp);
+        entry.setUrls(urls);
         return entry;
     }
 
@@ -316,8 +314,8 @@ public class JsonParser {
         for (int i = 0; i < array.size(); i++) {
             JSONObject object = array.getJSONObject(i);
             UsedRecordOnceWeekEntry entry = new UsedRecordOnceWeekEntry();
-            int currentTime = (int) Math.ceil((object.getInteger("playtime_count")) / 60.0) * 60;
-            entry.setPlayTimeCount(currentTime);
+            int playTime = (int) Math.ceil((object.getInteger("playtime_count")) / 60.0) * 60;
+            entry.setPlayTimeCount(playTime);
             entry.setTopClassId(object.getInteger("top_class_id"));
             entry.setVideoClassName(object.getString("video_class_name"));
             lists.add(entry);

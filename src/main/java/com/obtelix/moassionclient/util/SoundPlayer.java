@@ -11,15 +11,13 @@ import com.obtelix.moassionclient.R;
 public class SoundPlayer {
 
     private Context context;
-    private SoundPlayer self;
-    private int streamType;
+    private int soundResId;
     private SoundPool soundPool;
     private int soundId;
     private int streamId;
 
     private SoundPlayer(Context context) {
         this.context = context;
-        self = this;
         // At most one stream plays at a time, and it plays on the ring stream.
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
     }
@@ -28,9 +26,9 @@ public class SoundPlayer {
         return new SoundPlayer(context);
     }
 
-    public SoundPlayer setStreamType(int streamType) {
-        this.streamType = streamType;
-        return self;
+    public SoundPlayer setSoundResId(int soundResId) {
+        this.soundResId = soundResId;
+        return this;
     }
 
     public void playBindSound(boolean loop) {
