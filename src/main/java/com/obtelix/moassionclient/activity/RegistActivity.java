@@ -91,11 +91,11 @@ public class RegistActivity extends ITakePhotoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_regist);
         ButterKnife.bind(this);
-        buildCropOptions();
+        initViews();
 
     }
 
-    public void buildCropOptions() {
+    public void initViews() {
         etFragmentRegistNickName.setMsxLength(12);
         etFragmentRegistPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etFragmentRegsitSmsvalistr.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -83,12 +83,12 @@ public class RobotEditActivity extends ITakePhotoActivity {
         setContentView(R.layout.fragment_robot_edit);
         ButterKnife.bind(this);
 
-        buildCropOptions();
+        initViews();
 
     }
 
 
-    public void buildCropOptions() {
+    public void initViews() {
         requestParams = new TreeMap<>();
         commonTitle.setText("编辑资料");
         position = getIntent().getIntExtra("position", 0);

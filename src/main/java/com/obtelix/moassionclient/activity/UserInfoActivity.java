@@ -69,7 +69,7 @@ public class UserInfoActivity extends ITakePhotoActivity {
     private String selectedBirthday;
     private String avatarBase64;
     /**
-     * Action the nickname editor is told to broadcast on. The receiver in buildCropOptions
+     * Action the nickname editor is told to broadcast on. The receiver in initViews
      * registers this same string, so the two stay in step.
      */
     private final String actionName="userinfofragment";
@@ -80,15 +80,14 @@ public class UserInfoActivity extends ITakePhotoActivity {
         setContentView(R.layout.fragment_user_info);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it writes to the bound views.
-        buildCropOptions();
+        initViews();
 
     }
 
     /**
-     * Despite the name, this sets up the date picker, avatar, nickname and birthday text, and the
-     * broadcast receiver.
+     * Sets up the date picker, avatar, nickname and birthday text, and the broadcast receiver.
      */
-    public void buildCropOptions(){
+    public void initViews(){
         commonTitle.setText("个人资料");
         Calendar calendar= Calendar.getInstance();
         datePicker=new DatePicker(this, 0);
