@@ -57,7 +57,7 @@ public class LoginActivity extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_login);
         ButterKnife.bind(this);
-        initLoadingDialog();
+        initViews();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("closeloginactivity");
         // Other screens close this one by broadcasting "closeloginactivity", which is handled in
@@ -74,7 +74,7 @@ public class LoginActivity extends CommonBaseActivity {
         }
     }
 
-    public void initLoadingDialog() {
+    public void initViews() {
         // The launching intent's "from_or_to" extra is read here; onBackPressed switches on it.
         fromOrTo = getIntent().getStringExtra("from_or_to");
         params = new TreeMap<>();

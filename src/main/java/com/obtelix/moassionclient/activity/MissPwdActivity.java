@@ -27,7 +27,7 @@ import java.util.TreeMap;
 
 public class MissPwdActivity extends CommonBaseActivity {
     /**
-     * Screen title, set to the forgot-password text in initLoadingDialog.
+     * Screen title, set to the forgot-password text in initViews.
      */
     @BindView(R.id.common_title)
     TextView commonTitle;
@@ -53,10 +53,10 @@ public class MissPwdActivity extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_miss_pwd);
         ButterKnife.bind(this);
-        initLoadingDialog();
+        initViews();
     }
 
-    private void initLoadingDialog() {
+    private void initViews() {
         etFragmentMisspwdConfirmpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etFragmentMisspwdNewpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etFragmentMisspwdPhonenumber.setInputType(InputType.TYPE_CLASS_NUMBER);
