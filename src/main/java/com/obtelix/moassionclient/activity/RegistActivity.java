@@ -75,7 +75,7 @@ public class RegistActivity extends ITakePhotoActivity {
     @BindView(R.id.fragment_regist_uploadicon_notify)
     TextView fragmentRegistUploadNotify;
     private ProgressDialog progressDialog;
-    private String avatarUrl;
+    private String avatarBase64;
     private String registUrl;
     private String phoneNumber;
     private String password;
@@ -128,12 +128,12 @@ public class RegistActivity extends ITakePhotoActivity {
             @Override
             public void onActionClick(final TextView textView) {
                 countdownSeconds = 60;
-                final String s = etFragmentRegistPhonenumber.getText().toString();
-                if (CommonHelper.checkPhoneNumber(RegistActivity.this, s)) {
+                final String phone = etFragmentRegistPhonenumber.getText().toString();
+                if (CommonHelper.checkPhoneNumber(RegistActivity.this, phone)) {
 
                     textView.setClickable(false);
                     TreeMap<String, String> params = new TreeMap<>();
-                    params.put("mobile", s);
+                    params.put("mobile", phone);
                     params.put("type", "reg");
                     NetRequestManager.create(getBaseContext()).setUrl("https://service.example/api/client/v1/sms/sendVerificationCode").addParams(params).requestHidden(new LoadCallback() {
                         @Override
@@ -232,8 +232,8 @@ public class RegistActivity extends ITakePhotoActivity {
         params.put("sms_code", smsCode);
         params.put("is_visit", cbFragmentRegistCallback.isChecked() ? "Y" : "N");
         params.put("device_id", CommonHelper.getDeviceId(this));
-        if (!TextUtils.isEmpty(avatarUrl)) {
-            params.put("avatar", avatarUrl);
+        if (!TextUtils.isEmpty(avatarBase64)) {
+            params.put("avatar", avatarBase64);
         }
         NetRequestManager.create(this).setUrl("https://service.example/api/client/v1/auth/register").addParams(params).setTipText("注册中...").requestNoReload(new LoadCallback() {
             @Override
@@ -309,7 +309,7 @@ public class RegistActivity extends ITakePhotoActivity {
     public void handleImageUri(Uri result) {
         Bitmap bitmap = BitmapFactory.decodeFile(result.getPath());
         ivFragmentRegistIcon.setImageBitmap(CommonHelper.toRoundBitmap(bitmap));
-        avatarUrl = CommonHelper.encodeBitmapToBase64(bitmap);
+        avatarBase64 = CommonHelper.encodeBitmapToBase64(bitmap);
         fragmentRegistUploadNotify.setVisibility(View.GONE);
 
     }
