@@ -161,7 +161,7 @@ public class LoginActivity extends CommonBaseActivity {
                                         // one; "-1" stands in when none is saved, so the lookup
                                         // always gets an argument.
                                         String sn = TextUtils.isEmpty(PrefsUtil.getStringOrEmpty("robot_sn")) ? "-1" : PrefsUtil.getStringOrEmpty("robot_sn");
-                                        robotEntry = (RobotEntry) DataSupport.where("sn=?", sn).findFirst(RobotEntry.class);
+                                        robotEntry = DataSupport.where("sn=?", sn).findFirst(RobotEntry.class);
                                         // The first robot is used if the user was not bound
                                         // before, no sn is saved, or the saved sn has no local
                                         // row.
