@@ -160,14 +160,14 @@ public class MissPwdActivity extends CommonBaseActivity {
      */
     private void resetPassword() {
         String phoneNumber = etFragmentMisspwdPhonenumber.getText().toString();
-        String valiStr = etFragmentMisspwdSmsvalistr.getText().toString();
+        String smsCode = etFragmentMisspwdSmsvalistr.getText().toString();
         String newPassword = etFragmentMisspwdNewpwd.getText().toString();
         String confirmPassword = etFragmentMisspwdConfirmpwd.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
             showToastResource(R.string.no_phonenumber);
         } else {
             if (CommonHelper.checkPhoneNumber(this, phoneNumber)) {
-                if (TextUtils.isEmpty(valiStr)) {
+                if (TextUtils.isEmpty(smsCode)) {
                     showToastResource(R.string.no_valistr);
                 } else {
                     if (TextUtils.isEmpty(newPassword)) {
@@ -182,7 +182,7 @@ public class MissPwdActivity extends CommonBaseActivity {
                                 // Cleared so only the four current keys are sent.
                                 params.clear();
                                 params.put("mobile", phoneNumber);
-                                params.put("sms_code", valiStr);
+                                params.put("sms_code", smsCode);
                                 params.put("password", newPassword);
                                 params.put("password_confirmation", confirmPassword);
                                 NetRequestManager.create(this)
