@@ -25,7 +25,7 @@ public class AboutUsActivity$$ViewBinder<T extends com.obtelix.moassionclient.ac
     // The back view has no activity field, so the unbinder keeps it only to clear its listener
     // later.
     unbinder.backView = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
-    ((View) unbinder.backView).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick();

@@ -23,7 +23,7 @@ public class AccountAndSafeActivity$$ViewBinder<T extends com.obtelix.moassioncl
     View view = finder.findRequiredView(source, R.id.fragment_safe_resetpwd, "field 'fragmentSafeResetpwd' and method 'onClick'");
     target.fragmentSafeResetpwd = finder.castView(view, R.id.fragment_safe_resetpwd, "field 'fragmentSafeResetpwd'");
     unbinder.resetPwdView = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -33,14 +33,14 @@ public class AccountAndSafeActivity$$ViewBinder<T extends com.obtelix.moassioncl
     // Back and logout have no activity fields. The unbinder keeps them only to clear their
     // listeners.
     unbinder.backView = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
-    ((View) unbinder.backView).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
     unbinder.unloginView = finder.findRequiredView(source, R.id.fragment_setting_unlogin, "method 'onClick'");
-    ((View) unbinder.unloginView).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.unloginView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -25,8 +25,7 @@ public class CommonProblemActivity$$ViewBinder<T extends CommonProblemActivity> 
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onClick(
-          );
+        target.onClick();
       }
     });
     return unbinder;

@@ -19,7 +19,7 @@ public class SettingAtivity$$ViewBinder<T extends com.obtelix.moassionclient.act
     SettingUnbinder<T> unbinder = createUnbinder(target);
     target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
     View view;
-    view = (View)finder.findRequiredView(source, R.id.fragment_setting_aboutus, "field 'fragmentSettingAboutus' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fragment_setting_aboutus, "field 'fragmentSettingAboutus' and method 'onClick'");
     target.fragmentSettingAboutus = finder.castView(view, R.id.fragment_setting_aboutus, "field 'fragmentSettingAboutus'");
     unbinder.aboutusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class SettingAtivity$$ViewBinder<T extends com.obtelix.moassionclient.act
     target.fragmentSettingVersion = finder.castView(finder.findRequiredView(source, R.id.fragment_setting_version, "field 'fragmentSettingVersion'"), R.id.fragment_setting_version, "field 'fragmentSettingVersion'");
     // Like the about-us row, this view is both a field and a click target, so it is kept in the
     // unbinder for listener removal.
-    view = (View)finder.findRequiredView(source, R.id.fragment_setting_commonproblem, "field 'fragmentSettingCommonproblem' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fragment_setting_commonproblem, "field 'fragmentSettingCommonproblem' and method 'onClick'");
     target.fragmentSettingCommonproblem = finder.castView(view, R.id.fragment_setting_commonproblem, "field 'fragmentSettingCommonproblem'");
     unbinder.commonProblemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
