@@ -119,12 +119,12 @@ public class SettingAtivity extends AnimationActivity {
           
           @Override
           public void onLoadSuccess(String response) {
-            String is_top = JSON.parseObject(response).getJSONObject("data").getString("is_top");
+            String topFlag = JSON.parseObject(response).getJSONObject("data").getString("is_top");
             versionEntry = JsonParser.parseVersion(response);
-            versionEntry.setTop(is_top);// 是否为最新版本 Y:是 N:否
+            versionEntry.setTop(topFlag);// 是否为最新版本 Y:是 N:否
             // "Y" hides the update badge and "N" shows it. Any other value leaves the badge
             // unchanged.
-            switch (is_top) {
+            switch (topFlag) {
               case "Y":
                 ivFragmentSettingVersionFlag.setVisibility(View.INVISIBLE);
                 break;
@@ -132,7 +132,7 @@ public class SettingAtivity extends AnimationActivity {
                 ivFragmentSettingVersionFlag.setVisibility(View.VISIBLE);
                 break;
             }
-            versionEntry.setTop(is_top);
+            versionEntry.setTop(topFlag);
             
           }
         });
