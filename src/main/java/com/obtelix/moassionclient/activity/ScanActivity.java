@@ -38,9 +38,8 @@ public class ScanActivity extends AnimationActivity  {
                 vibrate();
                 KLog.d("扫描二维码： " + result);
                 //解析二维码
-                String tempS = result.replace('?', '_');
-                String[] suspicions = tempS.split("_");
-                String[] pair = suspicions.length > 1 ? suspicions[1].split("=") : new String[0];
+                String[] parts = result.replace('?', '_').split("_");
+                String[] pair = parts.length > 1 ? parts[1].split("=") : new String[0];
                 String destResult = pair.length > 1 ? pair[1] : "";
                 KLog.d("扫描二维码： " + destResult);
                 // Only codes with this prefix and a '-' go on. ScanSuccessActivity later splits the
