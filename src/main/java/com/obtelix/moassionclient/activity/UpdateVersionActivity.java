@@ -1,7 +1,9 @@
 package com.obtelix.moassionclient.activity;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -69,9 +71,9 @@ public class UpdateVersionActivity extends AnimationActivity {
         switch (view.getId()) {
             case R.id.btn_activity_updateversion_update:
                 if (versionEntry != null) {
-                    if (CommonHelper.getSdkVersion() >= 23) { //6.0+需要动态获取权限
+                    if (CommonHelper.getSdkVersion() >= Build.VERSION_CODES.M) { //6.0+需要动态获取权限
                         Acp.getInstance(getBaseContext())
-                                .request(new AcpOptions.Builder().setPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                                .request(new AcpOptions.Builder().setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .build(), new AcpListener() {
                                     @Override
                                     public void onGranted() {
@@ -120,8 +122,8 @@ public class UpdateVersionActivity extends AnimationActivity {
                 if (activityContext != null) {
                     progressDialog.setMax((int) total);
                     progressDialog.setProgress((int) (total * progress));
-                    float rate = total / 1024f / 1024f;
-                    progressDialog.setProgressNumberFormat(String.format("%.1fM / %.1fM", rate * progress, rate));
+                    float totalInM = total / 1024f / 1024f;
+                    progressDialog.setProgressNumberFormat(String.format("%.1fM / %.1fM", totalInM * progress, totalInM));
                 }
             }
 
