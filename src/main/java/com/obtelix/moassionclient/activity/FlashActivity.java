@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -59,14 +60,14 @@ public class FlashActivity extends AppCompatActivity {
   @BindView(R.id.pll_v_welcome_container) PercentLinearLayout pllVWelcomeContainer;
 
   private ProgressDialog progressDialog;
-  private Context appContext;
+  private Context activityContext;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_flash);
     ButterKnife.bind(this);
-    appContext = this;
+    activityContext = this;
 
     checkNetwork();
 
@@ -271,7 +272,7 @@ public class FlashActivity extends AppCompatActivity {
             new Thread(new Runnable() {
               @Override
               public void run() {
-                EaseIMManager.getInstance().loginFromContext(appContext);
+                EaseIMManager.getInstance().loginFromContext(activityContext);
               }
             }).start();
           }
@@ -381,7 +382,7 @@ public class FlashActivity extends AppCompatActivity {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         upgradeConfirmed = true;
-        if (CommonHelper.getSdkVersion() >= 23) {
+        if (CommonHelper.getSdkVersion() >= Build.VERSION_CODES.M) {
           Acp.getInstance(FlashActivity.this.getBaseContext())
               .request(new AcpOptions.Builder()
                       .setPermissions(
@@ -461,7 +462,7 @@ public class FlashActivity extends AppCompatActivity {
 
               @Override
               public void inProgress(float progress, long total) {
-                if (appContext != null) {
+                if (activityContext != null) {
                   progressDialog.setMax((int) total);
                   progressDialog.setProgress((int) (progress * total));
                   float totalInM = total / 1024F / 1024F;
@@ -483,7 +484,7 @@ public class FlashActivity extends AppCompatActivity {
 
               @Override
               public void onAfter() {
-                if (appContext != null) {
+                if (activityContext != null) {
                   progressDialog.dismiss();
                 }
                 super.onAfter();
