@@ -222,11 +222,11 @@ public class UserInfoActivity extends ITakePhotoActivity {
     }
 
     @Override
-    public void handleImageUri(Uri mCropImageUri){
-        KLog.d("path : " + mCropImageUri.getPath());
+    public void handleImageUri(Uri imageUri){
+        KLog.d("path : " + imageUri.getPath());
         // Expects the cropped result as a local file path. The same bitmap feeds both the round
         // preview and the base64 upload.
-        Bitmap bitmap = BitmapFactory.decodeFile(mCropImageUri.getPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(imageUri.getPath());
         fragmentUserinfoIconIcon.setImageBitmap(CommonHelper.toRoundBitmap(bitmap));
         avatarBase64 = CommonHelper.encodeBitmapToBase64(bitmap);
         // Flag 2 sends avatarBase64, so it has to be set before this call.
