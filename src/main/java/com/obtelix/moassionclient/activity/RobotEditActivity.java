@@ -211,18 +211,18 @@ public class RobotEditActivity extends ITakePhotoActivity {
                 break;
             case R.id.prl_fragment_robot_edit_naickname:
 
-                Intent intent1 = new Intent(this, ResetInfoActivity.class);
-                intent1.putExtra("info_content", tvFragmentRobotEditNicknameNickname.getText().toString());
-                intent1.putExtra("info_flag", flagNickname);
-                intent1.putExtra("info_hint", "输入昵称");
-                intent1.putExtra("max_length", 10);
-                intent1.putExtra("info_name", "昵称");
-                intent1.putExtra("info_title", "修改昵称");
-                intent1.putExtra("robot_sn", robotEntry.getSn());
-                intent1.putExtra("info_action", actionName);
-                intent1.putExtra("info_field", "name");
-                intent1.putExtra("info_url", "https://service.example/api/client/v1/user/updateRobotInfo");
-                CommonHelper.startIntent(this, intent1);
+                Intent nicknameIntent = new Intent(this, ResetInfoActivity.class);
+                nicknameIntent.putExtra("info_content", tvFragmentRobotEditNicknameNickname.getText().toString());
+                nicknameIntent.putExtra("info_flag", flagNickname);
+                nicknameIntent.putExtra("info_hint", "输入昵称");
+                nicknameIntent.putExtra("max_length", 10);
+                nicknameIntent.putExtra("info_name", "昵称");
+                nicknameIntent.putExtra("info_title", "修改昵称");
+                nicknameIntent.putExtra("robot_sn", robotEntry.getSn());
+                nicknameIntent.putExtra("info_action", actionName);
+                nicknameIntent.putExtra("info_field", "name");
+                nicknameIntent.putExtra("info_url", "https://service.example/api/client/v1/user/updateRobotInfo");
+                CommonHelper.startIntent(this, nicknameIntent);
 
                 break;
             case R.id.prl_fragment_robot_edit_relation:
@@ -314,14 +314,14 @@ public class RobotEditActivity extends ITakePhotoActivity {
                                 if (robotEntry.getSn().equals(robots.get(i).getSn())) {
                                     newRobots.add(newRobot);
                                 } else {
-                                    RobotEntry noHeaderR = new RobotEntry();
-                                    noHeaderR.setSn(robots.get(i).getSn());
-                                    noHeaderR.setIcon(robots.get(i).getIcon());
-                                    noHeaderR.setEasemobUsername(robots.get(i).getEasemobUsername());
-                                    noHeaderR.setNickName(robots.get(i).getNickName());
-                                    noHeaderR.setRelation(robots.get(i).getRelation());
-                                    noHeaderR.setModel(robots.get(i).getModel());
-                                    newRobots.add(noHeaderR);
+                                    RobotEntry otherRobot = new RobotEntry();
+                                    otherRobot.setSn(robots.get(i).getSn());
+                                    otherRobot.setIcon(robots.get(i).getIcon());
+                                    otherRobot.setEasemobUsername(robots.get(i).getEasemobUsername());
+                                    otherRobot.setNickName(robots.get(i).getNickName());
+                                    otherRobot.setRelation(robots.get(i).getRelation());
+                                    otherRobot.setModel(robots.get(i).getModel());
+                                    newRobots.add(otherRobot);
                                 }
                             }
 
