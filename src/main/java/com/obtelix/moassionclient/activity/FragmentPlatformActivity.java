@@ -126,7 +126,7 @@ public class FragmentPlatformActivity extends AnimationActivity {
     protected Fragment instantiateFragment(String name) {
         Fragment fragment = null;
         try {
-            ConsoleLog.print("instanceFragmentFromName " + name);
+            ConsoleLog.print("instantiateFragment " + name);
             fragment = (Fragment) Class.forName(name).newInstance();
         } catch (Exception e) {
             e.printStackTrace();
