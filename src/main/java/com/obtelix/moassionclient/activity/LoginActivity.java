@@ -57,7 +57,7 @@ public class LoginActivity extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_login);
         ButterKnife.bind(this);
-        initLoadingDialog();
+        initViews();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("closeloginactivity");
         // Other screens close this one by broadcasting "closeloginactivity", which is handled in
@@ -74,7 +74,7 @@ public class LoginActivity extends CommonBaseActivity {
         }
     }
 
-    public void initLoadingDialog() {
+    public void initViews() {
         // The launching intent's "from_or_to" extra is read here; onBackPressed switches on it.
         fromOrTo = getIntent().getStringExtra("from_or_to");
         params = new TreeMap<>();
@@ -161,7 +161,7 @@ public class LoginActivity extends CommonBaseActivity {
                                         // one; "-1" stands in when none is saved, so the lookup
                                         // always gets an argument.
                                         String sn = TextUtils.isEmpty(PrefsUtil.getStringOrEmpty("robot_sn")) ? "-1" : PrefsUtil.getStringOrEmpty("robot_sn");
-                                        robotEntry = (RobotEntry) DataSupport.where("sn=?", sn).findFirst(RobotEntry.class);
+                                        robotEntry = DataSupport.where("sn=?", sn).findFirst(RobotEntry.class);
                                         // The first robot is used if the user was not bound
                                         // before, no sn is saved, or the saved sn has no local
                                         // row.

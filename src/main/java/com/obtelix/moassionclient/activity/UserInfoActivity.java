@@ -69,7 +69,7 @@ public class UserInfoActivity extends ITakePhotoActivity {
     private String selectedBirthday;
     private String avatarBase64;
     /**
-     * Action the nickname editor is told to broadcast on. The receiver in buildCropOptions
+     * Action the nickname editor is told to broadcast on. The receiver in initViews
      * registers this same string, so the two stay in step.
      */
     private final String actionName="userinfofragment";
@@ -80,15 +80,14 @@ public class UserInfoActivity extends ITakePhotoActivity {
         setContentView(R.layout.fragment_user_info);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it writes to the bound views.
-        buildCropOptions();
+        initViews();
 
     }
 
     /**
-     * Despite the name, this sets up the date picker, avatar, nickname and birthday text, and the
-     * broadcast receiver.
+     * Sets up the date picker, avatar, nickname and birthday text, and the broadcast receiver.
      */
-    public void buildCropOptions(){
+    public void initViews(){
         commonTitle.setText("个人资料");
         Calendar calendar= Calendar.getInstance();
         datePicker=new DatePicker(this, 0);
@@ -223,11 +222,11 @@ public class UserInfoActivity extends ITakePhotoActivity {
     }
 
     @Override
-    public void handleImageUri(Uri mCropImageUri){
-        KLog.d("path : " + mCropImageUri.getPath());
+    public void handleImageUri(Uri imageUri){
+        KLog.d("path : " + imageUri.getPath());
         // Expects the cropped result as a local file path. The same bitmap feeds both the round
         // preview and the base64 upload.
-        Bitmap bitmap = BitmapFactory.decodeFile(mCropImageUri.getPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(imageUri.getPath());
         fragmentUserinfoIconIcon.setImageBitmap(CommonHelper.toRoundBitmap(bitmap));
         avatarBase64 = CommonHelper.encodeBitmapToBase64(bitmap);
         // Flag 2 sends avatarBase64, so it has to be set before this call.
