@@ -53,7 +53,11 @@ public class CallActivity extends EaseBaseActivity   {
 	protected Ringtone ringtone;
 	protected int soundId;
 
-	protected boolean outgoing;
+	/**
+	 * Set when the user cancels, refuses or hangs up, so the DISCONNECTED handling can tell a
+	 * local hang-up from a remote one.
+	 */
+	protected boolean hungUpByUser;
 
 	protected boolean incomingCall;
 

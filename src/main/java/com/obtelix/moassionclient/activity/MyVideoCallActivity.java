@@ -104,7 +104,7 @@ public class MyVideoCallActivity extends CallActivity {
         // This starts false and becomes true only when the user presses cancel, hang up or the
         // mode-2 action 1 button. The DISCONNECTED branch uses it to choose or suppress
         // end-of-call messages.
-        outgoing = false;
+        hungUpByUser = false;
         setContentView(R.layout.activity_my_video_call);
         // Must run after setContentView. The surface views are found with findViewById, not
         // ButterKnife, and setSurfaceView below needs them to be non-null.
@@ -200,7 +200,7 @@ public class MyVideoCallActivity extends CallActivity {
         videoCallHelper = EMClient.getInstance().callManager().getVideoCallHelper();
 
         // A "switch_user" broadcast hangs up the same way the hang-up button does, but it leaves
-        // outgoing unchanged. DISCONNECTED therefore treats it as not user-initiated.
+        // hungUpByUser unchanged. DISCONNECTED therefore treats it as not user-initiated.
         switchUserReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -330,7 +330,7 @@ public class MyVideoCallActivity extends CallActivity {
         callStateListener = new EMCallStateChangeListener() {
             @Override
             public void onCallStateChanged(final CallState callState, final CallError error) {
-                KLog.d("通话 ： callState ：" + callState + " : CallError : " + error + " : handupself : " + outgoing);
+                KLog.d("通话 ： callState ：" + callState + " : CallError : " + error + " : handupself : " + hungUpByUser);
                 switch (callState) {
                     case CONNECTING:
                         runOnUiThread(new Runnable() {
@@ -434,7 +434,7 @@ public class MyVideoCallActivity extends CallActivity {
                                 if (lastCallState != CallState.CONNECTED) {
                                     if ((lastCallState == CallState.ANSWERING) || (lastCallState == CallState.ACCEPTED)) {
                                         //handupself 是否手动点击的挂断 即自己挂断
-                                        if (!outgoing) {
+                                        if (!hungUpByUser) {
                                             showCallEndedMessage();
                                         } else {
                                             showMessage("通话结束");
@@ -450,16 +450,16 @@ public class MyVideoCallActivity extends CallActivity {
                             } else if (error == CallError.ERROR_NONE) {
 
                                 if (lastCallState == CallState.CONNECTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showOfflineMessage();
                                     }
                                 } else if (lastCallState == CallState.CONNECTING) {
 
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showNoResponseMessage();
                                     }
                                 } else if (lastCallState == CallState.ACCEPTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showCallEndedMessage();
                                     }
                                 }
@@ -612,7 +612,7 @@ public class MyVideoCallActivity extends CallActivity {
     }
 
     /**
-     * Mode 2: action 1 sets outgoing and sends message 3, and action 3 sends message 2. Mode 1:
+     * Mode 2: action 1 sets hungUpByUser and sends message 3, and action 3 sends message 2. Mode 1:
      * action 2 cancels. Modes 3 and 4: action 2 hangs up. Mode 3 only: action 1 toggles hands-free
      * and action 3 toggles mute. Any other combination does nothing.
      */
@@ -641,7 +641,7 @@ public class MyVideoCallActivity extends CallActivity {
                         toggleHandsFree();
                         break;
                     case 2:
-                        outgoing = true;
+                        hungUpByUser = true;
                         sendConnectedMessage();
                         break;
                 }
@@ -650,12 +650,12 @@ public class MyVideoCallActivity extends CallActivity {
             case R.id.btn_activity_video_action_2:
                 switch (callMode) {
                     case 1:
-                        outgoing = true;
+                        hungUpByUser = true;
                         sendAnsweringMessage();
                         break;
                     case 3:
                     case 4:
-                        outgoing = true;
+                        hungUpByUser = true;
                         sendAnsweringAndStopTimer();
                         break;
                 }

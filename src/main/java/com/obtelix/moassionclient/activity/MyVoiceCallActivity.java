@@ -107,7 +107,7 @@ public class MyVoiceCallActivity extends CallActivity {
         // showCallState().
         setContentView(R.layout.activity_voice_call_second);
         ButterKnife.bind(this);
-        this.outgoing = false;
+        this.hungUpByUser = false;
         // 通话界面打开期间置为 true
 
 
@@ -169,7 +169,7 @@ public class MyVoiceCallActivity extends CallActivity {
         this.callStateListener = new EMCallStateChangeListener() {
             @Override
             public void onCallStateChanged(CallState callState, final CallError CallError) {
-                KLog.d("通话 ： callState ：" + callState + " : CallError : " + CallError + " : handupself : " + outgoing);
+                KLog.d("通话 ： callState ：" + callState + " : CallError : " + CallError + " : handupself : " + hungUpByUser);
 
                 switch (callState) {
                     case CONNECTING:
@@ -262,7 +262,7 @@ public class MyVoiceCallActivity extends CallActivity {
                                 // 如果不是正常的通话挂机, 或者 已经是通话状态才会  走后面流程//
                             } else {
                                 if (lastCallState == CallState.ANSWERING || lastCallState == CallState.ACCEPTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         // 主动挂机不进这里
                                         showCallEndedMessage();
                                     } else {
@@ -283,15 +283,15 @@ public class MyVoiceCallActivity extends CallActivity {
                                 // after talking. When the user hung up, the first two messages are
                                 // suppressed.
                                 if (lastCallState == CallState.CONNECTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showNoResponseMessage();
                                     }
                                 } else if (lastCallState == CallState.CONNECTING) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showOfflineMessage();
                                     }
                                 } else if (lastCallState == CallState.ACCEPTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showCallEndedMessage();
                                     } else {
                                         showMessage("通话结束");
@@ -326,9 +326,9 @@ public class MyVoiceCallActivity extends CallActivity {
             case R.id.btn_activity_voice_action_1:
                 switch (uiMode) {
                     case 2: // 等待用户反应
-                        // outgoing is set before the hang-up, so the DISCONNECTED callback can
+                        // hungUpByUser is set before the hang-up, so the DISCONNECTED callback can
                         // tell a local hang-up from a remote one.
-                        outgoing = true;
+                        hungUpByUser = true;
                         hangUpCall();
                         break;
 
@@ -344,13 +344,13 @@ public class MyVoiceCallActivity extends CallActivity {
                 switch (uiMode) {
 
                     case 1: // 外呼进行中
-                        outgoing = true;
+                        hungUpByUser = true;
                         cancelOutgoingCall();
                         break;
 
                     case 3: // 正在通话中
                     case 4: // 正在接听
-                        outgoing = true;
+                        hungUpByUser = true;
                         hangUpConnected();
                         break;
 

@@ -408,15 +408,15 @@ public class MyWatchCallActivity extends CallActivity {
                                 showOccupiedMessage();
                             } else if (error == CallError.ERROR_NONE) {
                                 if (lastCallState == CallState.CONNECTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showOfflineMessage();
                                     }
                                 } else if (lastCallState == CallState.CONNECTING) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showNoResponseMessage();
                                     }
                                 } else if (lastCallState == CallState.ACCEPTED) {
-                                    if (outgoing) {
+                                    if (hungUpByUser) {
                                         showMessage("通话结束");
                                     }
                                 }
