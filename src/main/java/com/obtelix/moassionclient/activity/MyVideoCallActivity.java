@@ -187,11 +187,11 @@ public class MyVideoCallActivity extends CallActivity {
             soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
             soundId = soundPool.load(this, R.raw.out_calling, 1);
             getResources().getString(R.string.Are_connected_to_each_other);
-            callHandler.sendEmptyMessage(0);
+            callHandler.sendEmptyMessage(msgVideoCall);
         } else {
             soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
             soundId = soundPool.load(this, R.raw.out_calling, 1);
-            callHandler.sendEmptyMessage(7);
+            callHandler.sendEmptyMessage(msgRenewTimeout);
         }
         requestCameraPermission();
         // The local view gets the same aspect-fill mode in bindSurfaceViews.
@@ -612,7 +612,7 @@ public class MyVideoCallActivity extends CallActivity {
     }
 
     /**
-     * Mode 2: action 1 sets hungUpByUser and sends message 3, and action 3 sends message 2. Mode 1:
+     * Mode 2: action 1 sets hungUpByUser and sends msgReject, and action 3 sends msgAnswer. Mode 1:
      * action 2 cancels. Modes 3 and 4: action 2 hangs up. Mode 3 only: action 1 toggles hands-free
      * and action 3 toggles mute. Any other combination does nothing.
      */
@@ -674,11 +674,11 @@ public class MyVideoCallActivity extends CallActivity {
     }
 
     private void sendConnectedMessage() {
-        callHandler.sendEmptyMessage(3);
+        callHandler.sendEmptyMessage(msgReject);
     }
 
     private void sendIncomingMessage() {
-        callHandler.sendEmptyMessage(2);
+        callHandler.sendEmptyMessage(msgAnswer);
     }
 
     /**
@@ -687,11 +687,11 @@ public class MyVideoCallActivity extends CallActivity {
      */
     private void sendAnsweringAndStopTimer() {
         messageHandler.removeMessages(-1);
-        callHandler.sendEmptyMessage(4);
+        callHandler.sendEmptyMessage(msgEndCall);
     }
 
     private void sendAnsweringMessage() {
-        callHandler.sendEmptyMessage(4);
+        callHandler.sendEmptyMessage(msgEndCall);
     }
 
     /**

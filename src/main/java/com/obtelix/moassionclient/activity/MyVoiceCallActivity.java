@@ -140,11 +140,11 @@ public class MyVoiceCallActivity extends CallActivity {
             this.soundId = this.soundPool.load(this, R.raw.out_calling, 1);
             this.connectingText = getResources().getString(R.string.Are_connected_to_each_other);
             this.tvActivityVoiceNotify.setText(this.connectingText);
-            this.callHandler.sendEmptyMessage(1);
+            this.callHandler.sendEmptyMessage(msgVoiceCall);
         } else { // 接受通话
             this.soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0); // 外呼声音
             this.soundId = this.soundPool.load(this, R.raw.out_calling, 1);
-            this.callHandler.sendEmptyMessage(7);
+            this.callHandler.sendEmptyMessage(msgRenewTimeout);
         }
         if (TextUtils.isEmpty(this.robotEntry.getIcon())) {
             Picasso.with(this).load(R.drawable.pic_moren_blur_v).transform(new GaussianBlurTransformation()).placeholder(R.drawable.pic_moren_blur_v).error(R.drawable.pic_moren_blur_v).into(this.activityVoiceBg);
@@ -340,7 +340,7 @@ public class MyVoiceCallActivity extends CallActivity {
                 break;
             case R.id.btn_activity_voice_action_2:
                 // Ending an outgoing call and ending a connected or answering call send the same
-                // message, 4.
+                // message, msgEndCall.
                 switch (uiMode) {
 
                     case 1: // 外呼进行中
@@ -535,18 +535,18 @@ public class MyVoiceCallActivity extends CallActivity {
     }
 
     private void hangUpCall() {
-        this.callHandler.sendEmptyMessage(3);
+        this.callHandler.sendEmptyMessage(msgReject);
         this.disableButtons();
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
 
     }
 
     private void acceptCall() {
-        this.callHandler.sendEmptyMessage(2);
+        this.callHandler.sendEmptyMessage(msgAnswer);
     }
 
     private void hangUpConnected() {
-        this.callHandler.sendEmptyMessage(4);
+        this.callHandler.sendEmptyMessage(msgEndCall);
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
         this.disableButtons();
     }
@@ -555,7 +555,7 @@ public class MyVoiceCallActivity extends CallActivity {
      * Try to cancel an outgoing call
      */
     private void cancelOutgoingCall() {
-        this.callHandler.sendEmptyMessage(4);
+        this.callHandler.sendEmptyMessage(msgEndCall);
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
         this.disableButtons();
     }

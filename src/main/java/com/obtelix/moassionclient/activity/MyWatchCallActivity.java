@@ -235,7 +235,7 @@ public class MyWatchCallActivity extends CallActivity {
             // it.
             oppositeSurface.setScaleMode(VideoView.EMCallViewScaleMode.EMCallViewScaleModeAspectFill);
 
-            callHandler.sendEmptyMessage(0);
+            callHandler.sendEmptyMessage(msgVideoCall);
 
             videoCallHelper = EMClient.getInstance().callManager().getVideoCallHelper();
             controlPanelShown = false;
@@ -580,8 +580,8 @@ public class MyWatchCallActivity extends CallActivity {
     @Override
     public void finish() {
         // Every close path runs through here, including the back key through the default
-        // onBackPressed. callHandler gets message 4 once per finish() call.
-        callHandler.sendEmptyMessage(4);
+        // onBackPressed. callHandler gets msgEndCall once per finish() call.
+        callHandler.sendEmptyMessage(msgEndCall);
         super.finish();
     }
 }
