@@ -204,7 +204,7 @@ public class MyVideoCallActivity extends CallActivity {
         switchUserReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                sendAnsweringAndStopTimer();
+                hangUpConnected();
                 KLog.d("挂断电话");
             }
         };
@@ -642,7 +642,7 @@ public class MyVideoCallActivity extends CallActivity {
                         break;
                     case 2:
                         hungUpByUser = true;
-                        sendConnectedMessage();
+                        rejectCall();
                         break;
                 }
                 break;
@@ -651,19 +651,19 @@ public class MyVideoCallActivity extends CallActivity {
                 switch (callMode) {
                     case 1:
                         hungUpByUser = true;
-                        sendAnsweringMessage();
+                        cancelOutgoingCall();
                         break;
                     case 3:
                     case 4:
                         hungUpByUser = true;
-                        sendAnsweringAndStopTimer();
+                        hangUpConnected();
                         break;
                 }
                 break;
             case R.id.btn_activity_video_action_3:
                 switch (callMode) {
                     case 2:
-                        sendIncomingMessage();
+                        acceptCall();
                         break;
                     case 3:
                         toggleMute();
@@ -673,24 +673,24 @@ public class MyVideoCallActivity extends CallActivity {
         }
     }
 
-    private void sendConnectedMessage() {
+    private void rejectCall() {
         callHandler.sendEmptyMessage(msgReject);
     }
 
-    private void sendIncomingMessage() {
+    private void acceptCall() {
         callHandler.sendEmptyMessage(msgAnswer);
     }
 
     /**
      * This also cancels the pending hide, so the controls are not hidden during hang-up. It is
-     * otherwise the same as sendAnsweringMessage, and it is also used by the switch_user receiver.
+     * otherwise the same as cancelOutgoingCall, and it is also used by the switch_user receiver.
      */
-    private void sendAnsweringAndStopTimer() {
+    private void hangUpConnected() {
         messageHandler.removeMessages(-1);
         callHandler.sendEmptyMessage(msgEndCall);
     }
 
-    private void sendAnsweringMessage() {
+    private void cancelOutgoingCall() {
         callHandler.sendEmptyMessage(msgEndCall);
     }
 

@@ -329,7 +329,7 @@ public class MyVoiceCallActivity extends CallActivity {
                         // hungUpByUser is set before the hang-up, so the DISCONNECTED callback can
                         // tell a local hang-up from a remote one.
                         hungUpByUser = true;
-                        hangUpCall();
+                        rejectCall();
                         break;
 
                     case 3: // 正在通话中
@@ -534,7 +534,7 @@ public class MyVoiceCallActivity extends CallActivity {
         this.btnActivityVoiceAction3.setEnabled(false);
     }
 
-    private void hangUpCall() {
+    private void rejectCall() {
         this.callHandler.sendEmptyMessage(msgReject);
         this.disableButtons();
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
