@@ -175,7 +175,7 @@ public class MyVideoCallActivity extends CallActivity {
                     .into(activityVideoBg);
         }
 
-        listenPhoneState();
+        listenCallState();
         // The local preview is a SurfaceView over the full-screen remote one. Without these two
         // calls it could be drawn underneath and stay hidden. Message 3 applies them again.
         localSurfaceView.setZOrderMediaOverlay(true);
@@ -324,7 +324,7 @@ public class MyVideoCallActivity extends CallActivity {
     /**
      * 监听通话状态
      */
-    void listenPhoneState() {
+    void listenCallState() {
         // Most view changes in this listener go through runOnUiThread or messageHandler, not
         // touching views directly.
         callStateListener = new EMCallStateChangeListener() {

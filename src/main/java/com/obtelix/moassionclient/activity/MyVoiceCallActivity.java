@@ -120,7 +120,7 @@ public class MyVoiceCallActivity extends CallActivity {
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD // 键盘锁
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED  // 屏幕之上
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON); // 点亮屏幕
-        this.listenPhoneState();
+        this.listenCallState();
         // A fresh id for every instance of this screen.
         this.pendingDetail = UUID.randomUUID().toString();
         // Must run before the incomingCall branch below, because it is what reads that flag from
@@ -165,7 +165,7 @@ public class MyVoiceCallActivity extends CallActivity {
      * Tracks the SDK call state. Views are updated through runOnUiThread or uiHandler, never
      * directly from this callback.
      */
-    void listenPhoneState() {
+    void listenCallState() {
         this.callStateListener = new EMCallStateChangeListener() {
             @Override
             public void onCallStateChanged(CallState callState, final CallError CallError) {

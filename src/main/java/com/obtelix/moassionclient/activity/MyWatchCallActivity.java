@@ -221,7 +221,7 @@ public class MyWatchCallActivity extends CallActivity {
 
             // The state listener is added before anything is sent to callHandler, so no state
             // change after that message is missed.
-            listenPhoneState();
+            listenCallState();
 
             // The pool plays at most one stream, on the ring stream. The loaded sound is stopped
             // on ACCEPTED.
@@ -288,7 +288,7 @@ public class MyWatchCallActivity extends CallActivity {
     /**
      * 注册环信通话状态监听
      */
-    private void listenPhoneState() {
+    private void listenCallState() {
         callStateListener = new EMCallStateChangeListener() {
             @Override
             public void onCallStateChanged(final CallState callState, final CallError error) {
