@@ -168,8 +168,8 @@ public class MyVoiceCallActivity extends CallActivity {
     void listenCallState() {
         this.callStateListener = new EMCallStateChangeListener() {
             @Override
-            public void onCallStateChanged(CallState callState, final CallError CallError) {
-                KLog.d("通话 ： callState ：" + callState + " : CallError : " + CallError + " : handupself : " + hungUpByUser);
+            public void onCallStateChanged(CallState callState, final CallError error) {
+                KLog.d("通话 ： callState ：" + callState + " : CallError : " + error + " : handupself : " + hungUpByUser);
 
                 switch (callState) {
                     case CONNECTING:
@@ -233,10 +233,7 @@ public class MyVoiceCallActivity extends CallActivity {
                             public void run() {
                                 showNetworkUnstable();
                                 activityVoiceNetworkState.setVisibility(View.VISIBLE);
-                                // The parameter shares its name with its type.
-                                // CallError.ERROR_NO_DATA resolves through the variable to the
-                                // static constant, so the check still compiles.
-                                if (CallError == CallError.ERROR_NO_DATA) {
+                                if (error == CallError.ERROR_NO_DATA) {
                                     activityVoiceNetworkState.setText(R.string.no_call_data);
                                 } else {
                                     activityVoiceNetworkState.setText(R.string.network_unstable);
@@ -258,7 +255,7 @@ public class MyVoiceCallActivity extends CallActivity {
                         if (incomingCall) {
                             // For incoming calls, a message is shown only after a clean end
                             // (ERROR_NONE) that followed ANSWERING or ACCEPTED.
-                            if (CallError != CallError.ERROR_NONE || lastCallState == CallState.CONNECTED) {
+                            if (error != CallError.ERROR_NONE || lastCallState == CallState.CONNECTED) {
                                 // 如果不是正常的通话挂机, 或者 已经是通话状态才会  走后面流程//
                             } else {
                                 if (lastCallState == CallState.ANSWERING || lastCallState == CallState.ACCEPTED) {
@@ -272,11 +269,11 @@ public class MyVoiceCallActivity extends CallActivity {
                             }
                         } else {
 
-                            if (CallError == CallError.REJECTED) {
+                            if (error == CallError.REJECTED) {
                                 showCallRejectedMessage();
-                            } else if (CallError == CallError.ERROR_BUSY) {
+                            } else if (error == CallError.ERROR_BUSY) {
                                 showOccupiedMessage();
-                            } else if (CallError == CallError.ERROR_NONE) {
+                            } else if (error == CallError.ERROR_NONE) {
                                 // ERROR_NONE on an outgoing call is told apart by how far the call
                                 // got. CONNECTED means the callee never answered, CONNECTING means
                                 // the callee was unreachable, and ACCEPTED means the call ended
