@@ -105,7 +105,7 @@ public class CallActivity extends EaseBaseActivity   {
 		VERSION_NOT_SAME
 	}
 
-	protected String pendingTitle, pendingDetail;
+	protected String callDurationText, callId;
 
 	private PhoneStateListener phoneStateListener;
 

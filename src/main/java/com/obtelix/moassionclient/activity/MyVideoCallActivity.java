@@ -122,7 +122,7 @@ public class MyVideoCallActivity extends CallActivity {
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED //在锁屏后显示
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);//打开屏幕
 
-        pendingDetail = UUID.randomUUID().toString();
+        callId = UUID.randomUUID().toString();
 
         // A missing "isComingCall" extra counts as an outgoing call, so mode 1 is shown.
         incomingCall = getIntent().getBooleanExtra("isComingCall", false);
@@ -274,7 +274,7 @@ public class MyVideoCallActivity extends CallActivity {
     @Override
     public void onBackPressed() {
         // The elapsed-time text is captured before the back press is passed to the superclass.
-        pendingTitle = activityVideoChronometer.getText().toString();
+        callDurationText = activityVideoChronometer.getText().toString();
         super.onBackPressed();
     }
 

@@ -122,7 +122,7 @@ public class MyVoiceCallActivity extends CallActivity {
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON); // 点亮屏幕
         this.listenCallState();
         // A fresh id for every instance of this screen.
-        this.pendingDetail = UUID.randomUUID().toString();
+        this.callId = UUID.randomUUID().toString();
         // Must run before the incomingCall branch below, because it is what reads that flag from
         // the intent. It also runs before the nickname and the Picasso loads, so their results
         // overwrite the name and background set by showCallState().
@@ -600,11 +600,11 @@ public class MyVoiceCallActivity extends CallActivity {
 
     /**
      * super is not called, so the back key never closes this screen. It only stores the
-     * chronometer's current text in pendingTitle.
+     * chronometer's current text in callDurationText.
      */
     @Override
     public void onBackPressed() {
-        this.pendingTitle = this.activityVoiceChronometer.getText().toString();
+        this.callDurationText = this.activityVoiceChronometer.getText().toString();
     }
 
 }

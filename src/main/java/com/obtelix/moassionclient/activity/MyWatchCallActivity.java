@@ -208,7 +208,7 @@ public class MyWatchCallActivity extends CallActivity {
                     | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            pendingDetail = UUID.randomUUID().toString();
+            callId = UUID.randomUUID().toString();
 
             incomingCall = false;
 
