@@ -145,7 +145,7 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
         target.onClick(view);
       }
     });
-    target.activityVideoNetworkState = finder.castView(finder.findRequiredView(source, R.id.activity_watch_network_state, "field 'activityVideoNetworkState'"), R.id.activity_watch_network_state, "field 'activityVideoNetworkState'");
+    target.activityWatchNetworkState = finder.castView(finder.findRequiredView(source, R.id.activity_watch_network_state, "field 'activityWatchNetworkState'"), R.id.activity_watch_network_state, "field 'activityWatchNetworkState'");
     // The field is declared as a plain View, so no cast is needed.
     target.activityWatchBgLevel = finder.findRequiredView(source, R.id.activity_watch_bg_level, "field 'activityWatchBgLevel'");
     target.activityWatchIcon = finder.castView(finder.findRequiredView(source, R.id.activity_watch_icon, "field 'activityWatchIcon'"), R.id.activity_watch_icon, "field 'activityWatchIcon'");
@@ -238,7 +238,7 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
       target.activityWatchHf = null;
       controlView.setOnClickListener(null);
       target.activityWatchControl = null;
-      target.activityVideoNetworkState = null;
+      target.activityWatchNetworkState = null;
       target.activityWatchBgLevel = null;
       target.activityWatchIcon = null;
       target.tvActivityWatchNotify = null;

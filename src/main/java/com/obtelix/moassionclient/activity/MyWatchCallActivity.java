@@ -84,7 +84,7 @@ public class MyWatchCallActivity extends CallActivity {
     @BindView(R.id.activity_watch_control)
     Button activityWatchControl;
     @BindView(R.id.activity_watch_network_state)
-    TextView activityVideoNetworkState;
+    TextView activityWatchNetworkState;
     @BindView(R.id.activity_watch_bg_level)
     View activityWatchBgLevel;
     @BindView(R.id.activity_watch_icon)
@@ -353,7 +353,7 @@ public class MyWatchCallActivity extends CallActivity {
                             public void run() {
                                 // The network label is shown for any instability. The error notice
                                 // is skipped when the error is ERROR_NO_DATA.
-                                activityVideoNetworkState.setVisibility(View.VISIBLE);
+                                activityWatchNetworkState.setVisibility(View.VISIBLE);
                                 if (error != CallError.ERROR_NO_DATA) {
                                     showNetworkError();
                                 }
