@@ -289,31 +289,31 @@ public class VideoPlayActivity extends AnimationActivity {
         if (videoList.size() == 0) return;
         if (videoList.size() == 1){
             currentIndex = 0;
-            setNextEnabled(true);
-            setPreEnabled(true);
+            setNextDisabled(true);
+            setPreDisabled(true);
         } else {
             // Wrapping from before the first entry lands on the last one, so next is greyed and
             // previous stays usable.
             if (currentIndex < 0) {
                 currentIndex = videoList.size() - 1;
-                setNextEnabled(true);
-                setPreEnabled(false);
+                setNextDisabled(true);
+                setPreDisabled(false);
             } else if (currentIndex == videoList.size()){
-                setNextEnabled(false);
-                setPreEnabled(true);
+                setNextDisabled(false);
+                setPreDisabled(true);
                 currentIndex = 0;
             } else {
                 // The first entry greys previous and the last greys next. Middle entries leave
                 // both clickable.
                 if (currentIndex == 0){
-                    setNextEnabled(false);
-                    setPreEnabled(true);
+                    setNextDisabled(false);
+                    setPreDisabled(true);
                 } else if (currentIndex == videoList.size() - 1){
-                    setNextEnabled(true);
-                    setPreEnabled(false);
+                    setNextDisabled(true);
+                    setPreDisabled(false);
                 } else {
-                    setNextEnabled(false);
-                    setPreEnabled(false);
+                    setNextDisabled(false);
+                    setPreDisabled(false);
                 }
             }
         }
@@ -420,10 +420,10 @@ public class VideoPlayActivity extends AnimationActivity {
 
     /**
      * Passing true greys the button and makes it unclickable. Passing false restores the normal
-     * selector and click handling. setPreEnabled below behaves the same way.
+     * selector and click handling. setPreDisabled below behaves the same way.
      */
-    private void setNextEnabled(boolean enabled) {
-        if (enabled) {
+    private void setNextDisabled(boolean disabled) {
+        if (disabled) {
             activityDisplayNext.setBackgroundResource(R.drawable.icon_next_white_disable);
             activityDisplayNext.setClickable(false);
         } else {
@@ -432,8 +432,8 @@ public class VideoPlayActivity extends AnimationActivity {
         }
     }
 
-    private void setPreEnabled(boolean enabled) {
-        if (enabled) {
+    private void setPreDisabled(boolean disabled) {
+        if (disabled) {
             activityDisplayPre.setBackgroundResource(R.drawable.icon_pre_white_disable);
             activityDisplayPre.setClickable(false);
         } else {
