@@ -230,15 +230,11 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
     @Override
     public void onPhotoTap(View view) {
         barsHidden = !barsHidden;
-        // barsHidden is passed as the hide flag: true hides both bars and false shows them.
-        setBarsVisible(barsHidden);
+        setBarsHidden(barsHidden);
     }
 
-    /**
-     * The parameter means hide, not show.
-     */
-    private void setBarsVisible(boolean hide) {
-        if (hide) {
+    private void setBarsHidden(boolean hidden) {
+        if (hidden) {
             titleBar.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
         } else {
