@@ -60,7 +60,7 @@ public class AnimationActivity extends CommonBaseActivity {
     /**
      * Called by a screen when a reply it waited for arrives: the loading dialog goes away.
      */
-    public void onReceiveStart() {
+    public void onReplyReceived() {
         hideLoading();
     }
 

@@ -51,7 +51,7 @@ public class ScreenTimeActivity extends AnimationActivity {
   
   @Override
   public void onReceive(Context context, Intent intent) {
-    onReceiveStart();
+    onReplyReceived();
     switch (intent.getAction()) {
       case "set_anti-addiction_status":
         // Any status reply ends both pending operations. The switch and the refresh button become
