@@ -48,7 +48,7 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
     target.fragmentKeepactivePwd3 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_3, "field 'fragmentKeepactivePwd3'"), R.id.fragment_keepactive_pwd_3, "field 'fragmentKeepactivePwd3'");
     target.fragmentKeepactivePwd4 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_4, "field 'fragmentKeepactivePwd4'"), R.id.fragment_keepactive_pwd_4, "field 'fragmentKeepactivePwd4'");
     target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.ivFragmentKeepActivitySwitchLoading = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepActivitySwitchLoading'"), R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepActivitySwitchLoading'");
+    target.ivFragmentKeepactiveSwitchLoading = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepactiveSwitchLoading'"), R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepactiveSwitchLoading'");
     target.ivFragmentKeepActiveFlushRandomPwdLoading = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_flushrandompwd_loading, "field 'ivFragmentKeepActiveFlushRandomPwdLoading'"), R.id.iv_fragment_keepactive_flushrandompwd_loading, "field 'ivFragmentKeepActiveFlushRandomPwdLoading'");
     target.fragmentKeepactivePwcontainer = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwcontainer, "field 'fragmentKeepactivePwcontainer'"), R.id.fragment_keepactive_pwcontainer, "field 'fragmentKeepactivePwcontainer'");
     // common_back has no field, only a listener, so it is reachable only through backView.
@@ -107,7 +107,7 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
       target.fragmentKeepactivePwd3 = null;
       target.fragmentKeepactivePwd4 = null;
       target.commonTitle = null;
-      target.ivFragmentKeepActivitySwitchLoading = null;
+      target.ivFragmentKeepactiveSwitchLoading = null;
       target.ivFragmentKeepActiveFlushRandomPwdLoading = null;
       target.fragmentKeepactivePwcontainer = null;
       backView.setOnClickListener(null);

@@ -45,7 +45,7 @@ public class ScreenTimeActivity extends AnimationActivity {
     antiAddictedStatus = getIntent().getStringExtra("anti_addicted_status");
     applyStatus(antiAddictedStatus);
     // start loading animations
-    ((AnimationDrawable) ivFragmentKeepActivitySwitchLoading.getDrawable()).start();
+    ((AnimationDrawable) ivFragmentKeepactiveSwitchLoading.getDrawable()).start();
     ((AnimationDrawable) ivFragmentKeepActiveFlushRandomPwdLoading.getDrawable()).start();
   }
   
@@ -103,7 +103,7 @@ public class ScreenTimeActivity extends AnimationActivity {
   @BindView(R.id.fragment_keepactive_pwd_3) TextView fragmentKeepactivePwd3;
   @BindView(R.id.fragment_keepactive_pwd_4) TextView fragmentKeepactivePwd4;
   @BindView(R.id.common_title) TextView commonTitle;
-  @BindView(R.id.iv_fragment_keepactive_switch_loading) ImageView ivFragmentKeepActivitySwitchLoading;
+  @BindView(R.id.iv_fragment_keepactive_switch_loading) ImageView ivFragmentKeepactiveSwitchLoading;
   @BindView(R.id.iv_fragment_keepactive_flushrandompwd_loading) ImageView ivFragmentKeepActiveFlushRandomPwdLoading;
   @BindView(R.id.fragment_keepactive_pwcontainer) PercentRelativeLayout fragmentKeepactivePwcontainer;
   
@@ -189,12 +189,12 @@ public class ScreenTimeActivity extends AnimationActivity {
    */
   private void showSwitchLoading() {
     fragmentKeepactiveSwitch.setClickable(false);
-    ivFragmentKeepActivitySwitchLoading.setVisibility(View.VISIBLE);
+    ivFragmentKeepactiveSwitchLoading.setVisibility(View.VISIBLE);
   }
   
   private void hideSwitchLoading() {
     fragmentKeepactiveSwitch.setClickable(true);
-    ivFragmentKeepActivitySwitchLoading.setVisibility(View.GONE);
+    ivFragmentKeepactiveSwitchLoading.setVisibility(View.GONE);
   }
   
   /**
