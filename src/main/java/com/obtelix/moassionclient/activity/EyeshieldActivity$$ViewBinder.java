@@ -40,8 +40,8 @@ public class EyeshieldActivity$$ViewBinder<T extends EyeshieldActivity> implemen
     target.ivActivityEyeshieldIcon = finder.castView(view, R.id.iv_activity_eyeshield_icon, "field 'ivActivityEyeshieldIcon'");
     view = finder.findRequiredView(source, R.id.tv_activity_eyeshield_alert, "field 'tvActivityEyeshieldAlert'");
     target.tvActivityEyeshieldAlert = finder.castView(view, R.id.tv_activity_eyeshield_alert, "field 'tvActivityEyeshieldAlert'");
-    view = finder.findRequiredView(source, R.id.iv_activity_eyeshield_switch_loading, "field 'ivActivityEysshieldSwitchLoading'");
-    target.ivActivityEysshieldSwitchLoading = finder.castView(view, R.id.iv_activity_eyeshield_switch_loading, "field 'ivActivityEysshieldSwitchLoading'");
+    view = finder.findRequiredView(source, R.id.iv_activity_eyeshield_switch_loading, "field 'ivActivityEyeshieldSwitchLoading'");
+    target.ivActivityEyeshieldSwitchLoading = finder.castView(view, R.id.iv_activity_eyeshield_switch_loading, "field 'ivActivityEyeshieldSwitchLoading'");
     // The back button has no field. It is looked up only to attach the listener.
     view = finder.findRequiredView(source, R.id.common_back, "method 'onClick'");
     unbinder.backView = view;
@@ -87,7 +87,7 @@ public class EyeshieldActivity$$ViewBinder<T extends EyeshieldActivity> implemen
 
       target.ivActivityEyeshieldIcon = null;
       target.tvActivityEyeshieldAlert = null;
-      target.ivActivityEysshieldSwitchLoading = null;
+      target.ivActivityEyeshieldSwitchLoading = null;
 
       backView.setOnClickListener(null);
     }

@@ -32,7 +32,7 @@ public class EyeshieldActivity extends AnimationActivity {
     @BindView(R.id.tv_activity_eyeshield_alert)
     TextView tvActivityEyeshieldAlert;
     @BindView(R.id.iv_activity_eyeshield_switch_loading)
-    ImageView ivActivityEysshieldSwitchLoading;
+    ImageView ivActivityEyeshieldSwitchLoading;
     private String protectEyesStatus;//护眼模式开关
 
     @Override
@@ -44,7 +44,7 @@ public class EyeshieldActivity extends AnimationActivity {
     }
 
     public void initView() {
-        ((AnimationDrawable) ivActivityEysshieldSwitchLoading.getDrawable()).start();
+        ((AnimationDrawable) ivActivityEyeshieldSwitchLoading.getDrawable()).start();
         commonTitle.setText("护眼模式");
 
         protectEyesStatus = getIntent().getStringExtra("protect_eyes_status");
@@ -111,7 +111,7 @@ public class EyeshieldActivity extends AnimationActivity {
      * Incoming pushes cannot overwrite the user's pending choice. Unknown values change nothing.
      */
     public void applyStatus(String status) {
-        if (ivActivityEysshieldSwitchLoading.getVisibility() == View.VISIBLE) {
+        if (ivActivityEyeshieldSwitchLoading.getVisibility() == View.VISIBLE) {
             return;
         }
         switch (status) {
@@ -131,11 +131,11 @@ public class EyeshieldActivity extends AnimationActivity {
     public void showLoading() {
         // Blocks further toggles until callback_set_protect_eyes_status calls hideLoading.
         cbActivityEyeshieldSwitch.setClickable(false);
-        ivActivityEysshieldSwitchLoading.setVisibility(View.VISIBLE);
+        ivActivityEyeshieldSwitchLoading.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
         cbActivityEyeshieldSwitch.setClickable(true);
-        ivActivityEysshieldSwitchLoading.setVisibility(View.GONE);
+        ivActivityEyeshieldSwitchLoading.setVisibility(View.GONE);
     }
 }
