@@ -59,10 +59,10 @@ public class EyeshieldActivity extends AnimationActivity {
         }
         applyStatus(protectEyesStatus);
 
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("callback_robot_status_info");
-        intent.addAction("callback_set_protect_eyes_status");
-        registerBroadcast(intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("callback_robot_status_info");
+        filter.addAction("callback_set_protect_eyes_status");
+        registerBroadcast(filter);
     }
 
     @Override
