@@ -52,7 +52,7 @@ public class MsgActivity extends AnimationActivity {
      * Number of the next page to request.
      */
     private int pageIndex;
-    private int totalCount;
+    private int lastPage;
     private List<MsgEntry> msgEntries;
     private MsgLvAdapter msgAdapter;
     /**
@@ -180,7 +180,7 @@ public class MsgActivity extends AnimationActivity {
                         if (page == 1) {
                             msgEntries.clear();
                         }
-                        totalCount = JsonParser.parseLastPage(result);
+                        lastPage = JsonParser.parseLastPage(result);
                         msgEntries.addAll(JsonParser.parseMessages(result));
                         // The empty view depends on the whole list, so an empty later page keeps
                         // earlier entries on screen.
@@ -243,21 +243,21 @@ public class MsgActivity extends AnimationActivity {
         if(msgEntries==null||msgEntries.size()==0){
             return;
         }
-        final List<Integer> mesId=new ArrayList<Integer>();
+        final List<Integer> messageIds=new ArrayList<Integer>();
         final List<MsgEntry> selectedEntries = new ArrayList<>();
         for(MsgEntry entry: msgEntries){
             if(entry.isChecked()){
-                mesId.add(entry.getMessageId());
+                messageIds.add(entry.getMessageId());
                 selectedEntries.add(entry);
             }
         }
-        if(mesId.size()==0){
+        if(messageIds.size()==0){
             return;
         }
         // ids go as JSON array text; checked ids 3 and 7 are sent as "[3,7]".
         NetRequestManager.create(this)
                 .setUrl("https://api.example/api/client/v1/message/delete")
-                .addParam("ids", JSONArray.toJSONString(mesId))
+                .addParam("ids", JSONArray.toJSONString(messageIds))
                 .requestNoReload(new LoadCallback() {
                     @Override
                     public void onLoadFailed() {
