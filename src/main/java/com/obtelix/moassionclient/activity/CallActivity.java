@@ -468,10 +468,10 @@ public class CallActivity extends EaseBaseActivity   {
 	 * button finishes.
 	 */
 	public void requestMicPermission(){
-		if (CommonHelper.getSdkVersion() >= 23) { // dynamic request permission
-			String[] PERMISSIONS_STORAGE = {Manifest.permission.RECORD_AUDIO};
+		if (CommonHelper.getSdkVersion() >= Build.VERSION_CODES.M) { // dynamic request permission
+			String[] permissions = {Manifest.permission.RECORD_AUDIO};
 			Acp.getInstance(this)
-					.request(new AcpOptions.Builder().setPermissions(PERMISSIONS_STORAGE).build(),
+					.request(new AcpOptions.Builder().setPermissions(permissions).build(),
 					new AcpListener() {
 						@Override
 						public void onGranted() {
@@ -514,10 +514,10 @@ public class CallActivity extends EaseBaseActivity   {
 	 * The camera comes first. The microphone is requested only once the camera check passes.
 	 */
 	public void requestCameraPermission(){
-		if (CommonHelper.getSdkVersion() >= 23) { // dynamic request permission
-			String[] PERMISSIONS_STORAGE = {Manifest.permission.CAMERA};
+		if (CommonHelper.getSdkVersion() >= Build.VERSION_CODES.M) { // dynamic request permission
+			String[] permissions = {Manifest.permission.CAMERA};
 			Acp.getInstance(this)
-					.request(new AcpOptions.Builder().setPermissions(PERMISSIONS_STORAGE).build(),
+					.request(new AcpOptions.Builder().setPermissions(permissions).build(),
 					new AcpListener() {
 						@Override
 						public void onGranted() {
