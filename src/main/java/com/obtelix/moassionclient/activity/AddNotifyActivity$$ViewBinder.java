@@ -26,21 +26,21 @@ public class AddNotifyActivity$$ViewBinder<T extends com.obtelix.moassionclient.
     // Click-only views have no activity fields. The unbinder holds them so unbind can clear their
     // listeners.
     unbinder.backView = finder.findRequiredView(source, R.id.common_back, "method 'onViewClicked'");
-    ((View) unbinder.backView).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
     unbinder.timeContainerView = finder.findRequiredView(source, R.id.prl_activity_add_notify_container_time, "method 'onViewClicked'");
-    ((View) unbinder.timeContainerView).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.timeContainerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
     unbinder.repContainerView = finder.findRequiredView(source, R.id.prl_activity_add_notify_container_rep, "method 'onViewClicked'");
-    ((View) unbinder.repContainerView).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.repContainerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -49,7 +49,7 @@ public class AddNotifyActivity$$ViewBinder<T extends com.obtelix.moassionclient.
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a double tap on confirm does not send the alarm twice.
     unbinder.confirmView = finder.findRequiredView(source, R.id.tv_activity_add_notify_confirm, "method 'onViewClicked'");
-    ((View) unbinder.confirmView).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.confirmView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

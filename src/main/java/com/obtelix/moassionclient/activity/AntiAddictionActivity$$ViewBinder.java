@@ -24,7 +24,7 @@ public class AntiAddictionActivity$$ViewBinder<T extends AntiAddictionActivity> 
         // The anti switch is both a field and a click target. The unbinder keeps the view so its
         // listener can still be removed when the fields are cleared.
         target.cbActivityAntiaddictionAntiSwitch = finder.castView(unbinder.antiSwitchView = finder.findRequiredView(source, R.id.cb_activity_antiaddiction_anti_switch, "field 'cbActivityAntiaddictionAntiSwitch' and method 'onViewClicked'"), R.id.cb_activity_antiaddiction_anti_switch, "field 'cbActivityAntiaddictionAntiSwitch'");
-        ((View) unbinder.antiSwitchView).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.antiSwitchView.setOnClickListener(new DebouncingOnClickListener() {
             // Debounced, so a rapid repeat click is dropped before reaching the activity.
             @Override
             public void doClick(View view) {
@@ -46,14 +46,14 @@ public class AntiAddictionActivity$$ViewBinder<T extends AntiAddictionActivity> 
         // The back and exit-time rows have no activity field; only the unbinder holds them, for
         // removing their listeners.
         unbinder.backView = finder.findRequiredView(source, R.id.common_back, "method 'onViewClicked'");
-        ((View) unbinder.backView).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
         unbinder.exitTimeView = finder.findRequiredView(source, R.id.prl_activity_antiaddiction_exittime, "method 'onViewClicked'");
-        ((View) unbinder.exitTimeView).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.exitTimeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

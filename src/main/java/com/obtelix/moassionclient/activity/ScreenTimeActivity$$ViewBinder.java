@@ -22,7 +22,7 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
     View view;
     // A view that has both a field and a click handler is also kept in the unbinder, so its
     // listener can be removed on unbind.
-    view = (View)finder.findRequiredView(source, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch' and method 'onClick'");
     target.fragmentKeepactiveSwitch = finder.castView(view, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch'");
     unbinder.switchView = view;
     // The debouncing listener drops a click that follows another bound click before the next
@@ -34,7 +34,7 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
       }
     });
     target.tvFragmentKeepactiveRandompwd = finder.castView(finder.findRequiredView(source, R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'"), R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'");
-    view = (View)finder.findRequiredView(source, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd' and method 'onClick'");
     target.fragmentKeepactiveFlushrandompwd = finder.castView(view, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd'");
     unbinder.flushView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
