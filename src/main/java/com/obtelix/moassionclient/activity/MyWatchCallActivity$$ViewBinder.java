@@ -41,7 +41,7 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
     });
     // Views without a click handler are found and cast in one step, and the unbinder does not keep
     // them.
-    target.localSurfaceView = finder.castView(finder.findRequiredView(source, R.id.local_surface, "field 'localSurfaceView'"), R.id.local_surface, "field 'localSurfaceView'");
+    target.localSurface = finder.castView(finder.findRequiredView(source, R.id.local_surface, "field 'localSurface'"), R.id.local_surface, "field 'localSurface'");
     target.activityWatchBg = finder.castView(finder.findRequiredView(source, R.id.activity_watch_bg, "field 'activityWatchBg'"), R.id.activity_watch_bg, "field 'activityWatchBg'");
     target.tvActivityControlShakehead = finder.castView(finder.findRequiredView(source, R.id.tv_activity_control_shakehead, "field 'tvActivityControlShakehead'"), R.id.tv_activity_control_shakehead, "field 'tvActivityControlShakehead'");
     view = finder.findRequiredView(source, R.id.control_shakehead_up, "field 'controlShakeheadUp' and method 'onClick'");
@@ -211,7 +211,7 @@ public class MyWatchCallActivity$$ViewBinder<T extends MyWatchCallActivity> impl
       // bound field on the activity is null.
       oppositeSurfaceView.setOnClickListener(null);
       target.oppositeSurface = null;
-      target.localSurfaceView = null;
+      target.localSurface = null;
       target.activityWatchBg = null;
       target.tvActivityControlShakehead = null;
       shakeheadUpView.setOnClickListener(null);

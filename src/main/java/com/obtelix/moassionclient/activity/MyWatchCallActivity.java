@@ -52,7 +52,7 @@ public class MyWatchCallActivity extends CallActivity {
     @BindView(R.id.opposite_surface)
     EMOppositeSurfaceView oppositeSurface;
     @BindView(R.id.local_surface)
-    EMLocalSurfaceView localSurfaceView;
+    EMLocalSurfaceView localSurface;
     @BindView(R.id.activity_watch_bg)
     ImageView activityWatchBg;
     @BindView(R.id.tv_activity_control_shakehead)
@@ -229,7 +229,7 @@ public class MyWatchCallActivity extends CallActivity {
             soundId = soundPool.load(this, R.raw.out_calling, 1);
 
             getResources().getString(R.string.Are_connected_to_each_other);
-            EMClient.getInstance().callManager().setSurfaceView(localSurfaceView, oppositeSurface);
+            EMClient.getInstance().callManager().setSurfaceView(localSurface, oppositeSurface);
 
             // Aspect fill covers the whole view and crops the remote video instead of letterboxing
             // it.
