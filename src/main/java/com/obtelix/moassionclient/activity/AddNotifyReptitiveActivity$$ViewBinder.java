@@ -18,8 +18,8 @@ public class AddNotifyReptitiveActivity$$ViewBinder<T extends AddNotifyReptitive
     View view;
     view = finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'");
     target.commonTitle = finder.castView(view, R.id.common_title, "field 'commonTitle'");
-    view = finder.findRequiredView(source, R.id.common_extendtext, "field 'commonText' and method 'onViewClicked'");
-    target.commonText = finder.castView(view, R.id.common_extendtext, "field 'commonText'");
+    view = finder.findRequiredView(source, R.id.common_extendtext, "field 'commonExtendtext' and method 'onViewClicked'");
+    target.commonExtendtext = finder.castView(view, R.id.common_extendtext, "field 'commonExtendtext'");
     unbinder.extendTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class AddNotifyReptitiveActivity$$ViewBinder<T extends AddNotifyReptitive
       target.commonTitle = null;
 
       extendTextView.setOnClickListener(null);
-      target.commonText = null;
+      target.commonExtendtext = null;
 
       target.lvActivityAddNotifyrepetitive = null;
 

@@ -23,7 +23,7 @@ public class AddNotifyReptitiveActivity extends AnimationActivity {
     @BindView(R.id.common_title)
     TextView commonTitle;
     @BindView(R.id.common_extendtext)
-    TextView commonText;
+    TextView commonExtendtext;
     @BindView(R.id.lv_activity_add_notifyrepetitive)
     ListView lvActivityAddNotifyrepetitive;
     private List<AlarmRepetition> items;
@@ -39,11 +39,11 @@ public class AddNotifyReptitiveActivity extends AnimationActivity {
 
     private void setupList() {
         commonTitle.setText("重复");
-        commonText.setVisibility(View.VISIBLE);
+        commonExtendtext.setVisibility(View.VISIBLE);
         items = new ArrayList<>();
         String data = getIntent().getStringExtra("data");
         if (TextUtils.isEmpty(data)) {
-            commonText.setText("全选");
+            commonExtendtext.setText("全选");
             items.add(new AlarmRepetition(1, false));
             items.add(new AlarmRepetition(2, false));
             items.add(new AlarmRepetition(3, false));
@@ -61,9 +61,9 @@ public class AddNotifyReptitiveActivity extends AnimationActivity {
             items.add(new AlarmRepetition(7, false));
             String[] split = data.split(",");
             if (split.length == 7) {
-                commonText.setText("取消全选");
+                commonExtendtext.setText("取消全选");
             } else {
-                commonText.setText("全选");
+                commonExtendtext.setText("全选");
             }
             for (String checkedData : split) {
                 items.get(Integer.valueOf(checkedData) - 1).setChecked(true);
@@ -84,9 +84,9 @@ public class AddNotifyReptitiveActivity extends AnimationActivity {
                     }
                 }
                 if (isAllChecked) {
-                    commonText.setText("取消全选");
+                    commonExtendtext.setText("取消全选");
                 } else {
-                    commonText.setText("全选");
+                    commonExtendtext.setText("全选");
                 }
             }
         });
@@ -121,9 +121,9 @@ public class AddNotifyReptitiveActivity extends AnimationActivity {
                     item.setChecked(!isAllChecked);
                 }
                 if (!isAllChecked)
-                    commonText.setText("取消全选");
+                    commonExtendtext.setText("取消全选");
                 else
-                    commonText.setText("全选");
+                    commonExtendtext.setText("全选");
                 adapter.notifyDataSetChanged();
                 break;
         }
