@@ -171,11 +171,11 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
     private void deletePhoto() {
         setLoadingMessage("正在删除图片...");
         // This deletes the page on screen at the moment of the tap.
-        final AlbumEntry album = photos.get(photoPager.getCurrentItem());
+        final AlbumEntry photo = photos.get(photoPager.getCurrentItem());
         TreeMap<String, String> params = new TreeMap<>();
         // The server takes a JSON array of ids. For example, id 42 is sent as ids=[42].
         int[] ids = {
-                album.getId()
+                photo.getId()
         };
         params.clear();
         params.put("ids", JSON.toJSONString(ids));
@@ -192,7 +192,7 @@ public class MyPhotoActivity extends AnimationActivity implements PhotoViewPager
                     showToast("删除成功");
                     // Removal is by object, so the captured entry is dropped even if paging
                     // appended photos meanwhile.
-                    photos.remove(album);
+                    photos.remove(photo);
                     // With no photos left the screen closes, and finish() then sends
                     // flushphotos_clear.
                     if (photos.size() == 0) {
