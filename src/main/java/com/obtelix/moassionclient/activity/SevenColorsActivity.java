@@ -72,8 +72,7 @@ public class SevenColorsActivity extends AnimationActivity {
 
             case "callback_set_colorful_light_status":
                 hideLoading();
-                String status2 = intent.getStringExtra("status");
-                sendBroadcast(new Intent("flush_home_colorful_light_status").putExtra("status", status2));
+                sendBroadcast(new Intent("flush_home_colorful_light_status").putExtra("status", intent.getStringExtra("status")));
 
                 break;
         }
