@@ -339,10 +339,10 @@ public class VideoPlayActivity extends AnimationActivity {
      * Formats milliseconds as mm:ss, with minutes not capped at 59. For example, 125000 gives
      * "02:05", 754000 gives "12:34", and 0 or negative input gives "00:00".
      */
-    private String formatTime(long millsSecond) {
-        long temp = millsSecond / 1000;
-        long minute = temp / 60;
-        long second = temp % 60;
+    private String formatTime(long millis) {
+        long totalSeconds = millis / 1000;
+        long minute = totalSeconds / 60;
+        long second = totalSeconds % 60;
         StringBuilder sb = new StringBuilder();
         if (minute <= 0) {
             sb.append("00:");
