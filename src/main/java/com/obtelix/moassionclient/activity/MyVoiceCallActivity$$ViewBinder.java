@@ -1,9 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.widget.MyChronometer;
-import com.zhy.android.percent.support.PercentLinearLayout;
 
 public class MyVoiceCallActivity$$ViewBinder<T extends com.obtelix.moassionclient.activity.MyVoiceCallActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
@@ -21,17 +16,17 @@ public class MyVoiceCallActivity$$ViewBinder<T extends com.obtelix.moassionclien
     // findRequiredView fails if the id is missing from the inflated layout, and castView fails if
     // the view has a different type. The quoted field name appears in that error.
     view = finder.findRequiredView(source, R.id.activity_voice_bg, "field 'activityVoiceBg'");
-    target.activityVoiceBg = finder.<ImageView>castView(view, R.id.activity_voice_bg, "field 'activityVoiceBg'");
+    target.activityVoiceBg = finder.castView(view, R.id.activity_voice_bg, "field 'activityVoiceBg'");
     view = finder.findRequiredView(source, R.id.activity_voice_icon, "field 'activityVoiceIcon'");
-    target.activityVoiceIcon = finder.<ImageView>castView(view, R.id.activity_voice_icon, "field 'activityVoiceIcon'");
+    target.activityVoiceIcon = finder.castView(view, R.id.activity_voice_icon, "field 'activityVoiceIcon'");
     view = finder.findRequiredView(source, R.id.tv_activity_voice_name, "field 'tvActivityVoiceName'");
-    target.tvActivityVoiceName = finder.<TextView>castView(view, R.id.tv_activity_voice_name, "field 'tvActivityVoiceName'");
+    target.tvActivityVoiceName = finder.castView(view, R.id.tv_activity_voice_name, "field 'tvActivityVoiceName'");
     view = finder.findRequiredView(source, R.id.tv_activity_voice_notify, "field 'tvActivityVoiceNotify'");
-    target.tvActivityVoiceNotify = finder.<TextView>castView(view, R.id.tv_activity_voice_notify, "field 'tvActivityVoiceNotify'");
+    target.tvActivityVoiceNotify = finder.castView(view, R.id.tv_activity_voice_notify, "field 'tvActivityVoiceNotify'");
     view = finder.findRequiredView(source, R.id.activity_voice_chronometer, "field 'activityVoiceChronometer'");
-    target.activityVoiceChronometer = finder.<MyChronometer>castView(view, R.id.activity_voice_chronometer, "field 'activityVoiceChronometer'");
+    target.activityVoiceChronometer = finder.castView(view, R.id.activity_voice_chronometer, "field 'activityVoiceChronometer'");
     view = finder.findRequiredView(source, R.id.btn_activity_voice_action_1, "field 'btnActivityVoiceAction1' and method 'onClick'");
-    target.btnActivityVoiceAction1 = finder.<Button>castView(view, R.id.btn_activity_voice_action_1, "field 'btnActivityVoiceAction1'");
+    target.btnActivityVoiceAction1 = finder.castView(view, R.id.btn_activity_voice_action_1, "field 'btnActivityVoiceAction1'");
     // The view is kept so unbind can detach the click listener.
     unbinder.actionButton1View = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap does not trigger onClick
@@ -42,9 +37,9 @@ public class MyVoiceCallActivity$$ViewBinder<T extends com.obtelix.moassionclien
       }
     });
     view = finder.findRequiredView(source, R.id.btn_activity_voice_action_name_1, "field 'btnActivityVoiceActionName1'");
-    target.btnActivityVoiceActionName1 = finder.<TextView>castView(view, R.id.btn_activity_voice_action_name_1, "field 'btnActivityVoiceActionName1'");
+    target.btnActivityVoiceActionName1 = finder.castView(view, R.id.btn_activity_voice_action_name_1, "field 'btnActivityVoiceActionName1'");
     view = finder.findRequiredView(source, R.id.btn_activity_voice_action_2, "field 'btnActivityVoiceAction2' and method 'onClick'");
-    target.btnActivityVoiceAction2 = finder.<Button>castView(view, R.id.btn_activity_voice_action_2, "field 'btnActivityVoiceAction2'");
+    target.btnActivityVoiceAction2 = finder.castView(view, R.id.btn_activity_voice_action_2, "field 'btnActivityVoiceAction2'");
     unbinder.actionButton2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
@@ -52,9 +47,9 @@ public class MyVoiceCallActivity$$ViewBinder<T extends com.obtelix.moassionclien
       }
     });
     view = finder.findRequiredView(source, R.id.btn_activity_voice_action_name_2, "field 'btnActivityVoiceActionName2'");
-    target.btnActivityVoiceActionName2 = finder.<TextView>castView(view, R.id.btn_activity_voice_action_name_2, "field 'btnActivityVoiceActionName2'");
+    target.btnActivityVoiceActionName2 = finder.castView(view, R.id.btn_activity_voice_action_name_2, "field 'btnActivityVoiceActionName2'");
     view = finder.findRequiredView(source, R.id.btn_activity_voice_action_3, "field 'btnActivityVoiceAction3' and method 'onClick'");
-    target.btnActivityVoiceAction3 = finder.<Button>castView(view, R.id.btn_activity_voice_action_3, "field 'btnActivityVoiceAction3'");
+    target.btnActivityVoiceAction3 = finder.castView(view, R.id.btn_activity_voice_action_3, "field 'btnActivityVoiceAction3'");
     unbinder.actionButton3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
@@ -62,11 +57,11 @@ public class MyVoiceCallActivity$$ViewBinder<T extends com.obtelix.moassionclien
       }
     });
     view = finder.findRequiredView(source, R.id.btn_activity_voice_action_name_3, "field 'btnActivityVoiceActionName3'");
-    target.btnActivityVoiceActionName3 = finder.<TextView>castView(view, R.id.btn_activity_voice_action_name_3, "field 'btnActivityVoiceActionName3'");
+    target.btnActivityVoiceActionName3 = finder.castView(view, R.id.btn_activity_voice_action_name_3, "field 'btnActivityVoiceActionName3'");
     view = finder.findRequiredView(source, R.id.activity_voice_btncontainer, "field 'activityVoiceBtncontainer'");
-    target.activityVoiceBtncontainer = finder.<PercentLinearLayout>castView(view, R.id.activity_voice_btncontainer, "field 'activityVoiceBtncontainer'");
+    target.activityVoiceBtncontainer = finder.castView(view, R.id.activity_voice_btncontainer, "field 'activityVoiceBtncontainer'");
     view = finder.findRequiredView(source, R.id.activity_voice_network_state, "field 'activityVoiceNetworkState'");
-    target.activityVoiceNetworkState = finder.<TextView>castView(view, R.id.activity_voice_network_state, "field 'activityVoiceNetworkState'");
+    target.activityVoiceNetworkState = finder.castView(view, R.id.activity_voice_network_state, "field 'activityVoiceNetworkState'");
     return unbinder;
   }
 
