@@ -104,7 +104,7 @@ public class MyVideoCallActivity extends CallActivity {
         // This starts false and becomes true only when the user presses cancel, hang up or the
         // mode-2 action 1 button. The DISCONNECTED branch uses it to choose or suppress
         // end-of-call messages.
-        outgoing = false;
+        hungUpByUser = false;
         setContentView(R.layout.activity_my_video_call);
         // Must run after setContentView. The surface views are found with findViewById, not
         // ButterKnife, and setSurfaceView below needs them to be non-null.
@@ -122,7 +122,7 @@ public class MyVideoCallActivity extends CallActivity {
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED //在锁屏后显示
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);//打开屏幕
 
-        pendingDetail = UUID.randomUUID().toString();
+        callId = UUID.randomUUID().toString();
 
         // A missing "isComingCall" extra counts as an outgoing call, so mode 1 is shown.
         incomingCall = getIntent().getBooleanExtra("isComingCall", false);
@@ -175,7 +175,7 @@ public class MyVideoCallActivity extends CallActivity {
                     .into(activityVideoBg);
         }
 
-        listenPhoneState();
+        listenCallState();
         // The local preview is a SurfaceView over the full-screen remote one. Without these two
         // calls it could be drawn underneath and stay hidden. Message 3 applies them again.
         localSurfaceView.setZOrderMediaOverlay(true);
@@ -187,11 +187,11 @@ public class MyVideoCallActivity extends CallActivity {
             soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
             soundId = soundPool.load(this, R.raw.out_calling, 1);
             getResources().getString(R.string.Are_connected_to_each_other);
-            callHandler.sendEmptyMessage(0);
+            callHandler.sendEmptyMessage(msgVideoCall);
         } else {
             soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
             soundId = soundPool.load(this, R.raw.out_calling, 1);
-            callHandler.sendEmptyMessage(7);
+            callHandler.sendEmptyMessage(msgRenewTimeout);
         }
         requestCameraPermission();
         // The local view gets the same aspect-fill mode in bindSurfaceViews.
@@ -200,11 +200,11 @@ public class MyVideoCallActivity extends CallActivity {
         videoCallHelper = EMClient.getInstance().callManager().getVideoCallHelper();
 
         // A "switch_user" broadcast hangs up the same way the hang-up button does, but it leaves
-        // outgoing unchanged. DISCONNECTED therefore treats it as not user-initiated.
+        // hungUpByUser unchanged. DISCONNECTED therefore treats it as not user-initiated.
         switchUserReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                sendAnsweringAndStopTimer();
+                hangUpConnected();
                 KLog.d("挂断电话");
             }
         };
@@ -274,7 +274,7 @@ public class MyVideoCallActivity extends CallActivity {
     @Override
     public void onBackPressed() {
         // The elapsed-time text is captured before the back press is passed to the superclass.
-        pendingTitle = activityVideoChronometer.getText().toString();
+        callDurationText = activityVideoChronometer.getText().toString();
         super.onBackPressed();
     }
 
@@ -324,13 +324,13 @@ public class MyVideoCallActivity extends CallActivity {
     /**
      * 监听通话状态
      */
-    void listenPhoneState() {
+    void listenCallState() {
         // Most view changes in this listener go through runOnUiThread or messageHandler, not
         // touching views directly.
         callStateListener = new EMCallStateChangeListener() {
             @Override
             public void onCallStateChanged(final CallState callState, final CallError error) {
-                KLog.d("通话 ： callState ：" + callState + " : CallError : " + error + " : handupself : " + outgoing);
+                KLog.d("通话 ： callState ：" + callState + " : CallError : " + error + " : handupself : " + hungUpByUser);
                 switch (callState) {
                     case CONNECTING:
                         runOnUiThread(new Runnable() {
@@ -434,7 +434,7 @@ public class MyVideoCallActivity extends CallActivity {
                                 if (lastCallState != CallState.CONNECTED) {
                                     if ((lastCallState == CallState.ANSWERING) || (lastCallState == CallState.ACCEPTED)) {
                                         //handupself 是否手动点击的挂断 即自己挂断
-                                        if (!outgoing) {
+                                        if (!hungUpByUser) {
                                             showCallEndedMessage();
                                         } else {
                                             showMessage("通话结束");
@@ -450,16 +450,16 @@ public class MyVideoCallActivity extends CallActivity {
                             } else if (error == CallError.ERROR_NONE) {
 
                                 if (lastCallState == CallState.CONNECTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showOfflineMessage();
                                     }
                                 } else if (lastCallState == CallState.CONNECTING) {
 
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showNoResponseMessage();
                                     }
                                 } else if (lastCallState == CallState.ACCEPTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showCallEndedMessage();
                                     }
                                 }
@@ -612,7 +612,7 @@ public class MyVideoCallActivity extends CallActivity {
     }
 
     /**
-     * Mode 2: action 1 sets outgoing and sends message 3, and action 3 sends message 2. Mode 1:
+     * Mode 2: action 1 sets hungUpByUser and sends msgReject, and action 3 sends msgAnswer. Mode 1:
      * action 2 cancels. Modes 3 and 4: action 2 hangs up. Mode 3 only: action 1 toggles hands-free
      * and action 3 toggles mute. Any other combination does nothing.
      */
@@ -641,8 +641,8 @@ public class MyVideoCallActivity extends CallActivity {
                         toggleHandsFree();
                         break;
                     case 2:
-                        outgoing = true;
-                        sendConnectedMessage();
+                        hungUpByUser = true;
+                        rejectCall();
                         break;
                 }
                 break;
@@ -650,20 +650,20 @@ public class MyVideoCallActivity extends CallActivity {
             case R.id.btn_activity_video_action_2:
                 switch (callMode) {
                     case 1:
-                        outgoing = true;
-                        sendAnsweringMessage();
+                        hungUpByUser = true;
+                        cancelOutgoingCall();
                         break;
                     case 3:
                     case 4:
-                        outgoing = true;
-                        sendAnsweringAndStopTimer();
+                        hungUpByUser = true;
+                        hangUpConnected();
                         break;
                 }
                 break;
             case R.id.btn_activity_video_action_3:
                 switch (callMode) {
                     case 2:
-                        sendIncomingMessage();
+                        acceptCall();
                         break;
                     case 3:
                         toggleMute();
@@ -673,25 +673,25 @@ public class MyVideoCallActivity extends CallActivity {
         }
     }
 
-    private void sendConnectedMessage() {
-        callHandler.sendEmptyMessage(3);
+    private void rejectCall() {
+        callHandler.sendEmptyMessage(msgReject);
     }
 
-    private void sendIncomingMessage() {
-        callHandler.sendEmptyMessage(2);
+    private void acceptCall() {
+        callHandler.sendEmptyMessage(msgAnswer);
     }
 
     /**
      * This also cancels the pending hide, so the controls are not hidden during hang-up. It is
-     * otherwise the same as sendAnsweringMessage, and it is also used by the switch_user receiver.
+     * otherwise the same as cancelOutgoingCall, and it is also used by the switch_user receiver.
      */
-    private void sendAnsweringAndStopTimer() {
+    private void hangUpConnected() {
         messageHandler.removeMessages(-1);
-        callHandler.sendEmptyMessage(4);
+        callHandler.sendEmptyMessage(msgEndCall);
     }
 
-    private void sendAnsweringMessage() {
-        callHandler.sendEmptyMessage(4);
+    private void cancelOutgoingCall() {
+        callHandler.sendEmptyMessage(msgEndCall);
     }
 
     /**

@@ -107,7 +107,7 @@ public class MyVoiceCallActivity extends CallActivity {
         // showCallState().
         setContentView(R.layout.activity_voice_call_second);
         ButterKnife.bind(this);
-        this.outgoing = false;
+        this.hungUpByUser = false;
         // 通话界面打开期间置为 true
 
 
@@ -120,9 +120,9 @@ public class MyVoiceCallActivity extends CallActivity {
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD // 键盘锁
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED  // 屏幕之上
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON); // 点亮屏幕
-        this.listenPhoneState();
+        this.listenCallState();
         // A fresh id for every instance of this screen.
-        this.pendingDetail = UUID.randomUUID().toString();
+        this.callId = UUID.randomUUID().toString();
         // Must run before the incomingCall branch below, because it is what reads that flag from
         // the intent. It also runs before the nickname and the Picasso loads, so their results
         // overwrite the name and background set by showCallState().
@@ -140,11 +140,11 @@ public class MyVoiceCallActivity extends CallActivity {
             this.soundId = this.soundPool.load(this, R.raw.out_calling, 1);
             this.connectingText = getResources().getString(R.string.Are_connected_to_each_other);
             this.tvActivityVoiceNotify.setText(this.connectingText);
-            this.callHandler.sendEmptyMessage(1);
+            this.callHandler.sendEmptyMessage(msgVoiceCall);
         } else { // 接受通话
             this.soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0); // 外呼声音
             this.soundId = this.soundPool.load(this, R.raw.out_calling, 1);
-            this.callHandler.sendEmptyMessage(7);
+            this.callHandler.sendEmptyMessage(msgRenewTimeout);
         }
         if (TextUtils.isEmpty(this.robotEntry.getIcon())) {
             Picasso.with(this).load(R.drawable.pic_moren_blur_v).transform(new GaussianBlurTransformation()).placeholder(R.drawable.pic_moren_blur_v).error(R.drawable.pic_moren_blur_v).into(this.activityVoiceBg);
@@ -165,11 +165,11 @@ public class MyVoiceCallActivity extends CallActivity {
      * Tracks the SDK call state. Views are updated through runOnUiThread or uiHandler, never
      * directly from this callback.
      */
-    void listenPhoneState() {
+    void listenCallState() {
         this.callStateListener = new EMCallStateChangeListener() {
             @Override
-            public void onCallStateChanged(CallState callState, final CallError CallError) {
-                KLog.d("通话 ： callState ：" + callState + " : CallError : " + CallError + " : handupself : " + outgoing);
+            public void onCallStateChanged(CallState callState, final CallError error) {
+                KLog.d("通话 ： callState ：" + callState + " : CallError : " + error + " : handupself : " + hungUpByUser);
 
                 switch (callState) {
                     case CONNECTING:
@@ -233,10 +233,7 @@ public class MyVoiceCallActivity extends CallActivity {
                             public void run() {
                                 showNetworkUnstable();
                                 activityVoiceNetworkState.setVisibility(View.VISIBLE);
-                                // The parameter shares its name with its type.
-                                // CallError.ERROR_NO_DATA resolves through the variable to the
-                                // static constant, so the check still compiles.
-                                if (CallError == CallError.ERROR_NO_DATA) {
+                                if (error == CallError.ERROR_NO_DATA) {
                                     activityVoiceNetworkState.setText(R.string.no_call_data);
                                 } else {
                                     activityVoiceNetworkState.setText(R.string.network_unstable);
@@ -258,11 +255,11 @@ public class MyVoiceCallActivity extends CallActivity {
                         if (incomingCall) {
                             // For incoming calls, a message is shown only after a clean end
                             // (ERROR_NONE) that followed ANSWERING or ACCEPTED.
-                            if (CallError != CallError.ERROR_NONE || lastCallState == CallState.CONNECTED) {
+                            if (error != CallError.ERROR_NONE || lastCallState == CallState.CONNECTED) {
                                 // 如果不是正常的通话挂机, 或者 已经是通话状态才会  走后面流程//
                             } else {
                                 if (lastCallState == CallState.ANSWERING || lastCallState == CallState.ACCEPTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         // 主动挂机不进这里
                                         showCallEndedMessage();
                                     } else {
@@ -272,26 +269,26 @@ public class MyVoiceCallActivity extends CallActivity {
                             }
                         } else {
 
-                            if (CallError == CallError.REJECTED) {
+                            if (error == CallError.REJECTED) {
                                 showCallRejectedMessage();
-                            } else if (CallError == CallError.ERROR_BUSY) {
+                            } else if (error == CallError.ERROR_BUSY) {
                                 showOccupiedMessage();
-                            } else if (CallError == CallError.ERROR_NONE) {
+                            } else if (error == CallError.ERROR_NONE) {
                                 // ERROR_NONE on an outgoing call is told apart by how far the call
                                 // got. CONNECTED means the callee never answered, CONNECTING means
                                 // the callee was unreachable, and ACCEPTED means the call ended
                                 // after talking. When the user hung up, the first two messages are
                                 // suppressed.
                                 if (lastCallState == CallState.CONNECTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showNoResponseMessage();
                                     }
                                 } else if (lastCallState == CallState.CONNECTING) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showOfflineMessage();
                                     }
                                 } else if (lastCallState == CallState.ACCEPTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showCallEndedMessage();
                                     } else {
                                         showMessage("通话结束");
@@ -326,10 +323,10 @@ public class MyVoiceCallActivity extends CallActivity {
             case R.id.btn_activity_voice_action_1:
                 switch (uiMode) {
                     case 2: // 等待用户反应
-                        // outgoing is set before the hang-up, so the DISCONNECTED callback can
+                        // hungUpByUser is set before the hang-up, so the DISCONNECTED callback can
                         // tell a local hang-up from a remote one.
-                        outgoing = true;
-                        hangUpCall();
+                        hungUpByUser = true;
+                        rejectCall();
                         break;
 
                     case 3: // 正在通话中
@@ -340,17 +337,17 @@ public class MyVoiceCallActivity extends CallActivity {
                 break;
             case R.id.btn_activity_voice_action_2:
                 // Ending an outgoing call and ending a connected or answering call send the same
-                // message, 4.
+                // message, msgEndCall.
                 switch (uiMode) {
 
                     case 1: // 外呼进行中
-                        outgoing = true;
+                        hungUpByUser = true;
                         cancelOutgoingCall();
                         break;
 
                     case 3: // 正在通话中
                     case 4: // 正在接听
-                        outgoing = true;
+                        hungUpByUser = true;
                         hangUpConnected();
                         break;
 
@@ -534,19 +531,19 @@ public class MyVoiceCallActivity extends CallActivity {
         this.btnActivityVoiceAction3.setEnabled(false);
     }
 
-    private void hangUpCall() {
-        this.callHandler.sendEmptyMessage(3);
+    private void rejectCall() {
+        this.callHandler.sendEmptyMessage(msgReject);
         this.disableButtons();
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
 
     }
 
     private void acceptCall() {
-        this.callHandler.sendEmptyMessage(2);
+        this.callHandler.sendEmptyMessage(msgAnswer);
     }
 
     private void hangUpConnected() {
-        this.callHandler.sendEmptyMessage(4);
+        this.callHandler.sendEmptyMessage(msgEndCall);
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
         this.disableButtons();
     }
@@ -555,7 +552,7 @@ public class MyVoiceCallActivity extends CallActivity {
      * Try to cancel an outgoing call
      */
     private void cancelOutgoingCall() {
-        this.callHandler.sendEmptyMessage(4);
+        this.callHandler.sendEmptyMessage(msgEndCall);
         this.tvActivityVoiceNotify.setText(this.getResources().getString(R.string.hanging_up));
         this.disableButtons();
     }
@@ -603,11 +600,11 @@ public class MyVoiceCallActivity extends CallActivity {
 
     /**
      * super is not called, so the back key never closes this screen. It only stores the
-     * chronometer's current text in pendingTitle.
+     * chronometer's current text in callDurationText.
      */
     @Override
     public void onBackPressed() {
-        this.pendingTitle = this.activityVoiceChronometer.getText().toString();
+        this.callDurationText = this.activityVoiceChronometer.getText().toString();
     }
 
 }

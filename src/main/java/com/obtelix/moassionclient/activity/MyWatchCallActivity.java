@@ -52,7 +52,7 @@ public class MyWatchCallActivity extends CallActivity {
     @BindView(R.id.opposite_surface)
     EMOppositeSurfaceView oppositeSurface;
     @BindView(R.id.local_surface)
-    EMLocalSurfaceView localSurfaceView;
+    EMLocalSurfaceView localSurface;
     @BindView(R.id.activity_watch_bg)
     ImageView activityWatchBg;
     @BindView(R.id.tv_activity_control_shakehead)
@@ -84,7 +84,7 @@ public class MyWatchCallActivity extends CallActivity {
     @BindView(R.id.activity_watch_control)
     Button activityWatchControl;
     @BindView(R.id.activity_watch_network_state)
-    TextView activityVideoNetworkState;
+    TextView activityWatchNetworkState;
     @BindView(R.id.activity_watch_bg_level)
     View activityWatchBgLevel;
     @BindView(R.id.activity_watch_icon)
@@ -208,7 +208,7 @@ public class MyWatchCallActivity extends CallActivity {
                     | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            pendingDetail = UUID.randomUUID().toString();
+            callId = UUID.randomUUID().toString();
 
             incomingCall = false;
 
@@ -221,7 +221,7 @@ public class MyWatchCallActivity extends CallActivity {
 
             // The state listener is added before anything is sent to callHandler, so no state
             // change after that message is missed.
-            listenPhoneState();
+            listenCallState();
 
             // The pool plays at most one stream, on the ring stream. The loaded sound is stopped
             // on ACCEPTED.
@@ -229,13 +229,13 @@ public class MyWatchCallActivity extends CallActivity {
             soundId = soundPool.load(this, R.raw.out_calling, 1);
 
             getResources().getString(R.string.Are_connected_to_each_other);
-            EMClient.getInstance().callManager().setSurfaceView(localSurfaceView, oppositeSurface);
+            EMClient.getInstance().callManager().setSurfaceView(localSurface, oppositeSurface);
 
             // Aspect fill covers the whole view and crops the remote video instead of letterboxing
             // it.
             oppositeSurface.setScaleMode(VideoView.EMCallViewScaleMode.EMCallViewScaleModeAspectFill);
 
-            callHandler.sendEmptyMessage(0);
+            callHandler.sendEmptyMessage(msgVideoCall);
 
             videoCallHelper = EMClient.getInstance().callManager().getVideoCallHelper();
             controlPanelShown = false;
@@ -288,7 +288,7 @@ public class MyWatchCallActivity extends CallActivity {
     /**
      * 注册环信通话状态监听
      */
-    private void listenPhoneState() {
+    private void listenCallState() {
         callStateListener = new EMCallStateChangeListener() {
             @Override
             public void onCallStateChanged(final CallState callState, final CallError error) {
@@ -353,7 +353,7 @@ public class MyWatchCallActivity extends CallActivity {
                             public void run() {
                                 // The network label is shown for any instability. The error notice
                                 // is skipped when the error is ERROR_NO_DATA.
-                                activityVideoNetworkState.setVisibility(View.VISIBLE);
+                                activityWatchNetworkState.setVisibility(View.VISIBLE);
                                 if (error != CallError.ERROR_NO_DATA) {
                                     showNetworkError();
                                 }
@@ -408,15 +408,15 @@ public class MyWatchCallActivity extends CallActivity {
                                 showOccupiedMessage();
                             } else if (error == CallError.ERROR_NONE) {
                                 if (lastCallState == CallState.CONNECTED) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showOfflineMessage();
                                     }
                                 } else if (lastCallState == CallState.CONNECTING) {
-                                    if (!outgoing) {
+                                    if (!hungUpByUser) {
                                         showNoResponseMessage();
                                     }
                                 } else if (lastCallState == CallState.ACCEPTED) {
-                                    if (outgoing) {
+                                    if (hungUpByUser) {
                                         showMessage("通话结束");
                                     }
                                 }
@@ -580,8 +580,8 @@ public class MyWatchCallActivity extends CallActivity {
     @Override
     public void finish() {
         // Every close path runs through here, including the back key through the default
-        // onBackPressed. callHandler gets message 4 once per finish() call.
-        callHandler.sendEmptyMessage(4);
+        // onBackPressed. callHandler gets msgEndCall once per finish() call.
+        callHandler.sendEmptyMessage(msgEndCall);
         super.finish();
     }
 }

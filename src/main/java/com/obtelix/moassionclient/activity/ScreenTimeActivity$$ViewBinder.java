@@ -22,7 +22,7 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
     View view;
     // A view that has both a field and a click handler is also kept in the unbinder, so its
     // listener can be removed on unbind.
-    view = (View)finder.findRequiredView(source, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch' and method 'onClick'");
     target.fragmentKeepactiveSwitch = finder.castView(view, R.id.fragment_keepactive_switch, "field 'fragmentKeepactiveSwitch'");
     unbinder.switchView = view;
     // The debouncing listener drops a click that follows another bound click before the next
@@ -34,7 +34,7 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
       }
     });
     target.tvFragmentKeepactiveRandompwd = finder.castView(finder.findRequiredView(source, R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'"), R.id.tv_fragment_keepactive_randompwd, "field 'tvFragmentKeepactiveRandompwd'");
-    view = (View)finder.findRequiredView(source, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd' and method 'onClick'");
     target.fragmentKeepactiveFlushrandompwd = finder.castView(view, R.id.fragment_keepactive_flushrandompwd, "field 'fragmentKeepactiveFlushrandompwd'");
     unbinder.flushView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
     target.fragmentKeepactivePwd3 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_3, "field 'fragmentKeepactivePwd3'"), R.id.fragment_keepactive_pwd_3, "field 'fragmentKeepactivePwd3'");
     target.fragmentKeepactivePwd4 = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwd_4, "field 'fragmentKeepactivePwd4'"), R.id.fragment_keepactive_pwd_4, "field 'fragmentKeepactivePwd4'");
     target.commonTitle = finder.castView(finder.findRequiredView(source, R.id.common_title, "field 'commonTitle'"), R.id.common_title, "field 'commonTitle'");
-    target.ivFragmentKeepActivitySwitchLoading = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepActivitySwitchLoading'"), R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepActivitySwitchLoading'");
+    target.ivFragmentKeepactiveSwitchLoading = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepactiveSwitchLoading'"), R.id.iv_fragment_keepactive_switch_loading, "field 'ivFragmentKeepactiveSwitchLoading'");
     target.ivFragmentKeepActiveFlushRandomPwdLoading = finder.castView(finder.findRequiredView(source, R.id.iv_fragment_keepactive_flushrandompwd_loading, "field 'ivFragmentKeepActiveFlushRandomPwdLoading'"), R.id.iv_fragment_keepactive_flushrandompwd_loading, "field 'ivFragmentKeepActiveFlushRandomPwdLoading'");
     target.fragmentKeepactivePwcontainer = finder.castView(finder.findRequiredView(source, R.id.fragment_keepactive_pwcontainer, "field 'fragmentKeepactivePwcontainer'"), R.id.fragment_keepactive_pwcontainer, "field 'fragmentKeepactivePwcontainer'");
     // common_back has no field, only a listener, so it is reachable only through backView.
@@ -107,7 +107,7 @@ public class ScreenTimeActivity$$ViewBinder<T extends com.obtelix.moassionclient
       target.fragmentKeepactivePwd3 = null;
       target.fragmentKeepactivePwd4 = null;
       target.commonTitle = null;
-      target.ivFragmentKeepActivitySwitchLoading = null;
+      target.ivFragmentKeepactiveSwitchLoading = null;
       target.ivFragmentKeepActiveFlushRandomPwdLoading = null;
       target.fragmentKeepactivePwcontainer = null;
       backView.setOnClickListener(null);
