@@ -1,8 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,9 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zhy.android.percent.support.PercentLinearLayout;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Binds MsgActivity's views and sends clicks on the edit label, the delete icon and the back

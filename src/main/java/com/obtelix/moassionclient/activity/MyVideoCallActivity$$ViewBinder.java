@@ -1,8 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.widget.MyChronometer;
-import com.zhy.android.percent.support.PercentLinearLayout;
 
 /**
  * ButterKnife binder for MyVideoCallActivity. findRequiredView throws when an id is absent from

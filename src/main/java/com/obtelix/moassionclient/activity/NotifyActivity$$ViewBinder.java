@@ -1,8 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.view.ListViewCompat;
 
 public class NotifyActivity$$ViewBinder<T extends com.obtelix.moassionclient.activity.NotifyActivity> implements ViewBinder<T> {
   @Override
