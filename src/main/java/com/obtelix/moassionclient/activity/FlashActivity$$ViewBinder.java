@@ -1,6 +1,5 @@
 package com.obtelix.moassionclient.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -9,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.zhy.android.percent.support.PercentLinearLayout;
 
 public class FlashActivity$$ViewBinder<T extends com.obtelix.moassionclient.activity.FlashActivity>
     implements ViewBinder<T> {

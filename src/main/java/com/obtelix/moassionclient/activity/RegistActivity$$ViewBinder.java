@@ -1,10 +1,6 @@
 package com.obtelix.moassionclient.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.view.NativeEditTextView;
-import com.zhy.android.percent.support.PercentLinearLayout;
 
 public class RegistActivity$$ViewBinder<T extends RegistActivity> implements ViewBinder<T> {
 
