@@ -1,15 +1,12 @@
 package com.obtelix.moassionclient.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Binds the icon, its background tile and the name from the item layout. All three are required.

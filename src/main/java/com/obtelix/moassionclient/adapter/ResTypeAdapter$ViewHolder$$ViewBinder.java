@@ -1,15 +1,12 @@
 package com.obtelix.moassionclient.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.view.NativeGridView;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Binds the three ViewHolder fields by view id. Every view is required, so a layout missing one of

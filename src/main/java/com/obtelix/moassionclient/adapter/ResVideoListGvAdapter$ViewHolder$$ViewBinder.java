@@ -1,15 +1,12 @@
 package com.obtelix.moassionclient.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obtelix.moassionclient.R;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Binds all four ViewHolder fields by view id. Each is required, so a layout lacking any of them

@@ -1,8 +1,5 @@
 package com.obtelix.moassionclient.adapter;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;

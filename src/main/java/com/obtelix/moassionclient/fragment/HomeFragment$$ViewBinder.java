@@ -1,20 +1,13 @@
 package com.obtelix.moassionclient.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.github.mikephil.charting.charts.PieChart;
 import com.obtelix.moassionclient.R;
-import com.obtelix.moassionclient.view.ActionOption;
-import com.obtelix.moassionclient.view.ActionOptionControl;
-import com.obtelix.moassionclient.view.NativeListView;
-import com.zhy.android.percent.support.PercentRelativeLayout;
 
 public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBinder<T> {
   @Override

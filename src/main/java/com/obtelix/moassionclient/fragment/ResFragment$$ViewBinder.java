@@ -1,8 +1,6 @@
 package com.obtelix.moassionclient.fragment;
 
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
